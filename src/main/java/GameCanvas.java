@@ -1,14 +1,22 @@
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+/**
+ * Full-screen Nokia canvas running four events. The state's tens digit follows the event (1 to 4
+ * for categories 16 to 19), and the units digit is the phase within it. Among other things it
+ * draws the scenery: the hill and backdrop layers, the ground tiles, the road and the rotated
+ * sprite frames. In shooting, updateEnemies spawns and moves arrows, updateState scores hits, and
+ * a back buffer caches the static scene.
+ */
 public class GameCanvas extends FullCanvas {
 
     public final byte[] arcX = new byte[]{0, 2, 4, 6, 8, 10, 12, 14, 16, 17, 18, 19, 20, 20, 20};
@@ -41,7 +49,6 @@ public class GameCanvas extends FullCanvas {
     public static byte[] buffer = new byte[10];
     private static int pendingLevel = -1;
     public static boolean[] keyHeld = new boolean[256];
-    public static Random random;
     private static TextRenderer canvas;
     public Sprite[] handSprites;
     public Sprite[] armSprites;
@@ -112,7 +119,6 @@ public class GameCanvas extends FullCanvas {
     private int scrollX = 0;
     private int scrollY = 0;
     private int groundY = 176;
-    private int horizonY = 110;
     private int lineHeight = 18;
     public boolean resetOnRound;
     private int frameCount;
@@ -181,7 +187,6 @@ public class GameCanvas extends FullCanvas {
     private int aimY;
     private int energy;
     private int lap;
-    private int countdown;
     private int blink;
     private int[] lapTimes;
     private int[] splitTimes;
@@ -262,7 +267,6 @@ public class GameCanvas extends FullCanvas {
     public static int centerY;
     public static int fontHeight;
     private static int lastTime;
-    private static int frameTime;
     private static int fps;
     private static int sleepTime;
     private static int cycle;
@@ -625,6 +629,4294 @@ public class GameCanvas extends FullCanvas {
         if (key_code >= 19 && key_code <= 234) {
             keyHeld[key_code + 20] = false;
             return;
+        }
+    }
+	public static Random randomGenerator;
+	public Sprite bubbleSprite;
+	public Sprite[] arrowSprites;
+	public Sprite[] carFrames;
+	public Sprite backButton;
+	public Sprite badgeSprite;
+	private boolean paused = false;
+	private boolean muted = false;
+	private int frame;
+	private int score2;
+	private int combo;
+	private int burst;
+	private int bonusCount;
+	public int direction;
+	public int delayMillis = 0;
+	public int horizonY = 104;
+	private int[] arrowX;
+	private int[] arrowY;
+	private int lastFireTime;
+	private int anchorTick;
+	private int holdTicks;
+	private int[] arrowDistance;
+	private int[] arrowScore;
+	private int stateStartTime;
+	private int elapsed3;
+	private int animState;
+	private int score;
+	private int airStart;
+	private int airTicks;
+	private String categoryTitle;
+	private boolean flipped = false;
+	private boolean fireReady = false;
+	private boolean arrowAnimating = false;
+	public boolean bufferDirty = false;
+	public boolean backBufferActive = false;
+	private int difficulty = 1;
+	private int lastCombo = 0;
+	public boolean finalRound = false;
+	private int animTime;
+	private boolean hasPlayed = false;
+	private int elapsed2;
+	private static boolean hasSaveData = false;
+	public static int bestScore;
+	public static int frameTime;
+	public static int pageIndex;
+	public static int cursorIndex;
+	public static int cellCount;
+	private static int elapsedMillis;
+	private static int endTick;
+	private static int frameSampleCount;
+	private static int averageFrameMillis;
+	private static int countdown;
+	private static int[] frameTimes = new int[10];
+	public static Random random = new Random(System.currentTimeMillis());
+	private static Graphics graphics;
+
+	public void keyPressed(int n) {
+		try {
+			if (!GameCanvas.keyEnabled) {
+				return;
+			}
+			// Offset by 20 so negative key codes index from zero. Codes outside -20 to 235 throw,
+			// and the catch below absorbs that.
+			GameCanvas.keyHeld[n + 20] = true;
+			// Soft key 1 (-6) ends an auto-play session once the phase is past 1.
+			if (n == -6 && this.autoPlay && this.state % 10 > 1) {
+				GameCanvas.canvas.endSession();
+				return;
+			}
+			// Soft key 2 (-7) always closes the menu and does nothing else.
+			if (n == -7) {
+				GameCanvas.canvas.closeMenu();
+				return;
+			}
+			// Outside the states that read direction keys, every key acts as the select key
+			if (this.state == 24 && GameCanvas.frameTime - this.elapsed > 10000 && this.hasPlayed
+					|| this.state != 23 && this.state != 24 && this.state != 33 && this.state != 43 && this.state != 44
+					&& (this.state != 14 || this.state == 14 && this.difficulty == -2)) {
+				n = 53;
+			}
+			else if (n == -6 || n == -5) {
+				n = 53;
+			}
+			switch (n) {
+				// Right arrow or 6.
+				case -4:
+				case 54: {
+					this.actionHeld = true;
+					switch (this.state) {
+						case 14: {
+							if (this.elapsed2 >= 28 && (this.elapsed2 % 56 < 0 || this.elapsed2 % 56 >= 28 || this.elapsed2 - this.holdTicks * this.difficulty <= 27
+									&& (this.difficulty != 0 || (!this.muted || this.elapsed2 + this.holdTicks <= 55) && (this.muted || this.elapsed2 - this.holdTicks <= 55)))
+									|| this.holdTicks != 0 && (this.difficulty != 1 || this.elapsed2 <= this.holdTicks + 28) && (this.difficulty != -1 || this.elapsed2 >= this.holdTicks - 28)) {
+								break;
+							}
+							this.arrowAnimating = true;
+							this.lastFireTime = this.elapsed2;
+							this.holdTicks = this.elapsed2;
+							break;
+						}
+						case 43:
+						case 44: {
+							// Allows at most one action per 500 ms here. In these states holdTicks
+							// and anchorTick hold frameTime, but in state 14 they hold elapsed2
+							// ticks.
+							if (this.holdTicks + 500 < GameCanvas.frameTime) {
+								this.animState = 4;
+								this.holdTicks = GameCanvas.frameTime;
+								this.arrowAnimating = true;
+								this.hasPlayed = false;
+								GameCanvas.canvas.playFeedback(100);
+							}
+							break;
+						}
+					}
+					break;
+				}
+				// Left arrow, 1 or 4.
+				case -3:
+				case 49:
+				case 52: {
+					this.fire = true;
+					switch (this.state) {
+						case 14: {
+							if (this.difficulty != 0 && this.elapsed2 % 56 >= 28 && this.elapsed2 - this.anchorTick * this.difficulty > 27 && GameCanvas.frameTime > this.lastFireTime + 500
+									&& (this.anchorTick == 0 || this.difficulty == 1 && this.elapsed2 > this.anchorTick + 28 || this.difficulty == -1 && this.elapsed2 < this.anchorTick - 28)) {
+								this.arrowAnimating = true;
+								this.lastFireTime = this.elapsed2;
+								this.anchorTick = this.elapsed2;
+							}
+							break;
+						}
+						case 43:
+						case 44: {
+							if (this.anchorTick + 500 < GameCanvas.frameTime) {
+								this.animState = 2;
+								this.anchorTick = GameCanvas.frameTime;
+								this.arrowAnimating = true;
+								this.hasPlayed = false;
+								GameCanvas.canvas.playFeedback(100);
+							}
+							break;
+						}
+					}
+					break;
+				}
+				// Down arrow or 8.
+				case -2:
+				case 56: {
+					this.downHeld = true;
+					break;
+				}
+				// Up arrow or 2.
+				case -1:
+				case 50: {
+					this.upHeld = true;
+					break;
+				}
+				case 53: {
+					switch (this.state) {
+						case 10: {
+							this.resetOnRound = true;
+							if (this.autoPlay) {
+								++this.state;
+								break;
+							}
+							SoundManager.stopAll();
+							this.state = 12;
+							this.onTick();
+							this.animState = 0;
+							this.finished = false;
+							break;
+						}
+						case 11:
+						case 21:
+						case 31:
+						case 41: {
+							++this.state;
+							this.finished = false;
+							GameCanvas.canvas.menuItems = null;
+							this.setDifficulty(0);
+							if (this.state == 11 || this.state == 41) {
+								this.animState = 0;
+								this.bufferDirty = true;
+							}
+							// Only 32 and 42 reach this, so onEnter runs for archery and shooting
+							// alone.
+							if (this.state >= 31) {
+								this.onEnter();
+							}
+							this.elapsed = GameCanvas.frameTime;
+							this.barOffset = 0;
+							this.barWidth = 0;
+							this.cameraY = 85;
+							this.angle = 47;
+							this.fireReady = false;
+							break;
+						}
+						case 12: {
+							SoundManager.play2(7);
+							this.state = 13;
+							this.combo = 10;
+							// Opens a three-second window measured against elapsed3.
+							this.burst = GameCanvas.frameTime + 3000;
+							this.elapsed3 = GameCanvas.frameTime;
+							this.muted = false;
+							this.fireReady = false;
+							this.airTicks = -1;
+							this.delayMillis = 0;
+							break;
+						}
+						case 13: {
+							if (this.fireReady && this.elapsed3 < this.burst) {
+								this.elapsed3 = GameCanvas.frameTime + this.delayMillis;
+								this.bufferDirty = true;
+								GameCanvas.canvas.playFeedback(100);
+								this.holdTicks = 0;
+								this.anchorTick = 0;
+								this.lastFireTime = 0;
+								SoundManager.play2(7);
+								break;
+							}
+							// A press while not ready sets a one-second delay, added to elapsed3 on
+							// every later accepted press.
+							this.delayMillis = 1000;
+							break;
+						}
+						case 14: {
+							// Ignored until difficulty is -2 and a second has passed since
+							// stateStartTime.
+							if (this.difficulty != -2 || GameCanvas.frameTime - this.stateStartTime <= 1000) {
+								break;
+							}
+							// While levels remain, the per-level fields are reset and play returns
+							// to phase 2.
+							if (this.levelIndex < this.levelCount - 1) {
+								++this.levelIndex;
+								this.finished = false;
+								this.state = 12;
+								this.difficulty = 1;
+								this.animState = 0;
+								this.bounceOffset = 0;
+								this.markX = 0;
+								this.altitude = 0;
+								this.camX = 0;
+								this.stage = 0;
+								this.barOffset = 0;
+								this.barWidth = 0;
+								break;
+							}
+							if (this.autoPlay) {
+								GameCanvas.canvas.endSession();
+								break;
+							}
+							this.bonusShown = false;
+							if (this.finalRound) {
+								++this.state;
+							}
+							else {
+								this.stateStartTime = GameCanvas.frameTime;
+								this.state = 17;
+							}
+							this.lastFireTime = GameCanvas.frameTime;
+							this.finished = false;
+							break;
+						}
+						case 15:
+						case 26: {
+							if (this.finalRound) {
+								this.bonusShown = false;
+								this.lastFireTime = GameCanvas.frameTime;
+								++this.state;
+								break;
+							}
+							this.clearSaveSlots();
+							this.setPaused(true);
+							break;
+						}
+						case 16:
+						case 27:
+						case 37: {
+							this.setPaused(true);
+							break;
+						}
+						case 17:
+						case 28:
+						case 38:
+						case 48: {
+							// With more than three levels, this jumps to the event's results
+							// phase; shooting picks 47 in a final round, else 46.
+							if (this.levelCount > 3) {
+								if (this.category == 16) {
+									this.state = 15;
+								}
+								if (this.category == 17) {
+									this.state = 26;
+								}
+								if (this.category == 18) {
+									this.state = 36;
+								}
+								if (this.category == 19) {
+									if (this.finalRound) {
+										this.state = 47;
+									}
+									else {
+										this.state = 46;
+									}
+								}
+								this.bonusShown = false;
+								break;
+							}
+							this.clearSaveSlots();
+							this.setPaused(true);
+							break;
+						}
+						case 20: {
+							if (this.autoPlay) {
+								if (this.currentArrow == 0) {
+									++this.state;
+									break;
+								}
+								this.state += 2;
+								break;
+							}
+							SoundManager.stopAll();
+							this.state = 22;
+							this.elapsed = GameCanvas.frameTime;
+							this.barOffset = 0;
+							this.barWidth = 0;
+							this.cameraY = 85;
+							this.angle = 47;
+							this.fireReady = false;
+							break;
+						}
+						case 22: {
+							if (this.paused) {
+								if (this.cameraY < 85) {
+									// Moves elapsed 18 s back, so checks against it see that much
+									// more time gone.
+									this.elapsed -= 18000;
+									break;
+								}
+								this.hasPlayed = false;
+								SoundManager.play2(7);
+								this.state = 23;
+								this.animState = 12;
+								this.combo = 0;
+								this.elapsed = GameCanvas.frameTime;
+								this.lastFireTime = GameCanvas.frameTime;
+								this.anchorTick = GameCanvas.frameTime;
+								this.arrowAnimating = false;
+								this.bonusCount = 0;
+								this.burst = 0;
+								this.animTime = 0;
+								this.cameraY = 85;
+								// (85 - 5) >> 1 = 40, so angle starts at 47.
+								this.angle = 7 + (this.cameraY - 5 >> 1);
+								this.barOffset = 0;
+								this.barWidth = 0;
+								this.arrowCount = 0;
+								this.score2 = 0;
+								this.frame = 0;
+								this.score = 0;
+							}
+							break;
+						}
+						case 23: {
+							this.hasPlayed = false;
+							if (this.animTime > 0) {
+								this.frame = 1;
+							}
+							if (GameCanvas.frameTime > this.lastFireTime + 500) {
+								this.arrowAnimating = true;
+							}
+							break;
+						}
+						case 24: {
+							// After 10 s with hasPlayed set the phase ends. The remap at the top
+							// lets any key do this.
+							if (GameCanvas.frameTime - this.elapsed > 10000 && this.hasPlayed) {
+								this.state = 25;
+								break;
+							}
+							// Presses while frame is 4 to 7 each play sound 8 and step it, up to
+							// 8.
+							if (this.frame >= 4 && this.frame < 8) {
+								SoundManager.play2(8);
+								++this.frame;
+								break;
+							}
+							// Only between 1 and 8 s after airStart. Moves elapsed 11 s back,
+							// airStart 10 s back, and sets barOffset to 126 >> 1 = 63.
+							if (this.fireReady && GameCanvas.frameTime - this.airStart > 1000 && GameCanvas.frameTime - this.airStart < 8000) {
+								this.elapsed -= 11000;
+								this.airTicks = 6;
+								this.animState = 13;
+								this.airStart = GameCanvas.frameTime - 10000;
+								this.flipped = false;
+								this.altitude = 160;
+								this.barWidth = 126;
+								this.barOffset = this.barWidth >> 1;
+								this.baseY = 40;
+							}
+							break;
+						}
+						case 25: {
+							if (this.hasPlayed) {
+								break;
+							}
+							if (this.levelIndex >= this.levelCount && this.currentArrow >= 4) {
+								if (this.autoPlay) {
+									GameCanvas.canvas.endSession();
+									break;
+								}
+								if (this.finalRound) {
+									this.state = 26;
+									break;
+								}
+								this.stateStartTime = GameCanvas.frameTime;
+								this.state = 28;
+								break;
+							}
+							// Outside auto-play, the first level returns to phase 0 after the
+							// second arrow.
+							if (!this.autoPlay && this.levelIndex == 0 && this.currentArrow == 2) {
+								this.state = 20;
+							}
+							else {
+								this.state = 22;
+							}
+							this.flipped = false;
+							this.fireReady = false;
+							break;
+						}
+						case 30: {
+							if (this.autoPlay) {
+								++this.state;
+							}
+							else {
+								SoundManager.stopAll();
+								this.state = 32;
+							}
+							this.setDifficulty(0);
+							this.onTick();
+							this.onEnter();
+							break;
+						}
+						case 32: {
+							// offsetX records the state being left: 32 here and 36 below.
+							this.offsetX = this.state;
+							this.state = 33;
+							break;
+						}
+						case 33: {
+							this.state = 34;
+							this.lastFireTime = GameCanvas.frameTime;
+							this.setDifficulty(0);
+							this.backBufferActive = false;
+							break;
+						}
+						case 35: {
+							if (GameCanvas.frameTime - this.lastFireTime <= 1500) {
+								break;
+							}
+							// Five arrows finish a level, and the count restarts for the next one.
+							if (this.arrowCount >= 5 && this.levelIndex < this.levelCount - 1) {
+								this.arrowCount = 0;
+								++this.levelIndex;
+							}
+							if (this.autoPlay && (this.arrowCount >= 5 || this.arrowCount == 0)) {
+								GameCanvas.canvas.endSession();
+								break;
+							}
+							this.state = 36;
+							this.camX = 0;
+							this.altitude = this.direction;
+							this.setDifficulty(0);
+							this.finished = false;
+							this.lastFireTime = GameCanvas.frameTime;
+							break;
+						}
+						case 36: {
+							if (this.arrowCount >= 5 && this.levelIndex >= this.levelCount - 1) {
+								if (this.finalRound) {
+									this.bonusShown = false;
+									this.lastFireTime = GameCanvas.frameTime;
+									this.state = 37;
+								}
+								else if (!this.drawPending) {
+									this.stateStartTime = GameCanvas.frameTime;
+									this.state = 38;
+								}
+								else {
+									this.clearSaveSlots();
+									this.setPaused(true);
+								}
+							}
+							else {
+								this.offsetX = this.state;
+								this.state = 33;
+							}
+							break;
+						}
+						case 40: {
+							if (this.autoPlay) {
+								++this.state;
+								break;
+							}
+							SoundManager.stopAll();
+							this.state = 42;
+							this.setDifficulty(0);
+							this.bufferDirty = true;
+							this.onEnter();
+							this.onTick();
+							this.finished = false;
+							break;
+						}
+						case 42: {
+							SoundManager.play2(7);
+							this.state = 43;
+							this.elapsed = GameCanvas.frameTime;
+							this.stateStartTime = GameCanvas.frameTime;
+							this.animState = 3;
+							break;
+						}
+						case 45: {
+							if (this.autoPlay && this.currentArrow > 2) {
+								break;
+							}
+							++this.state;
+							break;
+						}
+						case 46: {
+							this.arrowCount = 0;
+							if (this.currentArrow > 2) {
+								// Leaves only after the last level and more than five seconds in
+								// this phase.
+								if (this.levelIndex >= this.levelCount - 1 && GameCanvas.frameTime - this.stateStartTime > 5000) {
+									if (this.finalRound) {
+										this.bonusShown = false;
+										this.lastFireTime = GameCanvas.frameTime;
+										this.stateStartTime = GameCanvas.frameTime;
+										this.state = 48;
+									}
+									else {
+										this.clearSaveSlots();
+										this.setPaused(true);
+									}
+								}
+								break;
+							}
+							this.stateStartTime = GameCanvas.frameTime;
+							this.state = 43;
+							break;
+						}
+						case 47: {
+							this.clearSaveSlots();
+							this.setPaused(true);
+							break;
+						}
+					}
+					break;
+				}
+			}
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public static int randomNonNegative() {
+		// The unsigned shift clears the sign bit, giving 0 to 2^31 - 1.
+		return GameCanvas.random.nextInt() >>> 1;
+	}
+
+	// Newton's method for the square root of i << 8
+	public static int integerSqrt(int i) {
+		final int n = 256;
+		int j = i;
+		while (true) {
+			// A zero estimate, as for i = 0, is raised to 1 so the division is never by zero.
+			if (j == 0) {
+				j = 1;
+			}
+			// Averages j and (i << 8) / j. The loop ends once two estimates differ by less than
+			// 256; for 10000 it returns 1618, near 100 × 16 = 1600.
+			final int n2 = j + ((i << 8) / j) >> 1;
+			if (j - n2 < n && n2 - j < n) {
+				return n2;
+			}
+			j = n2;
+		}
+	}
+
+	// Leaves out the minutes when there are none
+	public static String formatTimeShort(int millis) {
+		// Negative input shows as zero. The last field is hundredths: 65430 gives "1:05:43" and
+		// 5430 gives "05:43".
+		if (millis < 0) {
+			millis = 0;
+		}
+		return new StringBuffer().append((millis / 60000 >= 1) ? new StringBuffer().append(millis / 60000).append(":").toString() : "").append((millis / 1000 % 60 < 10) ? "0" : "").append(millis / 1000 % 60).append(":").append((millis / 10 % 100 < 10) ? "0" : "").append(millis / 10 % 100).toString();
+	}
+
+	public static String formatTimeLong(int millis) {
+		// Always shows minutes: 5430 gives "0:05:43".
+		if (millis < 0) {
+			millis = 0;
+		}
+		return new StringBuffer().append(millis / 60000).append(":").append((millis / 1000 % 60 < 10) ? "0" : "").append(millis / 1000 % 60).append(":").append((millis / 10 % 100 < 10) ? "0" : "").append(millis / 10 % 100).toString();
+	}
+
+	/**
+	 * Writes progress into TextRenderer.saveData: 4 category, 5 arrow (-1 takes currentArrow),
+	 * 6 level (-1 takes levelIndex), 7 level count. Scores start at 8, final-round bonuses at 18
+	 * and event data at 28. A levelCount up to 10 keeps these blocks from overlapping.
+	 */
+	public void saveState(int n, int level) {
+		TextRenderer.saveData[7] = this.levelCount;
+		if (n == -1) {
+			TextRenderer.saveData[5] = this.currentArrow;
+		}
+		else {
+			TextRenderer.saveData[5] = n;
+		}
+		if (level == -1) {
+			TextRenderer.saveData[6] = this.levelIndex;
+		}
+		else if (level >= this.levelCount && this.finalRound && this.category < 19) {
+			TextRenderer.saveData[6] = 0;
+			TextRenderer.saveData[4] = this.category + 1;
+		}
+		else {
+			TextRenderer.saveData[6] = level;
+		}
+		// Checked after the possible category change above, so moving to the next category writes
+		// zero scores.
+		if (TextRenderer.saveData[4] != this.category) {
+			for (int i = 0; i < this.levelCount; ++i) {
+				TextRenderer.saveData[8 + i] = 0;
+			}
+		}
+		else {
+			for (int j = 0; j < this.levelCount; ++j) {
+				TextRenderer.saveData[8 + j] = this.arrowScores[j];
+			}
+		}
+		if (this.finalRound) {
+			for (int k = 0; k < this.levelCount; ++k) {
+				TextRenderer.saveData[18 + k] = this.bonusRemaining[k];
+			}
+		}
+		if (this.category == 18) {
+			// Archery keeps four blocks of five: positions at 28 and 33, distances at 38, scores
+			// at 43. Missing arrays save as zero.
+			for (int l = 0; l < 5; ++l) {
+				TextRenderer.saveData[28 + l] = ((this.arrowX != null) ? this.arrowX[l] : 0);
+				TextRenderer.saveData[28 + l + 5] = ((this.arrowY != null) ? this.arrowY[l] : 0);
+				TextRenderer.saveData[28 + l + 10] = ((this.arrowDistance != null) ? this.arrowDistance[l] : 0);
+				TextRenderer.saveData[28 + l + 15] = ((this.arrowScore != null) ? this.arrowScore[l] : 0);
+			}
+		}
+		if (this.category == 19) {
+			for (int n2 = 0; n2 < 3; ++n2) {
+				TextRenderer.saveData[28 + n2] = ((this.arrowScore != null) ? this.arrowScore[n2] : 0);
+			}
+		}
+	}
+
+	private void clearSaveSlots() {
+		// Clears indices 3 up to length - 6, keeping the first three and the last five. Auto-play
+		// leaves the save alone.
+		if (!this.autoPlay) {
+			GameCanvas.loopIndex = 3;
+			while (GameCanvas.loopIndex < TextRenderer.saveData.length - 5) {
+				TextRenderer.saveData[GameCanvas.loopIndex] = 0;
+				++GameCanvas.loopIndex;
+			}
+		}
+	}
+
+	public void updateCategory() {
+		switch (this.category) {
+			case 16: {
+				this.updateGame2();
+				break;
+			}
+			case 17: {
+				this.update();
+				break;
+			}
+			case 18: {
+				this.updateGame();
+				break;
+			}
+			case 19: {
+				this.updateState();
+				break;
+			}
+		}
+	}
+
+	// Mixes two RGB colors; amount runs from 0 (colorA) to 256 (colorB)
+	private int blendColor(final int colorA, final int colorB, final int amount) {
+		final int inverse = 256 - amount;
+		// Each byte channel is mixed on its own so no carry crosses channels, and the top byte is
+		// dropped. Half way (128) between 0xFF0000 and 0x0000FF gives 0x7F007F.
+		return ((colorA & 0xFF) * inverse + (colorB & 0xFF) * amount >> 8) + (((colorA >> 8 & 0xFF) * inverse + (colorB >> 8 & 0xFF) * amount >> 8) << 8) + (((colorA >> 16 & 0xFF) * inverse + (colorB >> 16 & 0xFF) * amount >> 8) << 16);
+	}
+
+	/**
+	 * Positions are 8.8 fixed point; vertical true lays bands across x, otherwise down y. Height
+	 * 60 in 4 steps gives 15-pixel bands with blend amounts 0, 64, 128 and 192, so the last band
+	 * stops short of colorTo.
+	 */
+	private void fillGradient(final Graphics graphics, final int left, final int top, final int width, final int height, final int colorFrom, final int colorTo, final int steps, final boolean vertical) {
+		int stepSize;
+		int pos;
+		if (vertical) {
+			stepSize = (width << 8) / steps;
+			pos = (left << 8);
+		}
+		else {
+			stepSize = (height << 8) / steps;
+			pos = (top << 8);
+		}
+		// loopIndex is a shared static, so nothing called inside this loop may change it.
+		GameCanvas.loopIndex = 0;
+		while (GameCanvas.loopIndex < steps) {
+			// In states 12 to 14, drawing is held to the top 60 rows and stops once a band passes
+			// them.
+			if (this.state >= 12 && this.state <= 14) {
+				graphics.setClip(0, 0, 176, 60);
+				if ((pos >> 8) + top > 60) {
+					return;
+				}
+			}
+			graphics.setColor(this.blendColor(colorFrom, colorTo, GameCanvas.loopIndex * 256 / steps));
+			if (vertical) {
+				// Band size rounds up so fractional steps leave no gaps.
+				graphics.fillRect(pos >> 8, top, stepSize + 255 >> 8, height);
+			}
+			else {
+				graphics.fillRect(left, pos >> 8, width, stepSize + 255 >> 8);
+			}
+			pos += stepSize;
+			++GameCanvas.loopIndex;
+		}
+	}
+
+	public void paint(final Graphics screen) {
+		try {
+			graphics = screen;
+			this.updateCategory();
+			graphics.setClip(0, 0, 176, 208);
+			switch (this.lastCombo) {
+				case 17: {
+					if (this.state <= 21 || this.state >= 26) {
+						this.paintScreen(graphics);
+						break;
+					}
+					this.drawScene(graphics);
+					break;
+				}
+				case 16: {
+					if (this.state <= 11 || this.state >= 15) {
+						this.paintScreen(graphics);
+						break;
+					}
+					this.paintScene(graphics);
+					break;
+				}
+				case 18: {
+					if (this.state <= 31 || (this.state == 36 && this.arrowCount >= 5 && this.levelIndex >= this.levelCount - 1) || this.state >= 37) {
+						this.paintScreen(graphics);
+						break;
+					}
+					this.paintGame2(graphics);
+					break;
+				}
+				case 19: {
+					if (this.state <= 41 || (this.state == 46 && this.currentArrow >= 3 && this.levelIndex >= this.levelCount - 1) || this.state >= 47) {
+						this.paintScreen(graphics);
+						break;
+					}
+					this.paintGame(graphics);
+					break;
+				}
+			}
+		}
+		catch (Exception ex) {}
+		// Paint exceptions are dropped above so the clock still advances every frame.
+		updateFrameTimer();
+	}
+
+	private static void resetTiming() {
+		GameCanvas.bestScore = 0;
+		GameCanvas.elapsedMillis = 0;
+		GameCanvas.endTick = 0;
+		GameCanvas.cursorIndex = 0;
+		GameCanvas.frameSampleCount = 0;
+		GameCanvas.pageIndex = 0;
+		GameCanvas.countdown = (int)System.currentTimeMillis();
+		GameCanvas.frameTime = 0;
+		for (int i = 0; i < 10; ++i) {
+			GameCanvas.frameTimes[i] = 0;
+		}
+	}
+
+	// Advances the game clock by the average of the last ten frame times
+	private static void updateFrameTimer() {
+		++GameCanvas.bestScore;
+		GameCanvas.endTick = GameCanvas.frameTime;
+		GameCanvas.elapsedMillis = (int)System.currentTimeMillis() - GameCanvas.countdown;
+		final int n = GameCanvas.elapsedMillis - GameCanvas.endTick;
+		// When wall time and the game clock differ by more than a second, the base is moved so
+		// elapsedMillis equals the previous frameTime. The clock then carries on without a jump.
+		if (n < -1000 || n > 1000) {
+			GameCanvas.countdown += n;
+			GameCanvas.elapsedMillis = (int)System.currentTimeMillis() - GameCanvas.countdown;
+		}
+		for (int i = 0; i < 9; ++i) {
+			GameCanvas.frameTimes[i] = GameCanvas.frameTimes[i + 1];
+		}
+		GameCanvas.frameTimes[9] = GameCanvas.elapsedMillis;
+		if (GameCanvas.frameSampleCount < 10) {
+			++GameCanvas.frameSampleCount;
+		}
+		final int n2 = 10;
+		// The span of the held samples is divided by their count. With steady 50 ms frames and a
+		// full window, the nine intervals give 450 / 10 = 45 ms.
+		GameCanvas.averageFrameMillis = (GameCanvas.elapsedMillis - GameCanvas.frameTimes[n2 - GameCanvas.frameSampleCount]) / GameCanvas.frameSampleCount;
+		GameCanvas.frameTime += GameCanvas.averageFrameMillis;
+		// A tenth of the remaining gap to wall time is added each frame, so drift fades out.
+		GameCanvas.frameTime += (GameCanvas.elapsedMillis - GameCanvas.frameTime) / 10;
+		// How far this frame moved the game clock.
+		GameCanvas.cursorIndex = GameCanvas.frameTime - GameCanvas.endTick;
+		if (GameCanvas.canvas.timerEnabled) {
+			GameCanvas.pageIndex += GameCanvas.cursorIndex;
+		}
+		if (GameCanvas.averageFrameMillis > 0) {
+			// Frames per second, e.g. 50 ms gives 20. The value is left unchanged while the
+			// average is zero, as on the first frame.
+			GameCanvas.cellCount = 1000 / GameCanvas.averageFrameMillis;
+		}
+	}
+
+	public static void runRepaintLoop() {
+		GameCanvas.keyEnabled = true;
+		// Runs on the caller's thread until setPaused stops it. Exceptions are dropped so one
+		// failed repaint does not end the loop.
+		while (GameCanvas.keyEnabled) {
+			try {
+				((Canvas)GameCanvas.canvas).repaint();
+				((Canvas)GameCanvas.canvas).serviceRepaints();
+				Thread.yield();
+			}
+			catch (Exception ex) {}
+		}
+	}
+
+	public int startCategory(int n) {
+		this.finished = (this.backBufferActive = false);
+		this.lastCombo = n;
+		switch (n) {
+			case 16: {
+				this.state = 10;
+				this.categoryTitle = "S  w  i  m  m  i  n  g";
+				this.bufferDirty = true;
+				break;
+			}
+			case 17: {
+				this.state = 20;
+				this.categoryTitle = "D  i  v  i  n  g";
+				this.bufferDirty = true;
+				this.elapsed = GameCanvas.frameTime;
+				break;
+			}
+			case 18: {
+				this.state = 30;
+				this.categoryTitle = "A  r  c  h  e  r  y";
+				break;
+			}
+			case 19: {
+				this.state = 40;
+				this.categoryTitle = "S  h  o  o  t  i  n  g";
+				break;
+			}
+		}
+		// Code 53 skips the timing reset and the loop, and files scores under table 0 from
+		// bonusRemaining.
+		if (n != 53) {
+			resetTiming();
+			// This call blocks until setPaused clears keyEnabled, so the score handling below runs
+			// only after the event has ended.
+			runRepaintLoop();
+		}
+		int n4;
+		if (n == 53) {
+			n4 = 0;
+		}
+		else {
+			// Categories 16 to 19 give score tables 1 to 4.
+			n4 = this.category - 15;
+		}
+		this.bonusShown = false;
+		if (GameCanvas.hasSaveData) {
+			GameCanvas.loopIndex = 0;
+			while (GameCanvas.loopIndex < 10) {
+				GameCanvas.buffer[GameCanvas.loopIndex] = -1;
+				++GameCanvas.loopIndex;
+			}
+			if (!this.autoPlay) {
+				for (int j = 0; j < this.levelCount; ++j) {
+					int addScore;
+					if (n4 == 0) {
+						addScore = addScore(n4, this.bonusRemaining[j], this.playerNames[j]);
+					}
+					else {
+						addScore = addScore(n4, this.arrowScores[j], this.playerNames[j]);
+					}
+					// Any result other than -1 sets bonusShown, and then the table number is
+					// returned instead of -1.
+					if (addScore != -1) {
+						this.bonusShown = true;
+					}
+				}
+			}
+		}
+		this.state = 0;
+		this.lastCombo = 0;
+		if (this.bonusShown) {
+			return n4;
+		}
+		return -1;
+	}
+
+	/**
+	 * Clearing keyEnabled ends runRepaintLoop and makes keyPressed ignore keys. The flag decides
+	 * whether startCategory records scores afterwards.
+	 */
+	public synchronized void setPaused(final boolean hasSaveData) {
+		GameCanvas.hasSaveData = hasSaveData;
+		GameCanvas.canvas.menuOpen = false;
+		GameCanvas.keyEnabled = false;
+	}
+    public Sprite hillSprite;
+    public Sprite gate;
+    private boolean active = true;
+    public int beatAnchor =  Graphics.BOTTOM | Graphics.HCENTER;
+    public int spriteAnchor =  Graphics.TOP | Graphics.LEFT;
+    public Sprite[] beatSprites;
+    private int alpha;
+    private int lastHit;
+    private int bobAmount;
+    private int deaths;
+    private int heightOffset;
+    
+    public void drawScene( Graphics g, int counter, int scroll, int p0, int p1)
+    {
+        fillGradient( g, 0, 0, g.getClipWidth(), 108 + bobAmount - scroll, p0, p1, 16 + heightOffset, false);        
+        
+        // && binds tighter than ||, so any state of 26 or above draws the hills regardless of
+        // category.
+        if ((category >= 17 && state <= 21) || state >= 26) {
+            if (category == 18) 
+            {
+                hillSprites[0].draw(g, 12 - lastHit - counter, 7 - bobAmount, spriteAnchor);
+                hillSprites[1].draw(g, 90 + bobAmount - counter, 30 - deaths, spriteAnchor);
+                hillSprites[2].draw(g, 10 - bobAmount - counter, 40 + deaths, spriteAnchor);
+                hillSprites[2].draw(g, 70 + lastHit - counter, 50 + deaths, spriteAnchor);
+                
+            } else 
+            {
+                // Hill y moves at half of scroll, so these hills scroll more slowly than the
+                // ground layers.
+                hillSprites[1].draw(g, 4 - bobAmount - counter, -4 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[1].draw(g, 95 + bobAmount - counter, -9 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 6 - lastHit - counter, 9 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 36 - lastHit - counter, 8 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 57 - lastHit - counter, -1 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 86 + lastHit - counter, 2 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 106 + lastHit - counter, 9 - deaths - ( scroll >> 1), spriteAnchor);
+            }
+        }
+
+        if( ( state >= 32 && state <= 36 || state >= 42 && state <= 46 ))
+        {
+            backgroundSprite.draw( g, 0, 104 + bobAmount - 30 - scroll, spriteAnchor);
+        }
+        
+        if( category == 18) 
+        {
+            bannerSprite.draw( g, 49 - deaths - counter, 86 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 30 - bobAmount - counter, 84 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 124 + deaths - counter, 90 + bobAmount
+            - scroll, spriteAnchor);
+        }
+        else if( category == 19)
+        {
+            bannerSprite.draw( g, 49 - deaths - counter, 96 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 30 - bobAmount - counter, 94 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 124 + deaths - counter, 100 + bobAmount
+            - scroll, spriteAnchor);
+        }
+
+        if( category >= 18)
+        {
+            // 11 << 4 is 176, so six grass tiles are drawn at x = 0, 32 ... 160.
+            for(loopIndex = 0 ; loopIndex
+            < 11 << 4; loopIndex += 32)
+            {
+                grassSprite.draw( g, loopIndex, 104 + bobAmount
+                - scroll, spriteAnchor);
+            }
+        }
+        
+        // Drawn after the grass, so these banners overlap it. The set above is drawn behind it.
+        if( category == 18) 
+        {
+            bannerSprite.draw( g, 38 - bobAmount - counter, 82 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 135 + bobAmount - counter, 84 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 145 + bobAmount - counter, 82 + bobAmount
+            - scroll, spriteAnchor);
+        }
+        else if( category == 19)
+        {
+            bannerSprite.draw( g, 2 - bobAmount - counter, 89 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 8 - bobAmount - counter, 92 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 19 - bobAmount - counter, 91 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 30 - bobAmount - counter, 93 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 142 + bobAmount - counter, 93 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 155 + bobAmount - counter, 94 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 150 + bobAmount - counter, 96 + bobAmount
+            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 168 + bobAmount - counter, 92 + bobAmount
+            - scroll, spriteAnchor);
+        }
+
+        if( lastCombo == 19 && !active)
+        {
+            drawBackdrop( g, scroll);
+            drawSideLights( g, scroll, 3881787, true, true);
+        }         
+    }    
+
+    
+    
+    public void drawTiles( Graphics g, int h, int i, int w)
+    {
+        int index;
+        if( autoPlay)
+        {
+            // Places tiles at offsets 0, 64 and 128. h % 64 keeps the sign of h, so the row can
+            // start anywhere from -63 to 63.
+            for( index = 0 ; index
+            < 176 + 16; index += 64)
+            {
+                closeButton.draw( g, h % 64 + index, i,
+            spriteAnchor);
+            }
+            if( h < 0)
+            {
+                closeButton.draw( g, h % 64 + 192, i, 
+            spriteAnchor);
+            }
+            else if( h > 0)
+            {
+                closeButton.draw( g, h % 64 - 64, i,
+            spriteAnchor);
+            }            
+            cloudSprites[0].draw( g, ( h - 176) % 282 - 88 + 256, i + 33 + 7, spriteAnchor);
+            cloudSprites[1].draw( g, ( h - 176) % 420 - 8 + 256, i + 33 + 4, spriteAnchor);
+        }
+        else
+        {               
+            for( index = 0 ; index < 
+            176 + 16; index += 64)
+            {
+                groundTile.draw( g, h % 64 + index, i, 
+                spriteAnchor);
+                if( w != 0)
+                {
+                    cursor.draw( g, h % 64 + index, i + 14 - w,
+                    spriteAnchor);
+                }
+            }
+            if( h < 0)
+            {
+                groundTile.draw( g, h % 64 + 192, i,
+                spriteAnchor);
+                if( w!= 0)
+                {
+                    cursor.draw( g, h % 64 + 176, i + 14 - w,
+                    spriteAnchor);
+                }
+            }
+            else if( h > 0) 
+            {
+                groundTile.draw( g, h % 64 - 64, i, 
+                spriteAnchor);
+                if( w != 0)
+                {
+                    cursor.draw( g, h % 64 - 64, i + 14 - w,
+                    spriteAnchor);
+                }
+            }
+        }
+    }
+    
+    
+    public void drawSky( Graphics g, int scroll, int w)
+    {
+        DirectUtils.getDirectGraphics( g);
+
+        // Shares the static loopIndex with drawScene, so these loops must never nest or run at the
+        // same time.
+        for( loopIndex = 0 ; loopIndex < 240; loopIndex += 64)
+        {
+            // Switches flag frame every 128 units of frameTime. A negative frameTime would give a
+            // negative index.
+            flagSprites[( frameTime >> 7) % 4].draw( g, -5 - scroll %
+            64 + loopIndex, 150 + w, spriteAnchor);
+        }
+    
+        // Parsed as state 13, or state 14 with difficulty -2. The early return skips the drawing
+        // below.
+        if( ( state == 13 || state == 14 && difficulty == -2 ) &&
+        airTicks > 4)
+        {
+            beatSprites[4].draw( g, ( ( state == 13) ? 115 : 64) - 2 + 20 - barOffset, 171, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));
+            return;
+        }
+    
+        if( category != 16 && airTicks > 4)
+        {
+            
+            // Shows only in the first 1500 units after airStart, or between 3000 and 12000.
+            if( airTicks < 9 && ( frameTime - airStart < 1500 ||
+            frameTime - airStart > 3000 && frameTime - airStart <
+            12000))
+            {
+                if( flipped)
+                {
+                    beatSprites[4].draw( g, baseY - 11 + 22, 173, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));                            
+                }
+                else
+                {        
+                    beatSprites[4].draw( g, baseY - 2 + 22, 173, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));
+                }
+                
+            }
+        }
+    }
+
+    public void drawRoad( Graphics g, int scroll, int w)
+    { 
+        int p0, p1, index;
+
+        // With w above 68 nothing is drawn, not even the sky.
+        if( w > 68)
+        {
+            return;
+        }
+    
+        drawSky( g, scroll, w);
+    
+        p0 = 46 - scroll;
+        p1 = 300 - scroll;
+        if( p0 < 0)
+        {
+            // Keeps p0 within -11..-6. For scroll=60, p0 = -14 becomes -6 + (-2) = -8.
+            p0 = -6 + p0 % 6;
+        }
+    
+        if( p1 > 176)
+        {
+            p1 = 176;
+        }
+    
+        if( scroll < 46)
+        {
+            hillSprite.draw( g, -10 - scroll - 1, 140 + w, spriteAnchor);
+        }
+    
+        arrowSprite.draw( g, p0, 140 + w, spriteAnchor);
+        if( scroll > 1795)
+        {
+            // The clip narrows the second arrow as scroll grows. At scroll 1796 the width is 175.
+            g.setClip( 0, 0, ( 1998 - scroll - 27), 208);
+        }
+    
+        arrowSprite.draw( g, p0 + 0x60, 140 + w, spriteAnchor);
+        // The clip is restored to full screen so that later draws are not cut.
+        g.setClip( 0, 0, 176, 208);    
+    
+        if( category == 16)
+        {
+            for( index = 1 ; index < 5 ; index++)
+            {
+                // Markers sit at 352, 704, 1056 and 1408 along the road. Those off screen are
+                // skipped.
+                int mTemp = index * 352 - scroll + 3;
+                if( mTemp <= -19 || mTemp >= 182) continue;
+                markerSprites[0].draw( g, mTemp - 6, 140 + w, spriteAnchor);
+                markerSprites[0].draw( g, mTemp + 6, 140 + w, spriteAnchor);
+                // Uses entries 2..5, so markerSprites needs at least six entries.
+                markerSprites[index + 1].draw( g, mTemp + 1, 140 + w + 6, spriteAnchor);
+                markerSprites[1].draw( g, mTemp + 7, 140 + w + 6, spriteAnchor);
+            }
+        }
+    
+        if( scroll > 1776)
+        {
+            // Five gate copies are spaced 7 px apart.
+            gate.draw( g, 2026 - scroll - 35, 140 + w, spriteAnchor);
+            gate.draw( g, 2019 - scroll - 35, 140 + w, spriteAnchor);
+            gate.draw( g, 2012 - scroll - 35, 140 + w, spriteAnchor);
+            gate.draw( g, 2005 - scroll - 35, 140 + w, spriteAnchor);
+            gate.draw( g, 1998 - scroll - 35, 140 + w, spriteAnchor);
+        }    
+        g.setClip( 0, 0, 176, 208);
+    }
+    
+    private void drawFrame( Graphics g, int frameId, int step, int x, int y )
+    {
+        // run the turn backwards
+        if ( lastCombo == 17 && currentArrow > 1 && !hasPlayed)
+        {
+            // Maps step 0 to 0 and 1..23 to 23..1; for example, 5 becomes 19. Steps above 24 give
+            // negative values, which then fall through to no rotation.
+            step = ( 24 - step ) % 24;
+        }
+        
+        // a further quarter turn every 6 steps
+        int scaleAndTransform = 0;
+
+        if( step >= 18)
+        {
+            scaleAndTransform = 90;
+        }
+        else if( step >= 12)
+        {
+            scaleAndTransform = 180;
+        }
+        else if( step >= 6)
+        {
+            scaleAndTransform = 270;
+        }
+        
+        if( lastCombo == 16 && (difficulty < 0 || (difficulty == 0 && frameTime - stateStartTime >= 5600 &&
+        frameTime - stateStartTime < 6000)))
+        {
+            // Flag bit ORed onto the angle. The angles used here never exceed 270, so they never
+            // set bit 0x2000 themselves.
+            scaleAndTransform |= 0x2000;
+        }
+
+        if ( lastCombo == 17 || state == 12 || state == 14 && difficulty == 0)
+        {
+            if( frameId == 3)
+            {
+                // Frame 3 cycles through 2, 3 and 4, two steps each. Steps 0-1 give -1, steps 2-3
+                // give 0 and steps 4-5 give +1.
+                frameId += ( step >> 1) % 3 - 1;
+            }
+            else if( step > 0) 
+            {
+                // Adds 1 during steps 3-5, 9-11, and so on, and adds 0 in the three steps between.
+                frameId += step / 3 % 2;
+            }
+        }
+    
+        if( state == 12 || state == 13 || state == 14 && difficulty == 0)
+        {
+            // This offset is added after the animation offset, so the range check below sees the
+            // final index.
+            frameId += 11;
+        }
+    
+        // Any index outside 0..delay is not drawn at all.
+        if( frameId > delay || frameId < 0) { return; }
+    
+        if( flipped)
+        {
+            // Draws at the midpoint between (alpha, centerY) and (x, y). Minus binds tighter than
+            // >>, so with alpha=100 and x=60 the result is 100 - (40 >> 1) = 80.
+            frameSprites[frameId].draw( g, ( alpha - ( alpha - x >> 1) ), ( centerY - ( centerY - y >> 1) ), spriteAnchor, scaleAndTransform);    
+        }
+        else
+        {
+            frameSprites[frameId].draw( g, x, y, spriteAnchor, scaleAndTransform);
+        }
+    }
+    public Sprite gaugeSprite;
+    public Sprite headerSprite;
+    public Sprite dragSprite;
+    public Sprite finishSprite;
+    public Sprite[] numberSprites;
+    public Sprite[] banners;
+    public Sprite[] buttonSprites;
+    public int cellSize = 40;
+    private static int lineIndex;
+    private String caption;
+    public int textAnchor = 17;
+    public int anchor = 3;
+    public int anchorAlt = 24;
+    public int nextStyle = 36;
+    private int jumpAltitude;
+    public Image backBuffer;
+    public int boxX;
+    public int boxY;
+    public int boxWidth;
+    public int boxHeight;
+
+    // Draws the event intro, instructions, ranking list and podium screens.
+    private void paintScreen(Graphics graphics) {
+        this.active = true;
+        if (!this.finished) {
+            this.setDifficulty(850);
+            this.drawScene(graphics, 0, -50, 4023039, 16765179);
+            this.finished = true;
+        }
+        canvas.drawPanel(graphics, 7, 24, 162, 0x80);
+        this.elapsed2 = GameCanvas.frameTime;
+        graphics.setClip(11, 28, 153, 118);
+        switch(this.state) {
+            case 10:
+            case 20:
+            case 30:
+            case 40:
+            {
+                if (this.athleteSprites == null) {
+                    this.initOptionButtons(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
+                }
+                if (this.elapsed2 < 1000) {
+                    this.flagSprite.draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 51, this.anchor);
+                    this.athleteSprites[this.category - 16].draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 47, this.spriteAnchor);
+                    break;
+                }
+                this.flagSprite.draw(graphics, 88, 51, this.anchor);
+                this.athleteSprites[this.category - 16].draw(graphics, 88, 47, this.spriteAnchor);
+                if (this.elapsed2 < 2000) {
+                    canvas.drawText(graphics, this.categoryTitle, 88 + (2000 - this.elapsed2 >> 3), 67, 0, this.textAnchor, false);
+                } else {
+                    canvas.drawText(graphics, this.categoryTitle, 88, 67, 0, this.textAnchor, false);
+                    String subtitle = null;
+                    if (this.state == 10) {
+                        subtitle = "100m freestyle";
+                    } else {
+                        if (this.state == 20) {
+                            if (this.currentArrow < 2) {
+                                subtitle = "Forward jump";
+                            } else {
+                                subtitle = "Backward jump";
+                            }
+                        }
+                    }
+                    if (subtitle != null) {
+                        if (this.elapsed2 < 3000) {
+                            canvas.drawText(graphics, subtitle, 88 + (this.elapsed2 - 3000 >> 3), 78, 0, this.textAnchor, false);
+                        } else {
+                            canvas.drawText(graphics, subtitle, 88, 78, 0, this.textAnchor, false);
+                        }
+                    }
+                }
+                if (this.elapsed2 > 3000) {
+                    if (this.category == 16 && !this.autoPlay) {
+                        StringBuffer recordText = new StringBuffer().append("\u00ae ");
+                        canvas.drawText(graphics, recordText.append(formatTimeShort(TextRenderer.saveData[48])).toString(), 88, 89, 0, this.textAnchor, false);
+                    }
+                    if ((GameCanvas.frameTime >> 9) % 2 == 0) {
+                        canvas.drawString(graphics, this.nameBuffer, 11, 122, this.spriteAnchor);
+                        canvas.drawString(graphics, "\u0001", 11, 131, this.spriteAnchor);
+                        canvas.drawString(graphics, "\u0001", 0xa6, 131, this.anchorAlt);
+                        canvas.drawString(graphics, this.nameBuffer, 11, 140, this.spriteAnchor);
+                    }
+                    canvas.drawString(graphics, " Press any key ", 89, 131, this.textAnchor);
+                }
+                break;
+            }
+            case 11:
+            case 21:
+            case 31:
+            case 41:
+            {
+                if (TextRenderer.infoTexts == null) {
+                    this.onTick();
+                    canvas.loadTexts();
+                }
+                GameCanvas.lineIndex = 0;
+                while (GameCanvas.lineIndex < TextRenderer.infoTexts[this.category - 13].length) {
+                    String line = TextRenderer.infoTexts[this.category - 13][GameCanvas.lineIndex];
+                    canvas.drawString(graphics, new StringBuffer().append(" ").append(line).append(" ").toString(), 88, 28 + (GameCanvas.lineIndex + 1) * 11, this.textAnchor);
+                    GameCanvas.lineIndex = GameCanvas.lineIndex + 1;
+                }
+                break;
+            }
+            case 15:
+            case 16:
+            case 26:
+            case 27:
+            case 36:
+            case 37:
+            case 46:
+            case 47:
+            {
+                if (this.athleteSprites == null) {
+                    this.initOptionButtons(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
+                }
+                if (!this.bonusShown) {
+                    this.sortRanks(this.state != 15, this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47 ? this.arrowScores : this.bonusRemaining);
+                }
+                this.jumpAltitude = 0;
+                this.scrollOffset = 6;
+                if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
+                    if (this.state == 26) {
+                        this.scrollOffset = this.scrollOffset - 1;
+                    }
+                } else {
+                    this.scrollOffset = this.scrollOffset + 3;
+                }
+                if (this.levelCount > this.scrollOffset) {
+                    this.jumpAltitude = GameCanvas.frameTime - this.lastFireTime >> 7;
+                    if (this.jumpAltitude > (this.levelCount - this.scrollOffset) * 9) {
+                        this.jumpAltitude = (this.levelCount - this.scrollOffset) * 9;
+                    }
+                }
+                if (this.state == 26) {
+                    this.jumpAltitude = this.jumpAltitude - 9;
+                }
+                if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
+                    this.flagSprite.draw(graphics, 87, 46 - this.jumpAltitude, this.anchor);
+                    this.athleteSprites[this.category - 16].draw(graphics, 87, 42 - this.jumpAltitude, this.spriteAnchor);
+                    this.caption = "Results";
+                } else {
+                    this.jumpAltitude = this.jumpAltitude + 27;
+                    this.categoryTitle = "Tournament status";
+                    this.caption = "Total score";
+                }
+                canvas.drawText(graphics, this.categoryTitle, 88, 62 - this.jumpAltitude, 0, this.textAnchor, false);
+                canvas.drawString(graphics, this.caption, 88, 77 - this.jumpAltitude, this.textAnchor);
+                canvas.drawString(graphics, " ------------------------------------ ", 13, 86 - this.jumpAltitude, this.spriteAnchor);
+                GameCanvas.loopIndex = 0;
+                while (GameCanvas.loopIndex < this.levelCount) {
+                    canvas.drawString(graphics, new StringBuffer().append(GameCanvas.loopIndex + 1).append(".").toString(), 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                    if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
+                        StringBuffer nameText = new StringBuffer().append(this.playerNames[this.levelFlags[GameCanvas.loopIndex]]);
+                        String marker = "";
+                        if (GameCanvas.loopIndex == 0) {
+                            if (this.category == 16) {
+                                if (this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] < TextRenderer.saveData[48]) {
+                                    marker = " \u00ae";
+                                }
+                            }
+                        }
+                        canvas.drawString(graphics, nameText.append(marker).toString(), 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                        if (this.state == 15) {
+                            canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                        } else {
+                            canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] / 10).append(".").append(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                        }
+                    } else {
+                        canvas.drawString(graphics, this.playerNames[this.levelFlags[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                    }
+                    GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
+                }
+                break;
+            }
+            case 17:
+            case 28:
+            case 38:
+            case 48:
+            {
+                this.drawPending = true;
+                if (!this.bonusShown) {
+                    this.sortRanks(this.category != 16, this.finalRound ? this.bonusRemaining : this.arrowScores);
+                    SoundManager.play2(1);
+                }
+                this.elapsed2 = GameCanvas.frameTime - this.stateStartTime;
+                graphics.setClip(11, 28, 0x99, 0x77);
+                if (this.elapsed2 < 1104) {
+                    this.dialogButtons[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4) - 0, this.textAnchor);
+                    canvas.drawText(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.levelFlags[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
+                    if (this.finalRound) {
+                        canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                    } else {
+                        if (this.state == 17) {
+                            canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[0]]), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                        } else {
+                            canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[0]] / 10).append(".").append(this.arrowScores[this.levelFlags[0]] % 10).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                        }
+                    }
+                    break;
+                } else {
+                    this.dialogButtons[0].draw(graphics, 88, 27, this.textAnchor);
+                    canvas.drawString(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.levelFlags[0]]).toString(), 88, 111, this.textAnchor);
+                    if (this.finalRound) {
+                        canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[0]]).toString(), 88, 122, this.textAnchor);
+                    } else {
+                        if (this.state == 17) {
+                            canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[0]]), 88, 122, this.textAnchor);
+                        } else {
+                            canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[0]] / 10).append(".").append(this.arrowScores[this.levelFlags[0]] % 10).toString(), 88, 122, this.textAnchor);
+                        }
+                    }
+                }
+                if (this.levelCount > 1) {
+                    graphics.setClip(11, 28, 0x99, 0x77);
+                    if (this.elapsed2 < 3440) {
+                        this.dialogButtons[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4) - 0, this.spriteAnchor);
+                        canvas.drawText(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.levelFlags[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
+                        if (this.finalRound) {
+                            canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                        } else {
+                            if (this.state == 17) {
+                                canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[1]]), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                            } else {
+                                canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[1]] / 10).append(".").append(this.arrowScores[this.levelFlags[1]] % 10).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                            }
+                        }
+                        break;
+                    } else {
+                        this.dialogButtons[1].draw(graphics, 24, 27, this.spriteAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.levelFlags[1]]).toString(), 43, 122, this.textAnchor);
+                        if (this.finalRound) {
+                            canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[1]]).toString(), 43, 133, this.textAnchor);
+                        } else {
+                            if (this.state == 17) {
+                                canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[1]]), 43, 133, this.textAnchor);
+                            } else {
+                                canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[1]] / 10).append(".").append(this.arrowScores[this.levelFlags[1]] % 10).toString(), 43, 133, this.textAnchor);
+                            }
+                        }
+                    }
+                    if (this.levelCount > 2) {
+                        graphics.setClip(11, 28, 0x99, 0x77);
+                        if (this.elapsed2 < 5424) {
+                            this.dialogButtons[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4) - 0, this.anchorAlt);
+                            canvas.drawText(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.levelFlags[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            if (this.finalRound) {
+                                canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                            } else {
+                                if (this.state == 17) {
+                                    canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[2]]), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                } else {
+                                    canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[2]] / 10).append(".").append(this.arrowScores[this.levelFlags[2]] % 10).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                }
+                            }
+                        } else {
+                            this.dialogButtons[2].draw(graphics, 146, 27, this.anchorAlt);
+                            canvas.drawString(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.levelFlags[2]]).toString(), 132, 122, this.textAnchor);
+                            if (this.finalRound) {
+                                canvas.drawLabel(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[2]]).toString(), 132, 133, 0, this.textAnchor);
+                            } else {
+                                if (this.state == 17) {
+                                    canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[2]]), 132, 133, this.textAnchor);
+                                } else {
+                                    canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[2]] / 10).append(".").append(this.arrowScores[this.levelFlags[2]] % 10).toString(), 132, 133, this.textAnchor);
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+        graphics.setClip(0, 0, 0xb0, 0xd0);
+        if (this.cursor == null) {
+            this.initHudButtons();
+        }
+        if (this.autoPlay) {
+            graphics.setColor(5197649);
+            graphics.fillRect(43, 152, 90, 6);
+            this.drawTiles(graphics, 0, 158, 1);
+        } else {
+            graphics.setColor(5197649);
+            graphics.fillRect(43, 152, 90, 6);
+            this.drawTiles(graphics, 0, 158, ((this.elapsed2 + 1353 >> 8) + (this.elapsed2 >> 9)) % 2);
+        }
+        this.active = false;
+        canvas.drawSoftKey(graphics, "Next", 3, 205, this.nextStyle);
+        canvas.drawSoftKey(graphics, "Menu", 173, 205, this.cellSize);
+        return;
+    }
+
+    private void drawPopup(Graphics graphics, String text) {
+        this.boxWidth = 162;
+        this.boxHeight = 37;
+        this.boxX = 88 - (this.boxWidth >> 1);
+        if (this.category >= 18) {
+            this.boxY = 200 - this.boxHeight;
+        } else {
+            this.boxY = 8;
+        }
+        canvas.drawPanel(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
+        canvas.drawString(graphics, "\u0001", 11, this.boxY + 5, this.spriteAnchor);
+        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5, this.anchorAlt);
+        canvas.drawString(graphics, "\u0001", 11, this.boxY + 5 + 9, this.spriteAnchor);
+        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 9, this.anchorAlt);
+        if ((GameCanvas.frameTime >> 9) % 2 == 0) {
+            canvas.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
+            canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 18, this.anchorAlt);
+        }
+        canvas.drawString(graphics, this.playerNames[this.levelIndex], 88, this.boxY + 5, this.textAnchor);
+        canvas.drawString(graphics, text, 88, this.boxY + 5 + 9, this.textAnchor);
+        canvas.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, this.textAnchor);
+        return;
+    }
+
+    // Insertion sort: levelFlags receives the indices of values in ranked order.
+    private void sortRanks(boolean descending, int[] values)
+    {
+        int shiftIndex;
+        GameCanvas.loopIndex = 0;
+        while (GameCanvas.loopIndex < this.levelCount) {
+            this.levelFlags[GameCanvas.loopIndex] = 0;
+            GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
+        }
+        GameCanvas.loopIndex = 0;
+        while (GameCanvas.loopIndex < this.levelCount) {
+            this.levelFlags[GameCanvas.loopIndex] = GameCanvas.loopIndex;
+            int rank = 0;
+            while (rank < GameCanvas.loopIndex) {
+                if (descending) {
+                    if (values[this.levelFlags[rank]] >= values[GameCanvas.loopIndex]) {
+                    } else {
+                        shiftIndex = GameCanvas.loopIndex;
+                        while (shiftIndex > rank) {
+                            this.levelFlags[shiftIndex] = this.levelFlags[shiftIndex - 1];
+                            shiftIndex += -1;
+                        }
+                        this.levelFlags[rank] = GameCanvas.loopIndex;
+                        rank = GameCanvas.loopIndex;
+                    }
+                } else {
+                    if (values[this.levelFlags[rank]] <= values[GameCanvas.loopIndex]) {
+                    } else {
+                        shiftIndex = GameCanvas.loopIndex;
+                        while (shiftIndex > rank) {
+                            this.levelFlags[shiftIndex] = this.levelFlags[shiftIndex - 1];
+                            shiftIndex += -1;
+                        }
+                        this.levelFlags[rank] = GameCanvas.loopIndex;
+                        rank = GameCanvas.loopIndex;
+                    }
+                }
+                rank += 1;
+            }
+            GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
+        }
+        this.bonusShown = true;
+        return;
+    }
+
+    private void loadSprites()
+    {
+        this.difficulty = 1;
+        this.combo = 10;
+        this.holdTicks = 0;
+        this.anchorTick = 0;
+        this.lastFireTime = 0;
+        this.fireReady = false;
+        this.baseY = 70;
+        this.initOptionButtons(true, false, false, false);
+        if (this.backBuffer == null) {
+            this.backBuffer = javax.microedition.lcdui.Image.createImage(240, 308);
+        }
+        if (this.frameSprites == null) {
+            this.frameSprites = new Sprite[21];
+            this.frameSprites[11] = new Sprite(30, 39, 0, 24, 15, 39, 10);
+            this.frameSprites[12] = new Sprite(10, 15, 39, GameCanvas.layoutRects);
+            this.frameSprites[12].setFrame(1, 0);
+            this.frameSprites[12].setFrame(26, 8192);
+            this.frameSprites[13] = new Sprite(10, 13, 36, GameCanvas.layoutRects);
+            this.frameSprites[13].setFrame(2, 0);
+            this.frameSprites[13].setFrame(3, 270);
+            this.frameSprites[13].setFrame(4, 180);
+            this.frameSprites[13].setFrame(5, 90);
+            this.frameSprites[14] = new Sprite(10, 11, 26, GameCanvas.layoutRects);
+            this.frameSprites[14].setFrame(6, 0);
+            this.frameSprites[14].setFrame(7, 270);
+            this.frameSprites[14].setFrame(8, 180);
+            this.frameSprites[14].setFrame(9, 90);
+            this.frameSprites[15] = new Sprite(10, 21, 19, GameCanvas.layoutRects);
+            this.frameSprites[15].setFrame(10, 0);
+            this.frameSprites[15].setFrame(11, 270);
+            this.frameSprites[15].setFrame(12, 180);
+            this.frameSprites[15].setFrame(13, 90);
+            this.frameSprites[16] = new Sprite(10, 11, 27, GameCanvas.layoutRects);
+            this.frameSprites[16].setFrame(18, 0);
+            this.frameSprites[16].setFrame(19, 270);
+            this.frameSprites[16].setFrame(20, 180);
+            this.frameSprites[16].setFrame(21, 90);
+            this.frameSprites[17] = new Sprite(10, 14, 24, GameCanvas.layoutRects);
+            this.frameSprites[17].setFrame(22, 0);
+            this.frameSprites[17].setFrame(23, 270);
+            this.frameSprites[17].setFrame(24, 180);
+            this.frameSprites[17].setFrame(25, 90);
+            this.frameSprites[20] = new Sprite(10, 16, 136, 9, -4, 39, 10);
+            int i = 0;
+            while (i < 11) {
+                this.frameSprites[i] = new Sprite(33, 29, 0, GameCanvas.titleRects);
+                this.frameSprites[i].setFrame(i, 0);
+                this.frameSprites[i].setFrame(i + 11, 8192);
+                i += 1;
+            }
+        }
+        if (this.markerSprites == null) {
+            this.markerSprites = new Sprite[6];
+            this.markerSprites[0] = new Sprite(13, 9, 0, 6, 0, 0, 15);
+            this.markerSprites[1] = new Sprite(5, 3, 13, 6, 0, 0, 15);
+            this.markerSprites[2] = new Sprite(5, 3, 13, 9, 0, 0, 15);
+            this.markerSprites[3] = new Sprite(5, 3, 13, 12, 0, 0, 15);
+            this.markerSprites[4] = new Sprite(5, 3, 18, 6, 0, 0, 15);
+            this.markerSprites[5] = new Sprite(5, 3, 18, 9, 0, 0, 15);
+        }
+        this.initOptionButtons(true, false, false, false);
+        if (this.beatSprites == null) {
+            this.beatSprites = new Sprite[5];
+            this.beatSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
+            this.beatSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
+            this.beatSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
+            this.beatSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
+            this.beatSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
+        }
+        this.gaugeSprite = new Sprite(32, 6, 0, 26, 0, 0, 22);
+        this.headerSprite = new Sprite(128, 19, 0, 0, 0, 0, 5);
+        if (this.flagSprites == null) {
+            this.flagSprites = new Sprite[4];
+            this.flagSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
+            this.flagSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
+            this.flagSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
+            this.flagSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
+        }
+        if (this.hillSprite == null) {
+            this.hillSprite = new Sprite(57, 49, 0, 0, 0, 0, 37);
+            this.gate = new Sprite(57, 49, 0, 0, 0, 0, 53);
+            this.finishSprite = new Sprite(63, 25, 0, 0, 0, 0, 40);
+            this.badgeSprite = new Sprite(51, 31, 0, 0, 0, 0, 39);
+            this.dragSprite = new Sprite(32, 37, 0, 0, 0, 0, 38);
+            this.arrowSprite = new Sprite(6, 10, 32, 0, true, 16, 23);
+        }
+        if (this.numberSprites == null) {
+            this.numberSprites = new Sprite[10];
+            this.numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            this.numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            this.numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            this.numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            this.numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            this.numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            this.numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            this.numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            this.numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            this.numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        }
+        this.logoSprite = new Sprite(36, 23, 0, 0, 0, 0, 32);
+        this.banners = new Sprite[2];
+        this.banners[0] = new Sprite(19, 0, 0, GameCanvas.tileRects);
+        this.banners[0].setFrame(4, 0);
+        this.banners[0].setFrame(2, 180);
+        this.banners[0].setFrame(3, 16384);
+        this.banners[0].setFrame(5, 16564);
+        this.banners[1] = new Sprite(19, 0, 0, GameCanvas.tileRects);
+        this.banners[1].setFrame(0, 0);
+        this.banners[1].setFrame(1, 16384);
+        this.buttonSprites = new Sprite[2];
+        this.buttonSprites[0] = new Sprite(7, 7, 23, 6, 3, 3, 15);
+        this.buttonSprites[1] = new Sprite(7, 7, 30, 6, 3, 3, 15);
+        this.delay = 16;
+        this.backgroundImage = null;
+        System.gc();
+        this.direction = 7;
+        return;
+    }
+    private int phase = 0;
+    // Bottom left.
+    public int boardX = 36;
+
+    public int moveTimer;
+    private int hitCount;
+    private int segmentTime;
+    private int flashCount;
+    private boolean crashed = false;
+
+    // Advances the race for the current state: scrolls the road, swings the racer
+    // and steps through the scripted frames.
+    private void updateGame2() {
+        if (state == 12) {
+            if (resetOnRound) {
+                // Reset the run ready for the first round.
+                difficulty = 1;
+                animState = 0;
+                bounceOffset = 0;
+                markX = 0;
+                altitude = 0;
+                camX = 0;
+                stage = 0;
+                barOffset = 0;
+                barWidth = 0;
+                bufferDirty = true;
+                resetOnRound = false;
+            }
+            moveTimer = 0;
+            airTicks = 0;
+        }
+        if (state == 13) {
+            if (frameTime - burst > 0 && !fireReady) {
+                bonusShown = false;
+                fireReady = true;
+            }
+            if (fireReady && elapsed3 > burst) {
+                // Step the script forward to the frame due at the current time.
+                segmentTime = 0;
+                for (loopIndex = 0; loopIndex < animState + 1; loopIndex++) {
+                    segmentTime += scriptData[loopIndex * 5 + 3] * 100;
+                }
+                while (segmentTime < frameTime - elapsed3) {
+                    animState++;
+                    segmentTime += scriptData[animState * 5 + 3] * 100;
+                }
+
+                if (animState > 6 && !bonusShown) {
+                    TextRenderer.flash(200);
+                    airStart = frameTime;
+                    flashCount = 2;
+                    airTicks = 0;
+                    bonusShown = true;
+                }
+                if (airTicks != -1) {
+                    airTicks = (frameTime - airStart) >> 8;
+                }
+
+                if (animState > 1) {
+                    barWidth += combo >> 1;
+                    barOffset = barWidth * 5 >> 3;
+                    stage = barWidth >> 1;
+                }
+                if (scriptData[animState * 5] == -1) {
+                    // End of the start script: switch to the run.
+                    hitCount = 13;
+                    animState = 13;
+                    state = 14;
+                    airTicks = -1;
+                    bufferDirty = true;
+                }
+            }
+        }
+        if (state == 14) {
+            if (arrowAnimating) {
+                markX = camX;
+                if (markX > 88) {
+                    markX--;
+                } else if (markX < 88) {
+                    markX++;
+                }
+                bounceOffset = altitude;
+                if (bounceOffset > 104) {
+                    bounceOffset--;
+                } else if (bounceOffset < 104) {
+                    bounceOffset++;
+                }
+                phase = elapsed2 % 28;
+                if (phase > 13 && difficulty == 1 || phase < 14 && difficulty == -1) {
+                    combo = 10;
+                    distance = 1;
+                } else if (difficulty == 1) {
+                    combo += phase - 7;
+                    distance = phase - 7 < 0 ? 1 : 0;
+                } else {
+                    combo += 28 - phase - 7;
+                    distance = 28 - phase - 7 < 0 ? 1 : 0;
+                }
+                if (combo > 24) {
+                    combo = 24;
+                }
+                if (combo < 10) {
+                    combo = 10;
+                }
+                if (8 + (combo - 10) * 2 / 5 > 13) {
+                    int cap = 13;
+                }
+                arrowAnimating = false;
+                fireReady = true;
+            } else if (difficulty != 0 && ((!muted && elapsed2 - lastFireTime > 28) || (muted && lastFireTime - elapsed2 > 28))) {
+                // Slow down once per swing without input.
+                lastFireTime = elapsed2;
+                combo -= 4;
+                if (combo < 10) {
+                    combo = 10;
+                }
+            }
+            if (airTicks != -1) {
+                airTicks = (frameTime - airStart) >> 8;
+            }
+
+            if (difficulty == 1) {
+                barWidth += combo >> 1;
+                barOffset = barWidth * 5 >> 3;
+                stage = barWidth >> 1;
+            } else if (difficulty == -1) {
+                if (animState != -1) {
+                    segmentTime = 0;
+                    for (loopIndex = hitCount; loopIndex < animState + 1; loopIndex++) {
+                        segmentTime += scriptData[loopIndex * 5 + 3] * 100;
+                    }
+                    while (segmentTime < frameTime - stateStartTime) {
+                        animState++;
+                        segmentTime += scriptData[animState * 5 + 3] * 100;
+                    }
+                    if (scriptData[animState * 5] == -1) {
+                        // End of the script: stop stepping it.
+                        animState = -1;
+                    }
+                }
+                barWidth -= combo >> 1;
+                barOffset = barWidth * 5 >> 3;
+                stage = barWidth >> 1;
+            } else if (difficulty == 0) {
+                if (barOffset < 1822 && !muted) {
+                    barWidth += combo >> 1;
+                    barOffset = barWidth * 5 >> 3;
+                    stage = barWidth >> 1;
+                } else {
+                    muted = true;
+                    barWidth -= combo >> 1;
+                    barOffset = barWidth * 5 >> 3;
+                    stage = barWidth >> 1;
+                }
+            }
+            if (difficulty == 0 && animState != -1) {
+                segmentTime = 0;
+                for (loopIndex = hitCount; loopIndex < animState + 1; loopIndex++) {
+                    segmentTime += scriptData[loopIndex * 5 + 3] * 100;
+                }
+                while (segmentTime < frameTime - stateStartTime) {
+                    animState++;
+                    segmentTime += scriptData[animState * 5 + 3] * 100;
+                }
+                if (scriptData[animState * 5] == -1) {
+                    // End of the script: stop stepping it.
+                    animState = -1;
+                }
+            }
+            if (barOffset > 1724 && difficulty == 1) {
+                // Reached the far end: start turning.
+                anchorTick = 0;
+                holdTicks = 0;
+                difficulty = 0;
+                markX = 0;
+                stateStartTime = frameTime;
+                airTicks = 0;
+                airStart = frameTime;
+                flashCount = 1;
+            }
+            if (difficulty == 0 && barOffset < 1724) {
+                // Turn finished: head back.
+                lastFireTime = elapsed2;
+                stateStartTime = frameTime;
+                hitCount = 18;
+                animState = 18;
+                difficulty = -1;
+                airTicks = 0;
+                airStart = frameTime;
+                flashCount = 1;
+            }
+            if (barWidth - (combo >> 1) + 12 <= 1 && difficulty == -1) {
+                // Back at the start: record the run time and its bonus.
+                SoundManager.play2(19);
+                stateStartTime = frameTime;
+                difficulty = -2;
+                arrowScores[levelIndex] = frameTime - burst;
+                if (arrowScores[levelIndex] < 60000) {
+                    crashed = true;
+                }
+                if (arrowScores[levelIndex] > 97000) {
+                    bonusAmounts[levelIndex] = 0;
+                } else {
+                    bonusAmounts[levelIndex] = (97000 - arrowScores[levelIndex]) / 200;
+                }
+                bonusRemaining[levelIndex] = bonusAmounts[levelIndex];
+                if (levelIndex < levelCount - 1 || finalRound) {
+                    saveState(0, levelIndex + 1);
+                } else {
+                    clearSaveSlots();
+                }
+                bufferDirty = true;
+            }
+        }
+    }
+
+    // Draws the pivot, the racer's swinging line and, while running, the side markers.
+    private void drawRacer(Graphics graphics) {
+        elapsed2 = (barOffset >> 1) + 55;
+        if (difficulty == 1) {
+            banners[0].draw(graphics, 88, 82, textAnchor);
+            banners[0].draw(graphics, 88, 104, textAnchor, 180);
+        } else if (difficulty == -1) {
+            banners[0].draw(graphics, 88, 104, textAnchor, 16384);
+            banners[0].draw(graphics, 88, 82, textAnchor, 16564);
+        } else if (difficulty == 0) {
+            if (barOffset > 1766) {
+                banners[1].draw(graphics, 88, 104, textAnchor);
+                banners[1].draw(graphics, 88, 82, textAnchor, 16384);
+            } else if (!muted) {
+                banners[0].draw(graphics, 88, 82, textAnchor);
+                banners[1].draw(graphics, 88, 104, textAnchor);
+            } else {
+                banners[0].draw(graphics, 88, 104, textAnchor, 16384);
+                banners[1].draw(graphics, 88, 82, textAnchor, 16384);
+            }
+        }
+        // Work out the swing position from the quarter tables.
+        if (elapsed2 % 56 < 14) {
+            camX = 88 + arcX[elapsed2 % 14];
+            altitude = 84 + speedTable[elapsed2 % 14];
+        } else if (elapsed2 % 56 < 28) {
+            camX = 88 + arcX[(27 - elapsed2 % 56) % 14];
+            altitude = 124 - speedTable[(27 - elapsed2 % 56) % 14];
+        } else if (elapsed2 % 56 < 42) {
+            camX = 88 - arcX[elapsed2 % 14];
+            altitude = 124 - speedTable[elapsed2 % 14];
+        } else {
+            camX = 88 - arcX[(55 - elapsed2 % 56) % 14];
+            altitude = 84 + speedTable[(55 - elapsed2 % 56) % 14];
+        }
+        if (difficulty != 0 && fireReady && markX != 0) {
+            buttonSprites[distance].draw(graphics, markX, bounceOffset + 0, spriteAnchor);
+        }
+        graphics.setColor(0xFFFFFF);
+        graphics.drawLine(88, 104, camX, altitude + 0);
+        if (state == 14) {
+            if (difficulty == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
+                    || difficulty == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
+                numberSprites[1].draw(graphics, 57, 104, anchor);
+                numberSprites[6].draw(graphics, 55, 104, anchor);
+            } else if ((!muted && difficulty != 0) || barOffset < 1766) {
+                numberSprites[2].draw(graphics, 120, 104, anchor);
+                numberSprites[8].draw(graphics, 122, 104, anchor);
+            }
+        }
+    }
+
+    // Draws the race screen, rebuilding the backdrop cache first when needed.
+    private void paintScene(Graphics graphics) {
+        // Redraw the scene and switch to the cache image so the rest of the
+        // backdrop is drawn into it.
+        if (bufferDirty) {
+            drawScene(graphics, 0, direction, 0x4F8FFF, 0xF0FFAB);
+            bufferGraphics = backBuffer.getGraphics();
+            bufferDirty = false;
+            graphics = bufferGraphics;
+            backBufferActive = true;
+        }
+        if (!backBufferActive) {
+            // Tile the cached backdrop, scrolled with the road.
+            graphics.drawImage(backBuffer, -5 - barOffset % 128, 60, spriteAnchor);
+            graphics.drawImage(backBuffer, -5 - barOffset % 128 + 128, 60, spriteAnchor);
+            graphics.drawImage(backBuffer, -5 - barOffset % 128 + 256, 60, spriteAnchor);
+            drawRoad(graphics, barOffset, 0);
+            if (barOffset < 34) {
+                logoSprite.draw(graphics, -barOffset - 6 - 2, 145, spriteAnchor);
+            }
+            if (barWidth < 0) {
+                finishSprite.draw(graphics, -63 - barWidth, 189, spriteAnchor);
+            }
+            if (barWidth < 176) {
+                for (loopIndex = 0; loopIndex < 176; loopIndex += 63) {
+                    if (barWidth < loopIndex + 63) {
+                        finishSprite.draw(graphics, (loopIndex - barWidth) % 189, 189, spriteAnchor);
+                    }
+                }
+            }
+            finishSprite.draw(graphics, -barWidth % 63, 189, spriteAnchor);
+            if (barWidth > 0) {
+                for (loopIndex = 0; loopIndex < 176; loopIndex += 63) {
+                    finishSprite.draw(graphics, (loopIndex - barWidth) % 189 + 189, 189, spriteAnchor);
+                }
+            }
+            switch (state) {
+                case 12: // waiting to start
+                    drawPopup(graphics, "Get ready");
+                    drawFrame(graphics, scriptData[0], scriptData[4], scriptData[1] - 6 + 12, scriptData[2] + 145 - 56);
+                    break;
+                case 13: // countdown and launch
+                    if (!finished) {
+                        boxWidth = 162;
+                        boxHeight = 37;
+                        boxX = 88 - (boxWidth >> 1);
+                        boxY = 8;
+                        TextRenderer.drawBox(graphics, boxX, boxY, boxWidth, boxHeight);
+                    }
+                    if (fireReady && elapsed3 >= burst) {
+                        // Show the reaction time.
+                        if (!finished) {
+                            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+                                TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                            }
+                            int reaction = elapsed3 - burst;
+                            TextRenderer.drawString(graphics, " Reaction time ", 88, boxY + 5, textAnchor);
+                            TextRenderer.drawString(graphics, "$  " + formatTimeLong(reaction), 88, boxY + 5 + 9, textAnchor);
+                            if (barWidth > 120) {
+                                drawRacer(graphics);
+                            }
+                        }
+                    } else if (frameTime - burst < 0) {
+                        int timeDiff = frameTime - burst;
+                        if (timeDiff < -1900) {
+                            crashed = false;
+                            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+                                TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                            }
+                            TextRenderer.drawString(graphics, " R e a d y ! ", 88, boxY + 5 + 9, textAnchor);
+                            // Play the cue only once per step.
+                            if (moveTimer == 0) {
+                                SoundManager.play2(8);
+                            }
+                            moveTimer = 1;
+                        } else if (timeDiff > -1500 && timeDiff < -350) {
+                            for (loopIndex = 0; loopIndex < 3; loopIndex++) {
+                                TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                            }
+                            TextRenderer.drawString(graphics, " G e t   s e t ! ", 88, boxY + 5 + 9, textAnchor);
+                            if (moveTimer == 1) {
+                                SoundManager.play2(8);
+                            }
+                            moveTimer = 2;
+                        }
+                    } else {
+                        TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 0, spriteAnchor);
+                        TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + 9, spriteAnchor);
+                        TextRenderer.drawString(graphics, " G O ! ", 88, boxY + 5 + 9, textAnchor);
+                        TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + 9, anchorAlt);
+                        TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 18, spriteAnchor);
+                        if (moveTimer == 2) {
+                            SoundManager.play2(13);
+                        }
+                        moveTimer = 3;
+                        if (((frameTime >> 9) % 2) == 0) {
+                            // Blinking marker.
+                            numberSprites[0].draw(graphics, 88 - barWidth, 104, anchor);
+                            numberSprites[7].draw(graphics, 88 - barWidth, 104, anchor);
+                        }
+                    }
+                    if (airTicks != -1 && airTicks < 3 + flashCount) {
+                        for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
+                            if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 119 - barOffset, 171, beatAnchor);
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 120 - barOffset, 171, beatAnchor, 8192);
+                            } else {
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 128 - barOffset, 171, beatAnchor);
+                            }
+                        }
+                    }
+                    graphics.setClip(0, 0, 176, 166);
+                    loopIndex = 0;
+                    if (animState < 10) {
+                        loopIndex = barWidth;
+                    } else {
+                        loopIndex = -20;
+                    }
+                    drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], scriptData[animState * 5 + 1] - 6 + 12 - loopIndex, scriptData[animState * 5 + 2] + 145 - 56);
+                    break;
+                case 14: // running
+                    if (difficulty == -2) {
+                        if (arrowScores[levelIndex] <= frameTime - burst - 3000) {
+                            // Show the final run time in a popup.
+                            drawPopup(graphics, "$  " + formatTimeLong(arrowScores[levelIndex]));
+                        } else {
+                            // Show the final run time in the timer box.
+                            TextRenderer.drawBox(graphics, 58, 20, 60, 17);
+                            TextRenderer.drawString(graphics, "$  " + formatTimeLong(arrowScores[levelIndex]), 62, 24, spriteAnchor);
+                        }
+                    } else {
+                        // Draw the current run time.
+                        TextRenderer.drawBox(graphics, 58, 20, 60, 17);
+                        TextRenderer.drawString(graphics, "$  " + formatTimeLong(frameTime - burst), 62, 24, spriteAnchor);
+                        drawRacer(graphics);
+                    }
+                    if (difficulty == 1) {
+                        drawFrame(graphics, ((barWidth >> 3) + 3) % 11, 0, 88 + (combo >> 1) - 12, 145);
+                    } else if (difficulty == -1) {
+                        if (animState != -1) {
+                            graphics.setClip(0, 0, 176, 166);
+                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], 88 - (combo >> 1) + 12, scriptData[animState * 5 + 2] + 145 - 56);
+                        } else {
+                            drawFrame(graphics, (2526 - (barWidth >> 3) + 3) % 11, 0, 88 - (combo >> 1) + 12, 145);
+                        }
+                    } else if (difficulty == -2) {
+                        graphics.setClip(0, 0, 176, 166);
+                        drawFrame(graphics, 12, 0, 101 - (combo >> 1) - 12, 182 + (frameTime >> 8) % 2);
+                    } else {
+                        if (animState != -1) {
+                            graphics.setClip(0, 0, 176, 166);
+                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], scriptData[animState * 5 + 1] - 12 + (combo >> 1), scriptData[animState * 5 + 2] + 145 - 56);
+                        }
+                    }
+                    if (airTicks != -1 && airTicks < 3) {
+                        for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
+                            if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 5 + (difficulty == -1 ? 24 : 0), 171, beatAnchor);
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 5 + 1 + (difficulty == -1 ? 24 : 0), 171, beatAnchor, 8192);
+                            } else {
+                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 15 + (difficulty == -1 ? 24 : 0), 171, beatAnchor);
+                            }
+                        }
+                    }
+                    break;
+            }
+            graphics.setClip(0, 0, 176, 208);
+
+            if (barWidth < 100) {
+                dragSprite.draw(graphics, -barWidth + 68, 195, boardX);
+            } else if (barOffset > 1630) {
+                dragSprite.draw(graphics, -barOffset + 1822 - 2, 195, boardX, 8192);
+            }
+            if (barWidth > 649 && barWidth < 876) {
+                badgeSprite.draw(graphics, -barWidth + 700 + 176 - 51, 204, boardX);
+            }
+            return;
+        }
+
+        // Draw the rest of the backdrop into the cache.
+        for (loopIndex = 0; loopIndex < 128; loopIndex += 32) {
+            gaugeSprite.draw(graphics, loopIndex, 74, spriteAnchor);
+        }
+
+        if (autoPlay) {
+            drawTiles(graphics, 0, 0, 0);
+        } else {
+            // Blink after a fast run.
+            drawTiles(graphics, 0, 0, crashed ? ((((frameTime + 1353) >> 8) + (frameTime >> 9)) % 2) : 0);
+        }
+        headerSprite.draw(graphics, 0, 55, spriteAnchor);
+        headerSprite.draw(graphics, 128, 55, spriteAnchor);
+
+        backBufferActive = false;
+    }
+    public Sprite lives;
+    public Sprite extraLives;
+    public Sprite bonus;
+    public Sprite[] skierFrames;
+    private int selected;
+    private int cursorY;
+    private int phaseTimer;
+    private int playerFrame;
+    private int bonusTimer2;
+    private int baseScore;
+    private int launchSpeed;
+    private int damage;
+    private int flipFlag;
+
+    private void initialize() {
+        paused = false;
+
+        groundY = 176;
+        initOptionButtons(false, true, false, false);
+
+        arrowScore = new int[5];
+        banners = new Sprite[1];
+
+        // The back buffer and the null-checked sprite sets survive repeated initialize calls,
+        // while the rest are rebuilt each time.
+        if (backBuffer == null) {
+            backBuffer = Image.createImage(240, 308);
+        }
+
+        if (frameSprites == null) {
+            frameSprites = new Sprite[21];
+            frameSprites[11] = new Sprite(30, 39, 0, 24, 15, 39, 10);
+            frameSprites[12] = new Sprite(10, 15, 39, layoutRects);
+            frameSprites[12].setFrame(1, 0);
+            frameSprites[12].setFrame(26, 8192);
+            frameSprites[13] = new Sprite(10, 13, 36, layoutRects);
+            frameSprites[13].setFrame(2, 0);
+            frameSprites[13].setFrame(3, 270);
+            frameSprites[13].setFrame(4, 180);
+            frameSprites[13].setFrame(5, 90);
+            frameSprites[14] = new Sprite(10, 11, 26, layoutRects);
+            frameSprites[14].setFrame(6, 0);
+            frameSprites[14].setFrame(7, 270);
+            frameSprites[14].setFrame(8, 180);
+            frameSprites[14].setFrame(9, 90);
+            frameSprites[15] = new Sprite(10, 21, 19, layoutRects);
+            frameSprites[15].setFrame(10, 0);
+            frameSprites[15].setFrame(11, 270);
+            frameSprites[15].setFrame(12, 180);
+            frameSprites[15].setFrame(13, 90);
+            frameSprites[16] = new Sprite(10, 11, 27, layoutRects);
+            frameSprites[16].setFrame(18, 0);
+            frameSprites[16].setFrame(19, 270);
+            frameSprites[16].setFrame(20, 180);
+            frameSprites[16].setFrame(21, 90);
+            frameSprites[17] = new Sprite(10, 14, 24, layoutRects);
+            frameSprites[17].setFrame(22, 0);
+            frameSprites[17].setFrame(23, 270);
+            frameSprites[17].setFrame(24, 180);
+            frameSprites[17].setFrame(25, 90);
+            frameSprites[20] = new Sprite(10, 16, 136, 9, -4, 39, 10);
+            // Slots 0..10 each take frame i plus frame i + 11 with 8192, filling frames 0..21.
+            for (int i = 0; i < 11; i++) {
+                frameSprites[i] = new Sprite(33, 29, 0, titleRects);
+                frameSprites[i].setFrame(i, 0);
+                frameSprites[i].setFrame(i + 11, 8192);
+            }
+
+        }
+
+        if (markerSprites == null) {
+            markerSprites = new Sprite[6];
+            markerSprites[0] = new Sprite(13, 9, 0, 6, 0, 0, 15);
+            markerSprites[1] = new Sprite(5, 3, 13, 6, 0, 0, 15);
+            markerSprites[2] = new Sprite(5, 3, 13, 9, 0, 0, 15);
+            markerSprites[3] = new Sprite(5, 3, 13, 12, 0, 0, 15);
+            markerSprites[4] = new Sprite(5, 3, 18, 6, 0, 0, 15);
+            markerSprites[5] = new Sprite(5, 3, 18, 9, 0, 0, 15);
+        }
+
+        skierFrames = new Sprite[3];
+        skierFrames[0] = new Sprite(62, 3, 0, 0, 0, 0, 31);
+        skierFrames[1] = new Sprite(31, 0, 0, barRects);
+        skierFrames[1].setFrame(1, 0);
+        skierFrames[1].setFrame(2, 16384);
+        skierFrames[2] = new Sprite(31, 0, 0, barRects);
+        skierFrames[2].setFrame(3, 0);
+        skierFrames[2].setFrame(4, 16384);
+
+        if (beatSprites == null) {
+            beatSprites = new Sprite[5];
+            beatSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
+            beatSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
+            beatSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
+            beatSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
+            beatSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
+        }
+        headerSprite = new Sprite(128, 19, 0, 0, 0, 0, 5);
+
+        gaugeSprite = new Sprite(32, 6, 0, 26, 0, 0, 22);
+
+        if (lives == null) {
+            lives = new Sprite(30, 31, 0, 0, 0, 0, 34);
+            extraLives = new Sprite(30, 29, 0, 31, 0, 0, 34);
+            bonus = new Sprite(30, 28, 0, 60, 0, 0, 34);
+        }
+        if (hillSprite == null) {
+            hillSprite = new Sprite(57, 49, 0, 0, 0, 0, 37);
+            gate = new Sprite(57, 49, 0, 0, 0, 0, 53);
+            finishSprite = new Sprite(63, 25, 0, 0, 0, 0, 40);
+            badgeSprite = new Sprite(51, 31, 0, 0, 0, 0, 39);
+            dragSprite = new Sprite(32, 37, 0, 0, 0, 0, 38);
+            arrowSprite = new Sprite(6, 10, 32, 0, true, 16, 23);
+        }
+        if (numberSprites == null) {
+            numberSprites = new Sprite[10];
+            numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        }
+
+        buttonSprites = new Sprite[2];
+        buttonSprites[0] = new Sprite(7, 7, 23, 6, 3, 3, 15);
+        buttonSprites[1] = new Sprite(7, 7, 30, 6, 3, 3, 15);
+
+        digitSprites = new Sprite[5];
+        // loopIndex is a static field shared by every loop in this class. A loop body must not
+        // call a method that also loops with it.
+        for (loopIndex = 0; loopIndex < 5; ++loopIndex) {
+            digitSprites[loopIndex] = new Sprite(10, 6, loopIndex * 10,
+                    0, 0, 0, 15);
+        }
+
+        banners[0] = new Sprite(19, 0, 0, tileRects);
+        banners[0].setFrame(7, 270);
+        banners[0].setFrame(6, 8462);
+
+        if (flagSprites == null) {
+            flagSprites = new Sprite[4];
+            flagSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
+            flagSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
+            flagSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
+            flagSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
+        }
+
+        delay = 20;
+        // Dropping the background image before System.gc() lets its memory be reclaimed before
+        // play.
+        backgroundImage = null;
+        System.gc();
+
+        direction = -65;
+
+    }
+
+    private void update() {
+        if (state == 22) {
+            if (resetOnRound) {
+                elapsed = frameTime;
+                resetOnRound = false;
+            }
+            elapsed2 = frameTime - elapsed;
+            // These per-jump positions and the landing marker are reset on every frame of the
+            // run-up state.
+            bounceOffset = markX = nextWave = baseY = 0;
+            airTicks = -1;
+            crashed = false;
+            animState = 12;
+            if (elapsed2 > 11000) {
+                // The bar shrinks 1 px per 16 ms after 11000 ms and is empty by 12600 ms.
+                barWidth = 100 - ((elapsed2 - 11000) >> 4);
+                if (barWidth < 0) {
+                    barWidth = 0;
+                }
+                barOffset = barWidth >> 1;
+            } else {
+                barWidth = 100;
+                barOffset = barWidth >> 1;
+                angle = 0;
+                cameraY = 0;
+            }
+
+            if (elapsed2 > 12900) {
+                // The camera lowers 1 px per 32 ms from 12900 ms and caps at 85 by 15620 ms.
+                cameraY = (elapsed2 - 12900) >> 5;
+                if (cameraY > 85) {
+                    cameraY = 85;
+                }
+                angle = cameraY;
+                if (angle > 39) {
+                    // Above 39 the angle rises at half rate, so 85 maps to 62.
+                    angle = 39 + (angle - 39 >> 1);
+                }
+            }
+
+            paused = true;
+        } else if (state == 23) {
+
+            paused = false;
+            if (arrowAnimating) {
+                SoundManager.play2(8);
+                // selected and cursorY are the aim point pulled one step toward zero.
+                selected = aimX;
+                if (selected > 0) {
+                    selected--;
+                } else if (selected < 0) {
+                    selected++;
+                }
+                cursorY = aimY;
+                if (cursorY > 0) {
+                    cursorY--;
+                } else if (cursorY < 0) {
+                    cursorY++;
+                }
+                bonusTimer2 = bonusCount;
+                // Tapping when moveTimer is low adds more, up to 20 per tap at moveTimer 0. A
+                // negative result clamps to 0, and anything from 50 up snaps to 60.
+                bonusCount += 20 - (moveTimer << 1);
+                if (bonusCount < 0) {
+                    bonusCount = 0;
+                }
+
+                if (bonusCount >= 50) {
+                    bonusCount = 60;
+                }
+                canvas.setLevel(bonusCount * 5);
+
+                lastFireTime = frameTime;
+                ++arrowCount;
+                arrowAnimating = false;
+            }
+            elapsed3 = frameTime - elapsed;
+
+            // One phaseTimer step is 180 units of 8 ms, so 1440 ms.
+            phaseTimer = ((elapsed3 >> 3) / 180);
+
+            // The flip can start once 4440 ms have passed with bonusCount above 30. flipped keeps
+            // it to once per jump.
+            if (((elapsed3 >> 3) / 15) >= 37 && bonusCount > 30 && !flipped) {
+                flipped = true;
+                alpha = camX;
+                centerY = altitude;
+                stateStartTime = frameTime;
+            }
+
+            // Both tests pass once elapsed3 reaches 5040 ms. That moves to the launch state with
+            // animTime at 6 << 8.
+            if (phaseTimer >= 3 && ((elapsed3 >> 3) / 90) >= 7) {
+                fireReady = false;
+                baseY = camX;
+                nextWave = altitude;
+                launchSpeed = 6;
+
+                state = 24;
+                animTime = launchSpeed << 8;
+                animState = -1;
+                power = 128;
+                playerFrame = 14;
+                if (!flipped) {
+                    // A flipped jump keeps timing from stateStartTime, so elapsed restarts only
+                    // for an unflipped one.
+                    elapsed = frameTime;
+                }
+                delayMillis = 0;
+            } else {
+                angle = cameraY = 85;
+                if (angle > 39) {
+                    angle = 39 + (angle - 39 >> 1);
+                }
+                animState = 13;
+                damage = 0;
+                if (currentArrow < 2 && phaseTimer == 0) {
+                    camX = 15 + (elapsed3 >> 6);
+                } else if (currentArrow < 2 && camX < 55) {
+                    camX = 26 + (elapsed3 >> 7);
+                } else if (phaseTimer >= 3) {
+                    camX = 55 + (((elapsed3 >> 3) - 540) >> 2);
+                } else {
+                    camX = 55;
+                }
+                // Every 1440 ms without a tap, bonusCount decays by 10, floored at 0.
+                if ((elapsed3 >> 3) > (lastFireTime >> 3) + 180) {
+                    lastFireTime = frameTime;
+                    if (bonusCount <= 10) {
+                        bonusCount = 0;
+                    } else {
+                        bonusCount -= 10;
+                    }
+                }
+                if (moveTimer < 10) {
+                    bonusTimer2 = bonusCount;
+                }
+
+                // The % 180 keeps the table index in 0..179. The swing amplitude grows with
+                // bonusTimer2.
+                moveTimer = Trig.sin[(elapsed3 >> 3) % 180] * (20 + bonusTimer2) >> 16;
+
+                if (((elapsed3 >> 3) / 90) >= 6) {
+                    // From 4320 ms on, the aim angle restarts at 90 and turns one degree per 3 ms
+                    // instead of per 4 ms.
+                    aimY = (20 * Trig.sin[(90 + (elapsed3 - 4320) / 3) % 360]) >> 16;
+                    aimX = (20 * Trig.cos[(90 + (elapsed3 - 4320) / 3) % 360]) >> 16;
+                } else {
+                    aimY = (20 * Trig.sin[(90 + (elapsed3 >> 2)) % 360]) >> 16;
+                    aimX = (20 * Trig.cos[(90 + (elapsed3 >> 2)) % 360]) >> 16;
+                }
+
+                if (currentArrow >= 2) {
+                    // Jumps 2 and 3 mirror the aim horizontally.
+                    aimX = -aimX;
+                }
+                altitude = 72 - moveTimer;
+                if (moveTimer < 5) {
+                    animState = 11;
+                    damage = 1;
+                    altitude += 24;
+                } else if (moveTimer < 10) {
+                    animState = 12;
+                    altitude += 14;
+                } else if (phaseTimer >= 3) {
+                    if (((elapsed3 >> 3) / 50) >= 12) {
+                        animState = 14;
+                        animTime = 4;
+                        if (frame == 0) {
+                            frame = 1;
+                        }
+                    } else if (((elapsed3 >> 3) / 50) >= 11) {
+                        animState = 14;
+                        animTime = 2;
+                    }
+                }
+            }
+            if (flipped) {
+                camX = alpha + (frameTime - stateStartTime >> 6);
+                altitude = Trig.sin[((frameTime - stateStartTime) >> 3) % 360] >> 10;
+                cameraY = 85 + altitude;
+                // Below 10 the distance is halved: 4 becomes 7, and -10 becomes 0.
+                if (cameraY < 10) {
+                    cameraY = 10 - (10 - cameraY >> 1);
+                }
+                if (cameraY < 0) {
+                    cameraY = 0;
+                } else {
+                    barWidth = camX - alpha;
+                    barOffset = barWidth >> 1;
+                }
+                angle = cameraY;
+                if (angle > 39) {
+                    angle = 39 + (angle - 39 >> 1);
+                }
+            }
+        }
+        if (state == 24) {
+            // Landing is when the sprite-adjusted altitude passes -289 while flipped or 166
+            // otherwise. Once fireReady is set, this branch keeps running for the whole
+            // post-landing timeline.
+            if (fireReady || (flipped && altitude - frameSprites[playerFrame].offsetY < -289)
+                    || (!flipped && altitude - frameSprites[playerFrame].offsetY > 166)) {
+                // airTicks == -1, set in state 22, marks the first frame after landing. Sound,
+                // level and frame = 8 happen only then.
+                if (airTicks == -1) {
+                    airStart = frameTime;
+                    // Rotation frames 16 and 17 get 4 flashes, later frames or rotation phase 6
+                    // get 3, and the remaining cases fall through to 2.
+                    if (playerFrame == 16 || playerFrame == 17) {
+                        flashCount = 4;
+                    } else if (playerFrame > 17
+                            || (animTime >> 8) % 12 == 6) {
+                        flashCount = 3;
+                    } else if ((animTime >> 8) % 12 <= 4
+                            && (animTime >> 8) % 12 >= 8) {
+                        flashCount = 1;
+                    } else {
+                        flashCount = 2;
+                    }
+                    canvas.setLevel(flashCount * 200);
+
+                    if (flashCount > 2) {
+                        SoundManager.play2(6);
+                    } else {
+                        SoundManager.play2(3);
+                    }
+
+                    frame = 8;
+                }
+                // airTicks counts 256 ms steps since landing until the phases below overwrite it.
+                airTicks = frameTime - airStart >> 8;
+                if (!fireReady) {
+                    fireReady = true;
+                    // Jump score from rotation count, landing phase and pose
+                    distance = animTime / 3 >> 11;
+
+                    // phase runs 0..23, but waveTable has 13 entries, so phases past 12 read it
+                    // mirrored. Phase 15, for example, reads waveTable[9] = -20.
+                    int phase = (animTime >> 8) % 24;
+                    if (distance > 3) {
+                        baseScore = 110;
+                    } else {
+                        baseScore = baseOffsets[distance];
+                    }
+
+                    if (phase <= 12) {
+                        baseScore += waveTable[phase];
+                    } else {
+                        baseScore += waveTable[24 - phase];
+                    }
+
+                    if (playerFrame > 17) {
+                        baseScore -= 60;
+                    } else if (playerFrame > 15) {
+                        baseScore -= 90;
+                    }
+
+                    // Each of the five scores adds a random 0..n-1 and bonusCount/8, which is at
+                    // most 7 because bonusCount never exceeds 60. They are then clamped to 0..100,
+                    // so one jump totals 0..500.
+                    arrowScore[0] = (randomNonNegative() % 9) + baseScore + (bonusCount >> 3);
+                    arrowScore[1] = (randomNonNegative() % 8) + baseScore + (bonusCount >> 3);
+                    arrowScore[2] = (randomNonNegative() % 6) + baseScore + (bonusCount >> 3);
+                    arrowScore[3] = (randomNonNegative() % 10) + baseScore + (bonusCount >> 3);
+                    arrowScore[4] = (randomNonNegative() % 7) + baseScore + (bonusCount >> 3);
+                    bonusAmounts[levelIndex] = 0;
+
+                    for (loopIndex = 0; loopIndex < 5; ++loopIndex) {
+                        if (arrowScore[loopIndex] < 0) {
+                            arrowScore[loopIndex] = 0;
+                        } else if (arrowScore[loopIndex] > 100) {
+                            arrowScore[loopIndex] = 100;
+                        }
+
+                        arrowScores[levelIndex] += arrowScore[loopIndex];
+                        bonusAmounts[levelIndex] += arrowScore[loopIndex];
+                    }
+
+                    // currentArrow picks the save slot: 0..3 covers two jumps on each of two
+                    // passes over the levels.
+                    if (currentArrow == 1) {
+                        if (levelIndex < levelCount - 1) {
+                            saveState(0, levelIndex + 1);
+                        } else {
+                            saveState(2, 0);
+                        }
+                    } else if (currentArrow == 3) {
+                        // After the second pair of jumps, one eighth of the level total goes to
+                        // bonusRemaining. A total of 400 adds 50.
+                        bonusRemaining[levelIndex] += arrowScores[levelIndex] * 5 / 40;
+                        if (levelIndex < levelCount - 1) {
+                            saveState(2, levelIndex + 1);
+                        } else if (finalRound) {
+                            saveState(0, levelIndex + 1);
+                        } else {
+                            clearSaveSlots();
+                        }
+                    } else {
+                        saveState(currentArrow + 1, levelIndex);
+                    }
+                }
+
+                // Post-landing timeline: 2000-5000 ms the bar grows, 5000-6000 ms the skier rises,
+                // after 10600 ms hasPlayed lets state 25 advance.
+                if (frameTime - airStart > 2000) {
+                    if (frameTime - airStart < 5000) {
+                        if (flipped) {
+                            barWidth = markX - alpha + 1;
+                            barOffset = barWidth >> 1;
+                        } else {
+                            barWidth = markX - baseY + 1;
+                            if (barWidth > 100) {
+                                barWidth = 100;
+                            }
+                            barOffset = barWidth >> 1;
+                        }
+
+                        // Width grows 1 px per 32 ms and offset 1 px per 64 ms, so the offset
+                        // stays about half the width.
+                        barWidth += (frameTime - airStart - 2000 >> 5);
+                        barOffset += (frameTime - airStart - 2000 >> 6);
+
+                    } else {
+                        if (flipped) {
+                            flipped = false;
+                        }
+
+                        if (frameTime - airStart < 6000) {
+                            baseY = 40;
+                            airTicks = frameTime - airStart - 5000 >> 9;
+                            airTicks = airTicks % 2;
+                            flashCount = 1;
+                            if (airTicks < 0) {
+                                airTicks = 0;
+                            }
+
+                            animState = 13;
+                            // Altitude climbs from 210 down to about 179 over this second.
+                            altitude = 174 - (frameTime - airStart - 5000
+                                    >> 5) + 36;
+                        } else {
+                            if (frameTime - airStart < 6500) {
+                                airTicks = 0;
+                            } else if (frameTime - airStart < 10000) {
+                                airTicks = frameTime - airStart - 6000 >> 7;
+                                airTicks = airTicks % 2;
+                                airTicks += 7;
+                            } else if (frameTime - airStart > 10600) {
+                                hasPlayed = true;
+                                airTicks = frameTime - airStart - 10600 >> 8;
+                            }
+                            animState = 12;
+                            altitude = 183 + (frameTime >> 5) % 2;
+                        }
+                    }
+                }
+            } else if (!flipped || altitude - frameSprites[playerFrame].offsetY >= -264) {
+                // frame steps from 1 up to 4 and then holds. A frame of 0 or 8 is never advanced
+                // here.
+                if (frame != 0 && frame != 4) {
+                    if (frame == 1) {
+                        // Power is taken once, as frame leaves 1: 192 plus twice bonusCount, so at
+                        // most 312.
+                        power = 192 + (bonusCount << 1);
+                    }
+                    ++frame;
+                }
+                if (frame > 4 && playerFrame > 15) {
+                    playerFrame = 14;
+                    power = 0;
+                    animTime += 512;
+                } else if (frame > 0 && frame < 4
+                        && playerFrame != 16) {
+                    playerFrame = 16;
+                    animTime += 512;
+                }
+                animTime += power;
+
+                // 512 animTime units make 30 degrees. The launch value 1536 gives 90, which turns
+                // 270 into 0.
+                aimY = 20 * Trig.sin[(270 + ((animTime * 30) >> 9)) % 360] >> 16;
+                aimX = 20 * Trig.cos[(270 + ((animTime * 30) >> 9)) % 360] >> 16;
+
+                if (currentArrow >= 2) {
+                    aimX = -aimX;
+                }
+            }
+
+            // The camera follows only until airTicks reaches 4, and after landing only for the
+            // first 5000 ms.
+            if (airTicks < 4 && (!fireReady || frameTime - airStart < 5000)) {
+                if (flipped) {
+                    elapsed3 = frameTime - stateStartTime;
+                    camX = alpha + (elapsed3 >> 6);
+                    if ((elapsed3 >> 3) < 180) {
+                        altitude = Trig.sin[(elapsed3 >> 3) % 360] >> 10;
+                    } else {
+                        altitude = -((elapsed3 >> 3) - 180);
+                    }
+                    // In the flipped arc delayMillis is the drop accumulated before the flip,
+                    // since the other branch sets it to elapsed3/32.
+                    cameraY = 85 + altitude - delayMillis;
+                    if (cameraY < 10) {
+                        cameraY = 10 - ((10 - cameraY) >> 1);
+                    }
+
+                    if (cameraY < 0) {
+                        cameraY = 0;
+                    } else {
+                        barWidth = camX - alpha;
+                        barOffset = barWidth >> 1;
+                    }
+                    angle = cameraY;
+                    if (angle > 39) {
+                        angle = 39 + (angle - 39 >> 1);
+                    }
+                    // markX == 0 means no ground mark yet. It is set once, when the camera first
+                    // reaches 5 or less, and state 22 clears it.
+                    if (cameraY <= 5 && markX == 0) {
+                        markX = camX;
+                        bounceOffset = altitude;
+                    }
+                } else {
+                    elapsed3 = frameTime - elapsed;
+                    camX = baseY + (elapsed3 >> 6);
+                    altitude = nextWave + (elapsed3 >> 4);
+                    delayMillis = elapsed3 >> 5;
+                    // The camera drops by elapsed/16 plus elapsed/32. At 1600 ms that is 85-150 =
+                    // -65, which the halving turns to -27 and the clamp to 0.
+                    cameraY = 85 - (altitude + delayMillis - nextWave);
+                    if (cameraY < 10) {
+                        cameraY = 10 - ((10 - cameraY) >> 1);
+                    }
+                    if (cameraY < 0) {
+                        cameraY = 0;
+                    } else {
+                        barWidth = camX - baseY;
+                        barOffset = barWidth >> 1;
+                    }
+                    angle = cameraY;
+                    if (angle > 39) {
+                        angle = 39 + (angle - 39 >> 1);
+                    }
+                    if (cameraY <= 5 && markX == 0) {
+                        markX = camX;
+                        bounceOffset = altitude;
+                    }
+                }
+            }
+        }
+        // hasPlayed advances one jump. Two jumps finish a level on the first pass, and after the
+        // last level state 20 begins the second pass.
+        if (state == 25) {
+            if (hasPlayed) {
+                ++currentArrow;
+                if (currentArrow == 2) {
+                    if (levelIndex < levelCount - 1) {
+                        ++levelIndex;
+                        currentArrow = 0;
+                    } else {
+                        state = 20;
+                        levelIndex = 0;
+                        finished = false;
+                        fireReady = false;
+                    }
+                }
+
+                hasPlayed = false;
+            }
+            // Reaching 4 ends a level on the second pass. The last level restarts in autoPlay or
+            // goes on to state 26 or 28.
+            if (currentArrow == 4) {
+                if (levelIndex < levelCount - 1) {
+                    ++levelIndex;
+                    currentArrow = 2;
+                } else {
+                    currentArrow = 0;
+                    finished = false;
+                    if (autoPlay) {
+                        canvas.restart();
+                    } else {
+                        if (finalRound) {
+                            state = 26;
+                        } else {
+                            stateStartTime = frameTime;
+                            state = 28;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawSkier(Graphics graphics, int offsetX, int offsetY) {
+        // The base piece is drawn only while offsetY is below 67. Five pieces stack above it, 24
+        // px apart.
+        if (offsetY < 67) {
+            bonus.draw(graphics, -offsetX, 140 + offsetY, spriteAnchor);
+        }
+        for (loopIndex = 1; loopIndex < 6; ++loopIndex) {
+            extraLives.draw(graphics, -offsetX, 140 + offsetY - loopIndex * 24, spriteAnchor);
+        }
+
+        flipFlag = 0;
+        int y = 139 + offsetY - 144;
+        // A negative damage means a mirrored pose. It is negated in place, so after one draw the
+        // field holds the positive index 1 or 2.
+        if (animState > 0 && damage < 0) {
+            flipFlag = 16384;
+            damage = -damage;
+            if (damage == 2) {
+                y -= 9;
+            } else {
+                y -= 4;
+            }
+        }
+        skierFrames[damage].draw(graphics, -offsetX, y, spriteAnchor, flipFlag);
+        // flipFlag is a field, so it is cleared to keep later draws unflipped.
+        flipFlag = 0;
+    }
+
+    private void drawSkierSprite(Graphics graphics, int offsetX, int offsetY) {
+        lives.draw(graphics, -offsetX, 138 + offsetY - 144, spriteAnchor);
+    }
+
+    private void drawHud(Graphics graphics) {
+        banners[0].draw(graphics, 174, 3, anchorAlt, 270);
+        numberSprites[4].draw(graphics, 153, 56, anchor);
+        numberSprites[7].draw(graphics, 153, 58, anchor);
+        banners[0].draw(graphics, 130, 3, spriteAnchor, 8462);
+        // The button image depends on which side of the aim centre cursorY lies.
+        if (arrowCount > 0 && frame < 4) {
+            if (cursorY > 0) {
+                buttonSprites[0].draw(graphics, 151 + selected, 25 + cursorY, spriteAnchor);
+            } else {
+                buttonSprites[1].draw(graphics, 151 + selected, 25 + cursorY, spriteAnchor);
+            }
+        }
+        graphics.setColor(0xffffff);
+        // The aim line starts at (151,25) and is at most about 20 px long.
+        graphics.drawLine(151, 25, 151 + aimX, 25 + aimY);
+    }
+    public Sprite arrowShadow;
+    public Sprite[] bannerSprites;
+    public Sprite[] arrowSprites2;
+    private int[] polyX;
+    private int[] polyY;
+    public boolean arrowReleased;
+    private int moveDelay;
+
+    private void drawScene(Graphics dst) {
+        int startX;
+        int startY;
+
+        if (bufferDirty) {
+            bufferGraphics = backBuffer.getGraphics();
+            bufferDirty = false;
+        }
+        // The static backdrop is rendered once into the off-screen buffer, then blitted on later frames
+        if (backBufferActive) {
+            dst.drawImage(backBuffer, -barOffset, angle - 100, spriteAnchor);
+        } else {
+            startX = 50;
+            startY = 100;
+            if (bufferGraphics != null) {
+                drawScene(bufferGraphics, 0, direction, 5214207, 15794091);
+                TextRenderer textRenderer = canvas;
+                TextRenderer.drawPanel(bufferGraphics, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
+                if (barOffset < startX + 176 + 32) {
+                    for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
+                        if (barOffset < loopIndex + 32) {
+                            gaugeSprite.draw(bufferGraphics, (loopIndex - barOffset) % 176 + startX - 32, angle + startY + 134, spriteAnchor);
+                        }
+                    }
+                }
+                if (barOffset > 0) {
+                    gaugeSprite.draw(bufferGraphics, (0 - barOffset) % 32 + startX, angle + startY + 134, spriteAnchor);
+                    for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
+                        gaugeSprite.draw(bufferGraphics, (loopIndex - barOffset + 0) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
+                    }
+                }
+                if (autoPlay) {
+                    drawTiles(bufferGraphics, startX - barOffset - 10, angle + startY + 60, 0);
+                } else {
+                    drawTiles(bufferGraphics, startX - barOffset - 10, angle + startY + 60, crashed ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
+                }
+                headerSprite.draw(bufferGraphics, startX - barOffset, startY + 115 + angle, spriteAnchor);
+                headerSprite.draw(bufferGraphics, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
+                backBufferActive = true;
+            } else {
+                drawScene(dst, 0, direction, 5214207, 15794091);
+                TextRenderer textRenderer = canvas;
+                TextRenderer.drawPanel(dst, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
+                if (barOffset < startX + 176 + 32) {
+                    for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
+                        if (barOffset < loopIndex + 32) {
+                            gaugeSprite.draw(dst, (loopIndex - barOffset) % 176 + startX - 32, angle + startY + 134, spriteAnchor);
+                        }
+                    }
+                }
+                if (barOffset > 0) {
+                    gaugeSprite.draw(dst, (0 - barOffset) % 32 + startX, angle + startY + 134, spriteAnchor);
+                    for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
+                        gaugeSprite.draw(dst, (loopIndex - barOffset + 0) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
+                    }
+                }
+                if (autoPlay) {
+                    drawTiles(dst, startX - barOffset, angle + startY + 60, 0);
+                } else {
+                    drawTiles(dst, startX - barOffset, angle + startY + 60, crashed ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
+                }
+                headerSprite.draw(dst, startX - barOffset, startY + 115 + angle, spriteAnchor);
+                headerSprite.draw(dst, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
+            }
+        }
+        drawRoad(dst, barOffset, angle);
+        drawSkier(dst, barOffset, cameraY);
+        if (barWidth < 176) {
+            for (loopIndex = 0; loopIndex < 176; loopIndex += 63) {
+                if (barWidth < loopIndex + 63) {
+                    finishSprite.draw(dst, (loopIndex - barWidth) % 189, cameraY + 189, spriteAnchor);
+                }
+            }
+        }
+        finishSprite.draw(dst, -barWidth % 63, cameraY + 189, spriteAnchor);
+        if (barWidth > 0) {
+            for (loopIndex = 0; loopIndex < 176; loopIndex += 63) {
+                finishSprite.draw(dst, (loopIndex - barWidth) % 189 + 189, cameraY + 189, spriteAnchor);
+            }
+        }
+        switch (state) {
+            case 22:
+                if (barWidth == 100 || cameraY == 85) {
+                    if (bufferGraphics == null) {
+                        TextRenderer textRenderer = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
+                        TextRenderer textRenderer2 = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                        TextRenderer textRenderer3 = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
+                        TextRenderer textRenderer4 = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                        if ((frameTime >> 9) % 2 == 0) {
+                            TextRenderer textRenderer5 = canvas;
+                            TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
+                            TextRenderer textRenderer6 = canvas;
+                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                        }
+                        TextRenderer textRenderer5 = canvas;
+                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[currentArrow]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                        TextRenderer textRenderer6 = canvas;
+                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        TextRenderer textRenderer7 = canvas;
+                        TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
+                    } else {
+                        bufferGraphics = null;
+                    }
+                }
+                drawFrame(dst, animState, 0, ((currentArrow < 2) ? 15 : 55) - barOffset, cameraY - 15);
+                if ((frameTime >> 9) % 2 == 0 && cameraY >= 85) {
+                    numberSprites[0].draw(dst, 88, 104, anchor);
+                    numberSprites[7].draw(dst, 88, 104, anchor);
+                }
+                break;
+            case 23:
+                drawHud(dst);
+                if (animState == 13) {
+                    drawFrame(dst, 20, 0, camX, altitude + 30);
+                }
+                drawFrame(dst, animState, animTime, camX, altitude - 10);
+                break;
+            case 24:
+                elapsed2 = frameTime - airStart;
+                if (airTicks != -1 && elapsed2 > 5000) {
+                    TextRenderer textRenderer = canvas;
+                    TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
+                    TextRenderer textRenderer2 = canvas;
+                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                    TextRenderer textRenderer3 = canvas;
+                    TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                    if (elapsed2 < 10000) {
+                        dst.setClip(0, 0, 176, 166 + cameraY);
+                        drawFrame(dst, animState, 0, 40, altitude + cameraY);
+                        for (loopIndex = 0; loopIndex < (elapsed2 - 6000 >> 9); loopIndex++) {
+                            if (loopIndex == 0) {
+                                dst.setColor(4210752);
+                                dst.fillRect(69 - barOffset, angle + 47, 111, 9);
+                            }
+                            if (loopIndex > 4) {
+                                if (arrowScores[levelIndex] >= 400) {
+                                    crashed = true;
+                                }
+                                break;
+                            }
+                            TextRenderer textRenderer4 = canvas;
+                            TextRenderer.drawText(dst, new StringBuffer().append(arrowScore[loopIndex] / 10).append(".").append(arrowScore[loopIndex] % 10).toString(), 72 + loopIndex * 22 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
+                            digitSprites[loopIndex].draw(dst, 75 + loopIndex * 22 - barOffset, angle + 47 + 2, spriteAnchor);
+                        }
+                    } else {
+                        if (elapsed2 < 11000) {
+                            int frame = elapsed2 - 10000 >> 7;
+                            dst.setClip(0, 0, 176, 166 + cameraY);
+                            drawFrame(dst, frameData[frame * 4], frameData[frame * 4 + 3], 32 + frameData[frame * 4 + 1], 166 + frameData[frame * 4 + 2] + cameraY);
+                        }
+                        if (elapsed2 > 10600 & elapsed2 < 11300 && airTicks != -1 && airTicks < 4) {
+                            for (loopIndex = 0; loopIndex < 1; loopIndex++) {
+                                if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
+                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97, 171, beatAnchor);
+                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97 + 1, 171, beatAnchor, 8192);
+                                } else {
+                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97 + 10, 171, beatAnchor);
+                                }
+                            }
+                        }
+                        TextRenderer textRenderer4 = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
+                        TextRenderer textRenderer5 = canvas;
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                        TextRenderer textRenderer6 = canvas;
+                        TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[levelIndex] / 10).append(".").append(bonusAmounts[levelIndex] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        if ((frameTime >> 9) % 2 == 0) {
+                            TextRenderer textRenderer7 = canvas;
+                            TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
+                            TextRenderer textRenderer8 = canvas;
+                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                        }
+                        TextRenderer textRenderer7 = canvas;
+                        TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
+                    }
+                } else if (airTicks < 4) {
+                    drawHud(dst);
+                    dst.setClip(0, 0, 176, 166);
+                    if (cameraY == 0) {
+                        if (flipped) {
+                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset);
+                        } else {
+                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset + 5);
+                        }
+                    } else if (cameraY < 6) {
+                        if (flipped) {
+                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset - cameraY);
+                        } else {
+                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset - cameraY + 5);
+                        }
+                    } else {
+                        drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave);
+                    }
+                }
+                if (airTicks >= 0 && elapsed2 < 10000 && airTicks < 3 + flashCount) {
+                    for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
+                        if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
+                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY + 9, 171, beatAnchor);
+                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, beatAnchor, 8192);
+                        } else {
+                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, beatAnchor);
+                        }
+                    }
+                    break;
+                }
+                break;
+            case 25:
+                TextRenderer textRenderer9 = canvas;
+                TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
+                TextRenderer textRenderer10 = canvas;
+                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                TextRenderer textRenderer11 = canvas;
+                TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
+                TextRenderer textRenderer12 = canvas;
+                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                if ((frameTime >> 9) % 2 == 0) {
+                    TextRenderer textRenderer13 = canvas;
+                    TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
+                    TextRenderer textRenderer14 = canvas;
+                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                }
+                TextRenderer textRenderer15 = canvas;
+                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                TextRenderer textRenderer16 = canvas;
+                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[currentArrow]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                TextRenderer textRenderer17 = canvas;
+                TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
+                drawFrame(dst, 12, 0, ((currentArrow < 2) ? 10 : 55) - barOffset, cameraY - 15);
+                break;
+        }
+        dst.setClip(0, 0, 176, 208);
+        drawSkierSprite(dst, barOffset, cameraY);
+    }
+
+    private void initResources() {
+        initOptionButtons(false, false, true, false);
+        if (backBuffer == null) {
+            backBuffer = Image.createImage(240, 308);
+        }
+        if (bowSprites == null) {
+            bowSprites = new Sprite[2];
+            bowSprites[0] = new Sprite(39, 73, 0, 0, 0, 0, 49);
+            bowSprites[1] = new Sprite(39, 73, 0, 0, 0, 0, 50);
+        }
+        if (backgroundSprite == null) {
+            backgroundSprite = new Sprite(176, 50, 0, 0, 0, 0, 51);
+        }
+        if (handSprites == null) {
+            handSprites = new Sprite[4];
+            handSprites[0] = new Sprite(19, 19, 0, 7, 0, 0, 17);
+            handSprites[1] = new Sprite(19, 19, 19, 7, 0, 0, 17);
+            handSprites[2] = new Sprite(19, 19, 38, 7, 0, 0, 17);
+            handSprites[3] = new Sprite(37, 37, 0, 0, 0, 0, 2);
+        }
+        if (arrowSprites == null) {
+            arrowSprites = new Sprite[7];
+            arrowSprites[0] = new Sprite(5, 15, 37, 0, 0, 0, 2);
+            arrowSprites[1] = new Sprite(7, 15, 42, 0, 0, 0, 2);
+            arrowSprites[2] = new Sprite(5, 9, 49, 0, 0, 0, 2);
+            arrowSprites[3] = new Sprite(5, 5, 49, 9, 0, 0, 2);
+            arrowSprites[4] = new Sprite(5, 9, 54, 0, 0, 0, 2);
+            arrowSprites[5] = new Sprite(5, 15, 59, 0, 0, 0, 2);
+            arrowSprites[6] = new Sprite(7, 15, 64, 0, 0, 0, 2);
+        }
+        backButton = new Sprite(22, 17, 37, 15, 0, 0, 2);
+        arrowShadow = new Sprite(10, 16, 0, 0, 0, 0, 4);
+        if (bannerSprites == null) {
+            bannerSprites = new Sprite[10];
+            bannerSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
+            bannerSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
+            bannerSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
+            bannerSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
+            bannerSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
+            bannerSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
+            bannerSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
+            bannerSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
+            bannerSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
+            bannerSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
+            arrowSprites2 = new Sprite[2];
+            arrowSprites2[0] = new Sprite(39, 18, 0, 0, 0, 0, 14);
+            arrowSprites2[1] = new Sprite(35, 18, 4, 0, 0, 0, 14);
+        }
+        if (numberSprites == null) {
+            numberSprites = new Sprite[10];
+            numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        }
+        direction = 16;
+        arrowX = new int[5];
+        arrowY = new int[5];
+        arrowDistance = new int[5];
+        arrowScore = new int[5];
+        polyX = new int[4];
+        polyY = new int[4];
+        if (hasSave) {
+            for (loopIndex = 0; loopIndex < 5; loopIndex++) {
+                arrowX[loopIndex] = TextRenderer.saveData[28 + loopIndex];
+                arrowY[loopIndex] = TextRenderer.saveData[28 + loopIndex + 5];
+                arrowDistance[loopIndex] = TextRenderer.saveData[28 + loopIndex + 10];
+                arrowScore[loopIndex] = TextRenderer.saveData[28 + loopIndex + 15];
+            }
+        }
+        landed = false;
+        camX = 0;
+        altitude = direction;
+    }
+
+    private void updateGame() {
+        try {
+            if (state == 32 && resetOnRound) {
+                setDifficulty(0);
+                arrowCount = 0;
+                camX = 0;
+                altitude = direction;
+                for (loopIndex = 0; loopIndex < 5; loopIndex++) {
+                    arrowX[loopIndex] = 0;
+                    arrowY[loopIndex] = 0;
+                    arrowDistance[loopIndex] = 0;
+                    arrowScore[loopIndex] = 0;
+                }
+                resetOnRound = false;
+            }
+            if (state == 33) {
+                if (offsetX != 33) {
+                    landed = false;
+                    SoundManager.play2(7);
+                    elapsed3 = frameTime;
+                    stateStartTime = frameTime;
+                    setDifficulty(2560);
+                    resetRound();
+                    offsetX = state;
+                    bufferDirty = true;
+                    backBufferActive = false;
+                } else {
+                    moveCrosshair();
+                    updateWind();
+                    if (frameTime - elapsed3 >= 30000) {
+                        state = 34;
+                        lastFireTime = frameTime;
+                        setDifficulty(0);
+                        backBufferActive = false;
+                    }
+                }
+            }
+            if (state == 34) {
+                animState = frameTime - lastFireTime >> 8;
+                if (animState > 3) {
+                    animState--;
+                }
+                if (animState > 4) {
+                    animState = 4;
+                    lastFireTime = frameTime;
+                    state = 35;
+                    arrowReleased = true;
+                    SoundManager.play2(3);
+                }
+            }
+            if (state == 35) {
+                if (arrowReleased) {
+                    shootArrow();
+                }
+                if (frameTime - lastFireTime < 2560 && !landed) {
+                    setDifficulty(frameTime - lastFireTime);
+                    camX = arrowX[arrowCount - 1] * moveDelay >> 8;
+                    altitude = arrowY[arrowCount - 1] * moveDelay >> 8;
+                } else if (!landed) {
+                    setDifficulty(2560);
+                    lastFireTime = frameTime;
+                    arrowAnimating = true;
+                    landed = true;
+                    if (arrowDistance[arrowCount - 1] < 1060) {
+                        TextRenderer textRenderer = canvas;
+                        TextRenderer.setLimit(200);
+                        SoundManager.play2(13);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (state == 36 && arrowCount >= 5 && levelIndex >= levelCount - 1 && !finalRound && !drawPending) {
+            bonusShown = false;
+            stateStartTime = frameTime;
+            state = 38;
+        }
+    }
+    public Sprite[] effectSprites;
+    public int anchorRight = 24;
+    public int anchorTextLeft = 6;
+    private int[] arrowSpeedX;
+    private int[] arrowSpeedY;
+    private int[] arrowStrength;
+    private int[] arrowAngle;
+    private int[] angles;
+    private int[] arrowHold;
+    private int[] arrowSlope;
+    private int[] arrowPoints;
+    private int[] colors;
+    private int blinkTimer;
+    private int fadeLevel;
+    private int wave;
+    private int waveCount;
+    private int bonusTimer;
+    private int hitCount2;
+    public int powerUp;
+    public int kills;
+    private int buttonIndex;
+
+    private void paintGame2(Graphics graphics) {
+        if (this.bufferDirty) {
+            this.bufferGraphics = this.backBuffer.getGraphics();
+            this.bufferDirty = false;
+            graphics = this.bufferGraphics;
+        }
+        if (!this.backBufferActive) {
+            this.drawScene(graphics, this.camX, this.altitude, 4023039, 16765179);
+        }
+        switch (this.state) {
+            case 35: {
+                this.drawTargetRings(graphics, this.camX, this.altitude);
+                if (this.landed) {
+                    loopIndex = 0;
+                    while (loopIndex < this.arrowCount) {
+                        if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
+                            graphics.setClip(0, 0, 88 + (20 + this.hitCount2 + 6 >> 1) - this.camX, 208);
+                            this.arrowShadow.draw(graphics, 88 + this.arrowX[loopIndex] - 1 - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] + 1 - this.arrowY[this.arrowCount - 1], this.spriteAnchor);
+                        }
+                        ++loopIndex;
+                    }
+                    graphics.setClip(0, 0, 176, 208);
+                }
+                loopIndex = 0;
+                while (loopIndex < this.arrowCount) {
+                    if (!this.landed) {
+                        if (this.moveDelay < 64) {
+                            this.arrowSprites[5].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
+                        } else if (this.moveDelay < 128) {
+                            this.arrowSprites[2].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
+                        } else if (this.moveDelay < 192) {
+                            this.arrowSprites[3].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
+                        } else {
+                            this.arrowSprites[5].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
+                        }
+                    } else if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
+                        this.bonusTimer = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
+                        // The newest arrow wobbles for a moment after hitting
+                        if (this.arrowAnimating && loopIndex == this.arrowCount - 1) {
+                            this.elapsed = frameTime - this.lastFireTime;
+                            if (this.elapsed < 600) {
+                                if (this.bonusTimer == 1) {
+                                    this.bonusTimer = (this.elapsed >> 7) % 2 + 1;
+                                } else if (this.bonusTimer == 2) {
+                                    this.bonusTimer = Math.abs((this.elapsed >> 7) % 5 - 3) + 1;
+                                } else {
+                                    this.bonusTimer = (this.elapsed >> 7) % 2 + 2;
+                                }
+                            } else {
+                                this.arrowAnimating = false;
+                            }
+                        }
+                        switch (this.bonusTimer) {
+                            case 1: {
+                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex] - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.anchorRight);
+                                break;
+                            }
+                            case 2: {
+                                this.arrowSprites[0].draw(graphics, 88 + this.arrowX[loopIndex] - 3 - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.spriteAnchor);
+                                break;
+                            }
+                            case 3: {
+                                this.arrowSprites[1].draw(graphics, 88 + this.arrowX[loopIndex] - 1 - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.spriteAnchor);
+                            }
+                        }
+                    }
+                    ++loopIndex;
+                }
+                if (!this.landed || frameTime - this.lastFireTime <= 1500) break;
+                this.boxWidth = 162;
+                this.boxHeight = 37;
+                this.boxX = 88 - (this.boxWidth >> 1);
+                this.boxY = 208 - this.boxHeight - 5;
+                TextRenderer.drawBox(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
+                TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5, this.spriteAnchor);
+                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5, this.anchorRight);
+                TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5 + 9, this.spriteAnchor);
+                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 9, this.anchorRight);
+                if ((frameTime >> 9) % 2 == 0) {
+                    TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
+                    TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 18, this.anchorRight);
+                }
+                TextRenderer.drawString(graphics, new StringBuffer().append("Arrow ").append(this.arrowCount).toString(), 88, this.boxY + 5 + 0, this.textAnchor);
+                TextRenderer.drawString(graphics, new StringBuffer().append("Score: ").append(this.arrowScore[this.arrowCount - 1] / 10).append(".").append(this.arrowScore[this.arrowCount - 1] % 10).toString(), 88, this.boxY + 5 + 9, this.textAnchor);
+                TextRenderer.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, 17);
+                break;
+            }
+            case 33: {
+                if (this.backBufferActive) {
+                    graphics.drawImage(this.backBuffer, 0, 0, 20);
+                    if (frameTime - this.elapsed3 >= 20000 && (frameTime >> 9) % 2 == 0) {
+                        this.numberSprites[0].draw(graphics, 88, 180, this.anchor);
+                        this.numberSprites[7].draw(graphics, 88, 180, this.anchor);
+                    }
+                    TextRenderer.drawBox(graphics, 63, 189, 50, 15);
+                    this.elapsed2 = (30100 - (frameTime - this.elapsed3)) / 10;
+                    TextRenderer.drawString(graphics, new StringBuffer().append("$ ").append(this.elapsed2 / 100 % 60).append(":").append(this.elapsed2 % 100 < 10 ? "0" : "").append(this.elapsed2 % 100).toString(), 71, 192, this.spriteAnchor);
+                    this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.anchor);
+                    if (this.currentArrow == 0 && frameTime - this.elapsed3 < 3000) {
+                        this.numberSprites[0].draw(graphics, 88, 104, this.anchor);
+                        this.numberSprites[7].draw(graphics, 88, 104, this.anchor);
+                        this.numberSprites[3].draw(graphics, 88, 125, this.anchor);
+                        this.numberSprites[1].draw(graphics, 108, 104, this.anchor);
+                        this.numberSprites[2].draw(graphics, 68, 104, this.anchor);
+                        this.numberSprites[4].draw(graphics, 88, 83, this.anchor);
+                        this.numberSprites[5].draw(graphics, 88, 84, this.anchor);
+                        this.numberSprites[6].draw(graphics, 70, 104, this.anchor);
+                        this.numberSprites[8].draw(graphics, 106, 104, this.anchor);
+                        this.numberSprites[9].draw(graphics, 88, 124, this.anchor);
+                    }
+                    break;
+                }
+                this.drawTargetRings(graphics, 0, 0);
+                loopIndex = 0;
+                while (loopIndex < this.arrowCount) {
+                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
+                        graphics.setClip(0, 0, 88 + (20 + this.hitCount2 + 6 >> 1), 208);
+                        this.arrowShadow.draw(graphics, 88 + this.arrowX[loopIndex] - 1, 104 + this.arrowY[loopIndex] + 1, this.spriteAnchor);
+                    }
+                    ++loopIndex;
+                }
+                graphics.setClip(0, 0, 176, 208);
+                loopIndex = 0;
+                while (loopIndex < this.arrowCount) {
+                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
+                        this.bonusTimer = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
+                        switch (this.bonusTimer) {
+                            case 1: {
+                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex], 104 + this.arrowY[loopIndex] - 13, this.anchorRight);
+                                break;
+                            }
+                            case 2: {
+                                this.arrowSprites[0].draw(graphics, 88 + this.arrowX[loopIndex] - 3, 104 + this.arrowY[loopIndex] - 13, this.spriteAnchor);
+                                break;
+                            }
+                            case 3: {
+                                this.arrowSprites[1].draw(graphics, 88 + this.arrowX[loopIndex] - 1, 104 + this.arrowY[loopIndex] - 13, this.spriteAnchor);
+                            }
+                        }
+                    }
+                    ++loopIndex;
+                }
+                this.backBufferActive = true;
+                break;
+            }
+            case 32: {
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
+                this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
+                this.polyX[0] = 0;
+                this.polyX[1] = 38;
+                this.polyX[2] = 59;
+                this.polyX[3] = 0;
+                this.polyY[0] = 124 - this.direction;
+                this.polyY[1] = 104 - this.direction;
+                this.polyY[2] = 104 - this.direction;
+                this.polyY[3] = 162 - this.direction;
+                directGraphics = DirectUtils.getDirectGraphics(graphics);
+                directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.currentArrow]).append(" ").append("Arrow").toString());
+                break;
+            }
+            case 34: {
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
+                this.bannerSprites[this.animState].draw(graphics, 54, 100, this.spriteAnchor);
+                this.polyX[0] = 0;
+                this.polyX[1] = 38;
+                this.polyX[2] = 59;
+                this.polyX[3] = 0;
+                this.polyY[0] = 124 - this.direction;
+                this.polyY[1] = 104 - this.direction;
+                this.polyY[2] = 104 - this.direction;
+                this.polyY[3] = 162 - this.direction;
+                directGraphics = DirectUtils.getDirectGraphics(graphics);
+                directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                break;
+            }
+            case 36: {
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
+                this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
+                this.polyX[0] = 0;
+                this.polyX[1] = 38;
+                this.polyX[2] = 59;
+                this.polyX[3] = 0;
+                this.polyY[0] = 124 - this.direction;
+                this.polyY[1] = 104 - this.direction;
+                this.polyY[2] = 104 - this.direction;
+                this.polyY[3] = 162 - this.direction;
+                directGraphics = DirectUtils.getDirectGraphics(graphics);
+                directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.currentArrow]).append(" ").append("Arrow").toString());
+                break;
+            }
+        }
+    }
+
+    private void drawTargetRings(Graphics graphics, int offsetX, int offsetY) {
+        this.fillGradient(graphics, 88 - (20 + this.hitCount2 >> 1) - offsetX, 102 - offsetY, (20 + this.hitCount2 >> 1) + (20 + this.hitCount2 >> 2), 16 + this.lastHit, 14660474, 2036736, 12, true);
+        this.fillGradient(graphics, 88 + (20 + this.hitCount2 >> 2) - offsetX, 102 - offsetY, 20 + this.hitCount2 >> 2, 16 + this.lastHit, 2036736, 6702114, 4, true);
+        graphics.setColor(16579325);
+        graphics.fillArc(88 - (20 + this.hitCount2 + 6 >> 1) - offsetX, 104 - (20 + this.hitCount2 + 6 >> 1) - offsetY, 20 + this.hitCount2 + 6, 20 + this.hitCount2 + 6, 0, 360);
+        graphics.setColor(15526637);
+        graphics.fillArc(88 - (20 + this.hitCount2 >> 1) - offsetX, 104 - (20 + this.hitCount2 >> 1) - offsetY, 20 + this.hitCount2, 20 + this.hitCount2, 0, 360);
+        graphics.setColor(1580588);
+        graphics.fillArc(88 - (16 + this.lastHit >> 1) - offsetX, 104 - (16 + this.lastHit >> 1) - offsetY, 16 + this.lastHit, 16 + this.lastHit, 0, 360);
+        graphics.setColor(4164802);
+        graphics.fillArc(88 - (12 + this.bobAmount >> 1) - offsetX, 104 - (12 + this.bobAmount >> 1) - offsetY, 12 + this.bobAmount, 12 + this.bobAmount, 0, 360);
+        graphics.setColor(13050167);
+        graphics.fillArc(88 - (8 + this.deaths >> 1) - offsetX, 104 - (8 + this.deaths >> 1) - offsetY, 8 + this.deaths, 8 + this.deaths, 0, 360);
+        graphics.setColor(16642648);
+        graphics.fillArc(88 - (4 + this.heightOffset >> 1) - offsetX, 104 - (4 + this.heightOffset >> 1) - offsetY, 4 + this.heightOffset, 4 + this.heightOffset, 0, 360);
+        graphics.setColor(11245133);
+        graphics.drawArc(88 - (4 + this.heightOffset >> 2) - offsetX, 104 - (4 + this.heightOffset >> 2) - offsetY, 4 + this.heightOffset - 1 >> 1, 4 + this.heightOffset - 1 >> 1, 0, 360);
+        graphics.setClip(0, 0, 176, 208);
+    }
+
+    private void resetRound() {
+        int distance = 0;
+        // Start the aim somewhere off the target
+        while (distance < 1060) {
+            this.aimX = GameCanvas.randomNonNegative() % 7000 * 1060 - 3710000;
+            this.moveTimer = GameCanvas.randomNonNegative() % 7000 * 1060 - 3710000;
+            distance = GameCanvas.integerSqrt((this.aimX >> 16) * (this.aimX >> 16) + (this.moveTimer >> 16) * (this.moveTimer >> 16));
+        }
+        this.powerUp = 0;
+        this.kills = 0;
+        this.blinkTimer = frameTime;
+        this.fadeLevel = 0;
+        this.wave = 0;
+    }
+
+    private void moveCrosshair() {
+        if (this.fire) {
+            this.powerUp -= 3800 + Math.abs(this.aimX) / 500;
+        } else if (this.actionHeld) {
+            this.powerUp += 3800 + Math.abs(this.aimX) / 500;
+        }
+        if (this.upHeld) {
+            this.kills -= 3800 + Math.abs(this.moveTimer) / 500;
+        } else if (this.downHeld) {
+            this.kills += 3800 + Math.abs(this.moveTimer) / 500;
+        }
+        if (this.aimX > -5767168 && this.aimX < 5767168) {
+            if (this.powerUp == 0) {
+                this.powerUp = -300 + GameCanvas.randomNonNegative() % 600;
+            }
+            this.powerUp += this.aimX / 1000;
+        }
+        if (this.moveTimer > -6815744 && this.moveTimer < 6815744) {
+            if (this.kills == 0) {
+                this.kills = -300 + GameCanvas.randomNonNegative() % 600;
+            }
+            this.kills += this.moveTimer / 1000;
+        }
+        this.aimX += this.powerUp;
+        this.moveTimer += this.kills;
+        this.aimX += this.fadeLevel;
+        this.moveTimer += this.wave;
+        if (this.aimX < -5767168) {
+            this.aimX = -5767168;
+            this.powerUp = 0;
+        } else if (this.aimX > 5767168) {
+            this.aimX = 5767168;
+            this.powerUp = 0;
+        }
+        if (this.moveTimer < -6815744) {
+            this.moveTimer = -6815744;
+            this.kills = 0;
+        } else if (this.moveTimer > 6815744) {
+            this.moveTimer = 6815744;
+            this.kills = 0;
+        }
+    }
+
+    public void shootArrow() {
+        this.arrowX[this.arrowCount] = this.aimX >> 16;
+        this.arrowY[this.arrowCount] = this.moveTimer >> 16;
+        this.arrowDistance[this.arrowCount] = GameCanvas.integerSqrt(this.arrowX[this.arrowCount] * this.arrowX[this.arrowCount] + this.arrowY[this.arrowCount] * this.arrowY[this.arrowCount]);
+        // Scores are kept in tenths of a point and fall off with distance from the centre
+        int scaled = this.arrowDistance[this.arrowCount] * 2048 / 2450;
+        if (scaled < 130) {
+            this.arrowScore[this.arrowCount] = 100;
+        } else if (scaled < 175) {
+            this.arrowScore[this.arrowCount] = 90 + (175 - scaled) / 7;
+        } else {
+            this.arrowScore[this.arrowCount] = (640 - (scaled - 175) >> 3) + 9;
+        }
+        if (this.arrowScore[this.arrowCount] < 10) {
+            this.arrowScore[this.arrowCount] = 0;
+        }
+        this.arrowScores[this.levelIndex] += this.arrowScore[this.arrowCount];
+        ++this.arrowCount;
+        if (this.arrowCount <= 4) {
+            this.currentArrow = this.arrowCount;
+            this.saveState(this.currentArrow, this.levelIndex);
+        } else {
+            this.currentArrow = 0;
+            this.bonusAmounts[this.levelIndex] = this.arrowScores[this.levelIndex] * 5 / 10;
+            this.bonusRemaining[this.levelIndex] += this.bonusAmounts[this.levelIndex];
+            if (this.levelIndex >= this.levelCount - 1 && !this.finalRound) {
+                this.clearSaveSlots();
+            } else {
+                this.saveState(0, this.levelIndex + 1);
+            }
+        }
+        this.arrowReleased = false;
+    }
+
+    public void updateWind() {
+        this.waveCount = (frameTime - this.blinkTimer >> 7) * 2000;
+        if (this.waveCount > 1000000) {
+            this.waveCount = 1000000;
+        }
+        if (this.waveCount > 0) {
+            this.fadeLevel = GameCanvas.randomNonNegative() % this.waveCount - (this.waveCount >> 1);
+            this.wave = GameCanvas.randomNonNegative() % this.waveCount - (this.waveCount >> 1);
+        }
+    }
+
+    public void setDifficulty(int zoom) {
+        this.moveDelay = (zoom << 8) / 2560;
+        // Ring sizes grow with the zoom level
+        this.heightOffset = zoom >> 7;
+        this.deaths = this.heightOffset << 1;
+        this.bobAmount = this.heightOffset * 3;
+        this.lastHit = this.heightOffset << 2;
+        this.hitCount2 = this.heightOffset * 5;
+        this.lastFireTime -= this.hitCount2 << 1;
+        this.buttonIndex = (Math.abs(128 - this.moveDelay) >> 3) - 24;
+    }
+
+    private void loadResources() {
+        this.initOptionButtons(false, false, false, true);
+        if (this.backBuffer == null) {
+            this.backBuffer = Image.createImage(240, 308);
+        }
+        if (this.backgroundSprite == null) {
+            this.backgroundSprite = new Sprite(176, 50, 0, 0, 0, 0, 51);
+        }
+        if (this.handSprites == null) {
+            this.handSprites = new Sprite[4];
+            this.handSprites[0] = new Sprite(19, 19, 0, 7, 0, 0, 17);
+            this.handSprites[1] = new Sprite(19, 19, 19, 7, 0, 0, 17);
+            this.handSprites[2] = new Sprite(19, 19, 38, 7, 0, 0, 17);
+            this.handSprites[3] = new Sprite(37, 37, 0, 0, 0, 0, 2);
+        }
+        this.carFrames = new Sprite[6];
+        loopIndex = 0;
+        while (loopIndex < 6) {
+            this.carFrames[loopIndex] = new Sprite(9, 7, loopIndex * 9, 0, 0, 0, 17);
+            ++loopIndex;
+        }
+        this.bubbleSprite = new Sprite(16, 14, 0, 0, 0, 0, 28);
+        if (this.bannerSprites == null) {
+            this.bannerSprites = new Sprite[10];
+            this.bannerSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
+            this.bannerSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
+            this.bannerSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
+            this.bannerSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
+            this.bannerSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
+            this.bannerSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
+            this.bannerSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
+            this.bannerSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
+            this.bannerSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
+            this.bannerSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
+            this.arrowSprites2 = new Sprite[2];
+            this.arrowSprites2[0] = new Sprite(39, 18, 0, 0, 0, 0, 14);
+            this.arrowSprites2[1] = new Sprite(35, 18, 4, 0, 0, 0, 14);
+        }
+        if (this.numberSprites == null) {
+            this.numberSprites = new Sprite[10];
+            this.numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            this.numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            this.numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            this.numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            this.numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            this.numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            this.numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            this.numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            this.numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            this.numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        }
+        this.arrowX = new int[40];
+        this.arrowY = new int[40];
+        this.arrowSpeedX = new int[40];
+        this.arrowSpeedY = new int[40];
+        this.arrowStrength = new int[40];
+        this.arrowAngle = new int[40];
+        this.angles = new int[40];
+        this.arrowHold = new int[40];
+        this.arrowSlope = new int[40];
+        this.arrowPoints = new int[40];
+        this.arrowScore = new int[3];
+        this.holdTicks = -1000;
+        this.anchorTick = -1000;
+        this.lastFireTime = -1000;
+        this.polyX = new int[4];
+        this.polyY = new int[4];
+        if (this.colors == null) {
+            this.colors = new int[204];
+        }
+        int step = 46080 / 184;
+        for (int i = 0; i < 204; i++) {
+            this.colors[i] = Trig.sin[((step * i >> 8) + 350) % 360];
+        }
+        this.direction = 0;
+        if (hasSave) {
+            for (int i = 0; i < 3; i++) {
+                this.arrowScore[i] = TextRenderer.saveData[28 + i];
+            }
+        }
+    }
+    public int lastY = 0;
+    public int dropY = 68;
+    public int maxY = 108;
+    public int minY = 104;
+    public int minLeftDist;
+    public int minRightDist;
+    private int spawnGap;
+    private int sineIndex;
+
+    private void updateState() {
+        if (state == 42) {
+            buttonIndex = 1;
+            if (resetOnRound) {
+                currentArrow = 0;
+                arrowCount = 0;
+            }
+            lastY = offsetY = 0;
+        }
+        if (state == 43) {
+            // direction slides by 2 per frame down to -20, and the scene is drawn directly while
+            // it moves. The first frame after the slide marks the buffer dirty and stamps
+            // stateStartTime. The 2000 ms spawn delay and the 2500 ms lamp blink count from that
+            // stamp.
+            if (direction > -20) {
+                backBufferActive = false;
+                direction -= 2;
+            } else if (!backBufferActive && !bufferDirty) {
+                bufferDirty = true;
+                stateStartTime = frameTime;
+            }
+            updateEnemies();
+            if (arrowAnimating) {
+                // animState steps down once 150 ms have passed since anchorTick (state 2) or
+                // holdTicks, and both hands return to sprite 0.
+                if (animState == 2) {
+                    if (frameTime - anchorTick > 150) {
+                        animState--;
+                        arrowAnimating = false;
+                        lastY = offsetY = 0;
+                    }
+                } else if (frameTime - holdTicks > 150) {
+                    animState--;
+                    arrowAnimating = false;
+                    lastY = offsetY = 0;
+                }
+                // hasPlayed limits the hit test to one pass per press. lastY/offsetY end as 1 on a
+                // hit and 2 on a miss, which picks the hand sprite.
+                if (!hasPlayed) {
+                    if (animState == 2) {
+                        lastY = 2;
+                        for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
+                            // An arrow counts only once, because arrowAngle holds its hit time and
+                            // stays 0 until it is hit. The window is x in (dropY-13, dropY+4) and
+                            // y within 13 of horizonY. updateEnemies moves horizonY onto the
+                            // nearest unhit arrow, so for that arrow the x window decides. Every
+                            // arrow inside the window scores 10, so one press can hit several.
+                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= dropY - 13 || arrowX[loopIndex] >= dropY + 4 || arrowY[loopIndex] <= horizonY - 13 || arrowY[loopIndex] >= horizonY + 13) {
+                                continue;
+                            }
+                            lastY = 1;
+                            arrowAngle[loopIndex] = frameTime;
+                            arrowScores[levelIndex] += 10;
+                        }
+                    } else {
+                        offsetY = 2;
+                        for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
+                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= maxY - 13 || arrowX[loopIndex] >= maxY + 4 || arrowY[loopIndex] <= minY - 13 || arrowY[loopIndex] >= minY + 13) {
+                                continue;
+                            }
+                            offsetY = 1;
+                            arrowAngle[loopIndex] = frameTime;
+                            arrowScores[levelIndex] += 10;
+                        }
+                    }
+                    hasPlayed = true;
+                }
+            }
+        } else if (state == 44) {
+            if (arrowAnimating) {
+                if (animState == 2) {
+                    if (frameTime - anchorTick > 150) {
+                        animState--;
+                        arrowAnimating = false;
+                        lastY = offsetY = 0;
+                    }
+                } else if (frameTime - holdTicks > 150) {
+                    animState--;
+                    arrowAnimating = false;
+                    lastY = offsetY = 0;
+                }
+                if (!hasPlayed) {
+                    if (animState == 2) {
+                        lastY = 2;
+                        for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
+                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= dropY - 13 || arrowX[loopIndex] >= dropY + 4 || arrowY[loopIndex] <= horizonY - 13 || arrowY[loopIndex] >= horizonY + 13) {
+                                continue;
+                            }
+                            lastY = 1;
+                            arrowAngle[loopIndex] = frameTime;
+                            arrowScores[levelIndex] += 10;
+                        }
+                    } else {
+                        offsetY = 2;
+                        for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
+                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= maxY - 13 || arrowX[loopIndex] >= maxY + 4 || arrowY[loopIndex] <= minY - 13 || arrowY[loopIndex] >= minY + 13) {
+                                continue;
+                            }
+                            offsetY = 1;
+                            arrowAngle[loopIndex] = frameTime;
+                            arrowScores[levelIndex] += 10;
+                        }
+                    }
+                    hasPlayed = true;
+                }
+            }
+            updateEnemies();
+            if (stateStartTime + 2500 < frameTime) {
+                bufferDirty = true;
+                // direction must stay even, since it rises by 2 and state 45 starts only when it
+                // lands exactly on 0.
+                if (direction < 0) {
+                    direction += 2;
+                    backBufferActive = false;
+                }
+                if (direction == 0) {
+                    if (!backBufferActive && !bufferDirty) {
+                        bufferDirty = true;
+                    }
+                    state = 45;
+                    stateStartTime = frameTime;
+                    // The round's total moves to arrowScore, and the per-level counter restarts at
+                    // 0 for the next round.
+                    arrowScore[currentArrow] = arrowScores[levelIndex];
+                    arrowScores[levelIndex] = 0;
+                    currentArrow++;
+                    // After the third round the level total is rebuilt and a quarter of it goes to
+                    // bonusRemaining; e.g. 400 gives 400*5/20 = 100. On the last level outside
+                    // finalRound the save slots are cleared; otherwise play resumes at round 0 of
+                    // the next level. autoPlay saves nothing.
+                    if (currentArrow > 2) {
+                        if (!autoPlay) {
+                            arrowScores[levelIndex] = arrowScore[0] + arrowScore[1] + arrowScore[2];
+                            bonusAmounts[levelIndex] = arrowScores[levelIndex] * 5 / 20;
+                            bonusRemaining[levelIndex] = bonusRemaining[levelIndex] + bonusAmounts[levelIndex];
+                            if (levelIndex >= levelCount - 1 && !finalRound) {
+                                clearSaveSlots();
+                            } else {
+                                saveState(0, levelIndex + 1);
+                            }
+                        }
+                    } else {
+                        saveState(currentArrow, levelIndex);
+                    }
+                    finished = false;
+                }
+            }
+        }
+        // In autoPlay the game ends 2000 ms after the third round's score appears.
+        if (state == 45 && autoPlay && currentArrow > 2 && frameTime - stateStartTime > 2000) {
+            canvas.endSession();
+        }
+        // After the third round, either the next level starts at round 0 or, past the last level,
+        // state 48 begins.
+        if (state == 46 && currentArrow == 3) {
+            if (levelIndex < levelCount - 1) {
+                currentArrow = 0;
+                levelIndex++;
+                arrowCount = 0;
+                state = 42;
+                lastFireTime = frameTime;
+            } else if (!finalRound && !drawPending) {
+                stateStartTime = frameTime;
+                bonusShown = false;
+                state = 48;
+            }
+        }
+    }
+
+    /**
+     * Draws four polygons shifted up by yPos. polyX and polyY need at least 4 entries and are
+     * overwritten on each call.
+     */
+    private void drawBackdrop(Graphics g, int yPos) {
+        directGraphics = DirectUtils.getDirectGraphics(g);
+        polyX[0] = 0;
+        polyX[1] = 28;
+        polyX[2] = 28;
+        polyX[3] = 0;
+        polyY[0] = 119 - yPos;
+        polyY[1] = 110 - yPos;
+        polyY[2] = 117 - yPos;
+        polyY[3] = 142 - yPos;
+        directGraphics.fillPolygon(polyX, 0, polyY, 0, 4, -9145228);
+        polyX[0] = 0;
+        polyX[1] = 28;
+        polyX[2] = 31;
+        polyX[3] = 0;
+        polyY[0] = 142 - yPos;
+        polyY[1] = 117 - yPos;
+        polyY[2] = 117 - yPos;
+        polyY[3] = 165 - yPos;
+        // fillPolygon takes ARGB, so an alpha of 0x40 on this polygon lets the scene below show
+        // through.
+        directGraphics.fillPolygon(polyX, 0, polyY, 0, 4, 1073741824);
+        polyX[0] = 175;
+        polyX[1] = 147;
+        polyX[2] = 147;
+        polyX[3] = 175;
+        polyY[0] = 119 - yPos;
+        polyY[1] = 110 - yPos;
+        polyY[2] = 117 - yPos;
+        polyY[3] = 142 - yPos;
+        directGraphics.fillPolygon(polyX, 0, polyY, 0, 4, -1);
+        polyX[0] = 28;
+        polyX[1] = 147;
+        polyX[2] = 147;
+        polyX[3] = 28;
+        polyY[0] = 110 - yPos;
+        polyY[1] = 110 - yPos;
+        polyY[2] = 117 - yPos;
+        polyY[3] = 117 - yPos;
+        directGraphics.fillPolygon(polyX, 0, polyY, 0, 4, -1);
+    }
+
+    // Black side panels with two lamps each; unlit left lamps are drawn grey, unlit right lamps are not drawn.
+    private void drawSideLights(Graphics g, int yPos, int leftColor, boolean leftBottom, boolean rightBottom) {
+        g.setColor(0);
+        g.fillRect(0, 119 - yPos, 13, 26);
+        g.fillRect(163, 119 - yPos, 13, 26);
+        if (leftBottom) {
+            g.setColor(leftColor);
+            g.fillArc(2, 121 - yPos, 9, 9, 0, 360);
+            g.fillArc(2, 133 - yPos, 9, 9, 0, 360);
+        } else {
+            g.setColor(0x3B3B3B);
+            g.fillArc(2, 121 - yPos, 9, 9, 0, 360);
+            g.fillArc(2, 133 - yPos, 9, 9, 0, 360);
+        }
+        if (rightBottom) {
+            g.setColor(leftColor);
+            g.fillArc(165, 121 - yPos, 9, 9, 0, 360);
+            g.fillArc(165, 133 - yPos, 9, 9, 0, 360);
+        }
+    }
+
+    private void paintGame(Graphics g) {
+        // bufferDirty only fetches a Graphics for the back buffer. The next uncached paint renders
+        // into it once, then sets backBufferActive so later frames just blit the image.
+        if (bufferDirty) {
+            bufferGraphics = backBuffer.getGraphics();
+            bufferDirty = false;
+        }
+        if (backBufferActive) {
+            g.drawImage(backBuffer, 0, 0, spriteAnchor);
+        } else {
+            // Render the static scene once into the back buffer, and directly for this frame
+            if (bufferGraphics != null) {
+                drawScene(bufferGraphics, 0, direction, 9261055, 16766812);
+                arrowSprites2[1].draw(bufferGraphics, 72, 141 - direction + 0, spriteAnchor);
+                backBufferActive = true;
+                bufferGraphics = null;
+            }
+
+            drawScene(g, 0, direction, 9261055, 16766812);
+            arrowSprites2[1].draw(g, 72, 141 - direction + 0, spriteAnchor);
+        }
+        switch (state) {
+            case 42:
+                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                drawPopup(g, "Round " + (currentArrow + 1));
+                break;
+            case 43:
+                for (int i = 0; i < arrowCount; i++) {
+                    // Only arrows inside the 176x208 area with frame 0..4 are drawn.
+                    if (arrowX[i] < 176 && arrowX[i] > -8 && arrowY[i] > 0 && arrowY[i] < 208 && arrowStrength[i] <= 4 && arrowStrength[i] >= 0) {
+                        carFrames[arrowStrength[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        if (arrowStrength[i] == 3) {
+                            // The bubble drifts from where the hit happened: right 1 px per 32 ms
+                            // and up 1 px per 64 ms, plus a % 8 jitter.
+                            bubbleSprite.draw(g, arrowSlope[i] - 8 + randomNonNegative() % 8 + (frameTime - arrowAngle[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - arrowAngle[i] >> 6), anchorTextLeft);
+                        } else if (arrowStrength[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
+                            carFrames[5].draw(g, arrowX[i], arrowSpeedX[i], anchorTextLeft);
+                        }
+                    }
+                }
+                // A puff shows for 350 ms after lastFireTime, beside the left or right hand
+                // depending on animState.
+                if (frameTime - lastFireTime < 350) {
+                    if (animState == 2 || animState == 1) {
+                        bubbleSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                    } else {
+                        bubbleSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                    }
+                }
+                handSprites[lastY].draw(g, dropY, horizonY, anchor);
+                handSprites[offsetY].draw(g, maxY, minY, anchor);
+                bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+
+                if (backBufferActive && frameTime - stateStartTime < 2500) {
+                    // The lamps blink with a 1024 ms period: 512 ms lit, 512 ms dark. buttonIndex
+                    // plays the sound once per lit phase, and state 42 sets it to 1 so the first
+                    // lit phase sounds. Left lamps light only from the second round on.
+                    if ((frameTime >> 9) % 2 == 0) {
+                        drawSideLights(g, direction, 0xFFC600, currentArrow >= 1, true);
+                        if (buttonIndex == 1) {
+                            SoundManager.play2(4);
+                        }
+                        buttonIndex = 0;
+                    } else {
+                        drawSideLights(g, direction, 0x3B3B3B, true, true);
+                        buttonIndex = 1;
+                    }
+                }
+
+                // Hint digits show under both hands for the first 1500 ms of the first round only.
+                if (currentArrow == 0 && frameTime - stateStartTime < 1500) {
+                    numberSprites[4].draw(g, dropY + 1, horizonY + 22, anchor);
+                    numberSprites[4].draw(g, maxY + 1, minY + 22, anchor);
+                    numberSprites[6].draw(g, dropY + 1, horizonY + 23, anchor);
+                    numberSprites[8].draw(g, maxY + 1, minY + 23, anchor);
+                }
+                break;
+            case 44:
+                for (int i = 0; i < arrowCount; i++) {
+                    if (arrowX[i] < 176 && arrowX[i] > -8 && arrowStrength[i] <= 4 && arrowStrength[i] >= 0) {
+                        carFrames[arrowStrength[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        if (arrowStrength[i] == 3) {
+                            bubbleSprite.draw(g, arrowSlope[i] - 8 + randomNonNegative() % 8 + (frameTime - arrowAngle[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - arrowAngle[i] >> 6), anchorTextLeft);
+                        } else if (arrowStrength[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
+                            carFrames[5].draw(g, arrowX[i], arrowSpeedX[i], anchorTextLeft);
+                        }
+                    }
+                }
+                if (frameTime - lastFireTime < 350) {
+                    if (animState == 2 || animState == 1) {
+                        bubbleSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                    } else {
+                        bubbleSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                    }
+                }
+                handSprites[lastY].draw(g, dropY, horizonY, anchor);
+                handSprites[offsetY].draw(g, maxY, minY, anchor);
+                bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                break;
+
+            case 45:
+                // Each hit adds 10, so /10 gives hits. currentArrow has already advanced here, so
+                // round 1 shows /20 and later rounds /40, matching the 20 and 40 arrow caps.
+                drawPopup(g, "Score: " + arrowScore[currentArrow - 1] / 10 + "/" + (currentArrow < 2 ? 20 : 40));
+                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                break;
+
+            case 46:
+                drawPopup(g, "Round " + (currentArrow + 1));
+                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void updateEnemies() {
+        if (state == 44 || (state == 43 && frameTime - stateStartTime > 2000)) {
+            int spawnIndex;
+            byte delay;
+            // Round 0 spawns at most 20 arrows and later rounds 40, so the arrays need 40 entries.
+            // Nothing spawns until the scene is cached (backBufferActive).
+            if (backBufferActive && frameTime > elapsed + spawnGap && (currentArrow >= 1 && arrowCount < 40 || arrowCount < 20)) {
+                arrowSpeedY[arrowCount] = 800 + randomNonNegative() % 128;
+                arrowStrength[arrowCount] = 0;
+                arrowAngle[arrowCount] = 0;
+                angles[arrowCount] = 64 + randomNonNegative() % 256;
+                arrowHold[arrowCount] = frameTime;
+                arrowSlope[arrowCount] = 0;
+                if (currentArrow == 0 || currentArrow == 1 && arrowCount % 2 == 0 || currentArrow == 2 && randomNonNegative() % 2 == 0) {
+                    // enters from the right edge and moves left
+                    arrowPoints[arrowCount] = -1;
+                    arrowX[arrowCount] = 176;
+                    arrowY[arrowCount] = 94;
+                } else {
+                    // enters from the left edge and moves right
+                    arrowPoints[arrowCount] = 1;
+                    arrowX[arrowCount] = -7;
+                    arrowY[arrowCount] = 94;
+                }
+
+                // This sets the gap in ms before the next spawn: 1050 minus a per-arrow step, plus
+                // 1000 after every tenth arrow. E.g. round 0 with arrowCount 5 gives 1050 - 75 =
+                // 975; round 1 with arrowCount 9 gives 1050 + 1000 - 100 - 108 = 1842.
+                spawnIndex = arrowCount % 10 == 9 ? 0x3E8 : 0;
+                if (currentArrow == 0) {
+                    spawnGap = 0x41A + spawnIndex - arrowCount * 15;
+                } else if (currentArrow == 1) {
+                    delay = 100;
+                    spawnGap = 0x41A + spawnIndex - delay - arrowCount * 12;
+                } else {
+                    delay = 100;
+                    spawnGap = 0x41A + spawnIndex - delay - arrowCount * 12;
+                }
+                elapsed = frameTime;
+                arrowCount++;
+            }
+            // Moving to state 44 restamps stateStartTime, which starts the 2500 ms wait before the
+            // scene slides back.
+            if (state == 43) {
+                if (currentArrow == 0) {
+                    if (arrowCount >= 20) {
+                        state = 44;
+                        stateStartTime = frameTime;
+                    }
+                } else if (arrowCount >= 40) {
+                    state = 44;
+                    stateStartTime = frameTime;
+                }
+            }
+            boolean flag = false;
+            boolean flag1 = false;
+            minLeftDist = 100;
+            minRightDist = 100;
+            for (int index = 0; index < arrowCount && index < 40; index++) {
+                if (arrowX[index] > -8 && arrowX[index] <= 176) {
+                    // fixed-point position along the path, height taken from the lookup table
+                    if (arrowPoints[index] == -1) {
+                        // The table index uses x from before this frame's move. With x in -7..176
+                        // it spans 8..191 here and 13..196 in the other branch.
+                        sineIndex = arrowX[index] + 15;
+                        // Position depends on time, not frame count. At speed 800..927 over 8192
+                        // an arrow moves about 0.1 px per ms; e.g. 1000 ms at speed 800 is 800000
+                        // >> 13 = 97 px from the edge. Once an arrow leaves the range tested
+                        // above, it is no longer moved.
+                        arrowX[index] = 176 - ((frameTime - arrowHold[index]) * arrowSpeedY[index] >> 13);
+                        // Lift is the table value times angles (64..319) shifted by 19.
+                        // arrowSpeedX adds a quarter of that lift (shift 21) to 144 and serves as
+                        // the y of carFrames[5].
+                        arrowY[index] = 104 - (colors[sineIndex] * angles[index] >> 19) - 0;
+                        arrowSpeedX[index] = 144 + (colors[sineIndex] * angles[index] >> 21);
+                    } else {
+                        sineIndex = arrowX[index] + 20;
+                        arrowX[index] = -7 + ((frameTime - arrowHold[index]) * arrowSpeedY[index] >> 13);
+                        arrowY[index] = 104 - (colors[sineIndex] * angles[index] >> 19) - 0;
+                        arrowSpeedX[index] = 144 + (colors[sineIndex] * angles[index] >> 21);
+                    }
+                    // horizonY and minY follow the unhit arrow nearest to dropY and maxY. When
+                    // there is none, they creep back to 104 by one pixel per frame.
+                    if (arrowStrength[index] == 0 && Math.abs(dropY - arrowX[index]) < minLeftDist) {
+                        horizonY = arrowY[index];
+                        minLeftDist = Math.abs(dropY - arrowX[index]);
+                        flag = true;
+                    }
+                    if (arrowStrength[index] == 0 && Math.abs(maxY - arrowX[index]) < minRightDist) {
+                        minY = arrowY[index];
+                        minRightDist = Math.abs(maxY - arrowX[index]);
+                        flag1 = true;
+                    }
+                    if (arrowAngle[index] > 0) {
+                        // After a hit the frame is 3 for the first 511 ms, 4 until 1023 ms, then 5
+                        // or more, which paintGame no longer draws.
+                        arrowStrength[index] = (frameTime - arrowAngle[index] >> 9) + 3;
+                        if (arrowStrength[index] < 0) {
+                            arrowStrength[index] = 0;
+                        }
+                        if (arrowSlope[index] == 0) {
+                            arrowSlope[index] = arrowX[index];
+                        }
+                    } else if (arrowPoints[index] == -1 && arrowX[index] < 20 || arrowPoints[index] == 1 && arrowX[index] > 156) {
+                        arrowStrength[index] = 2;
+                    } else if (arrowPoints[index] == -1 && arrowX[index] < 40 || arrowPoints[index] == 1 && arrowX[index] > 136) {
+                        arrowStrength[index] = 1;
+                    }
+                }
+            }
+
+            if (!flag && horizonY < 104) {
+                horizonY++;
+            }
+            if (!flag1 && minY < 104) {
+                minY++;
+            }
         }
     }
 }
