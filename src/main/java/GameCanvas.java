@@ -305,7 +305,8 @@ public class GameCanvas extends FullCanvas {
     }
 
     public static void resetScores(int board) {
-        // A negative board fills the tables with defaults without saving them; -100 stands for board 0.
+        // A negative board fills the tables with defaults without saving them or the swimming record;
+        // -100 stands for board 0.
         boolean save = true;
         if (board < 0) {
             if (board == -100) {
@@ -341,7 +342,9 @@ public class GameCanvas extends FullCanvas {
             buffer[loopIndex] = -1;
             ++loopIndex;
         }
-        TextRenderer.saveData[48] = 46740;
+        if (save) {
+            TextRenderer.saveData[48] = 46740;
+        }
     }
 
     public static String[] getScoreLines(int board) {
