@@ -30,6 +30,9 @@ public class TextRenderer extends FullCanvas implements Runnable {
     // True while an event's screen is up; GameCanvas.setPaused clears it.
     public boolean menuOpen;
     public boolean timerEnabled;
+    // The events count their motion in frames, made for a phone that drew one every 50 ms.
+    static int frameMillis = 50;
+    private long lastFrame;
 
     private static final int MAIN = 0, EVENTS = 1, PLAYERS = 2, BOARDS = 3, OPTIONS = 4, BOARD = 5;
     private static final int SINGLE = 0, PRACTICE = 1, TOURNAMENT = 2;
@@ -65,6 +68,14 @@ public class TextRenderer extends FullCanvas implements Runnable {
 
     protected void paint(Graphics g) {
         if (menuOpen) {
+            long wait = lastFrame + frameMillis - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                }
+            }
+            lastFrame = System.currentTimeMillis();
             game.paint(g);
             return;
         }
@@ -422,7 +433,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     private static void draw(Graphics g, String s, int x, int y, int anchor, Font f) {
         int width = 0;
         for (int i = 0; i < s.length(); i++) {
-            width += f.charWidth(s.charAt(i));
+            width += charWidth(f, s.charAt(i));
         }
         if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
@@ -435,7 +446,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
         g.setFont(f);
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            int w = f.charWidth(c);
+            int w = charWidth(f, c);
             g.setColor(c == '\u0001' ? BLOCK : PANEL);
             g.fillRect(x, y, w, 9);
             g.setColor(TEXT);
@@ -448,6 +459,10 @@ public class TextRenderer extends FullCanvas implements Runnable {
             }
             x += w;
         }
+    }
+
+    private static int charWidth(Font f, char c) {
+        return c == '\u0001' ? 7 : f.charWidth(c);
     }
 
     public static void drawPanel(Graphics g, int x, int y, int w, int h) {
