@@ -53,6 +53,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     private int category;
     private int nextCategory;
     private int board;
+    private Thread worker = new Thread();
 
     public TextRenderer(Game midlet) {
         this.midlet = midlet;
@@ -140,6 +141,10 @@ public class TextRenderer extends FullCanvas implements Runnable {
     protected void keyPressed(int key) {
         if (menuOpen) {
             game.keyPressed(key);
+            return;
+        }
+        if (worker.isAlive()) {
+            // The event has ended and is being filed.
             return;
         }
         if (screen == BOARD) {
@@ -233,7 +238,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
                 }
                 playFeedback(200);
                 save();
-                menuItems = null;
+                menuItems = items();
         }
     }
 
@@ -255,7 +260,8 @@ public class TextRenderer extends FullCanvas implements Runnable {
         nextCategory = 0;
         GameCanvas.hasSave = resume;
         menuOpen = true;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
     }
 
     // The worker thread: startCategory returns when the event has ended or was left.
@@ -294,7 +300,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     private void showMenu(int screen) {
         this.screen = screen;
         cursor = 0;
-        menuItems = null;
+        menuItems = items();
         repaint();
     }
 

@@ -1,0 +1,97 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class SwimmingTest {
+    Phone phone;
+
+    @After
+    public void stop() throws Exception {
+        phone.leave();
+    }
+
+    /** Single event, swimming, with the given number of players, up to the start of the race. */
+    void start(int players) throws Exception {
+        phone = new Phone();
+        phone.menu(-2, -5, -5);
+        for (int i = 1; i < players; i++) {
+            phone.press(-2);
+        }
+        phone.press(-5);
+        phone.next(10);
+        phone.next(12);
+    }
+
+    /** The gun, a press after it, then strokes until the swimmer is back. */
+    void swim() throws Exception {
+        phone.until(() -> phone.game.state == 13, 10);
+        phone.later(3100);
+        phone.press(-5);
+        phone.until(() -> phone.game.state == 14, 20);
+        for (int i = 0; phone.number("difficulty") != -2; i++) {
+            phone.press(i % 2 == 0 ? -3 : -4);
+        }
+    }
+
+    @Test
+    public void raceIsTimedAndFiledOnBoardOne() throws Exception {
+        start(1);
+        swim();
+        int time = phone.numbers("arrowScores")[0];
+        assertEquals(GameCanvas.frameTime - phone.number("burst"), time, 200);
+        phone.later(1100);
+        phone.next(14);
+        phone.next(17);
+        phone.until(() -> !phone.screen.menuOpen, 10);
+        assertEquals(0, TextRenderer.saveData[4]);
+        assertTrue(Phone.board(1), Phone.board(1).contains("Playman1 \u00ae " + GameCanvas.formatTimeShort(time) + " NEW"));
+        assertEquals(time, TextRenderer.saveData[48]);
+        GameCanvas.getScoreLines(2);
+        assertEquals("the record stays when another board loads", time, TextRenderer.saveData[48]);
+    }
+
+    @Test
+    public void pressBeforeTheGunCostsASecond() throws Exception {
+        start(1);
+        phone.until(() -> phone.game.state == 13, 10);
+        phone.press(-5);
+        phone.later(3100);
+        phone.press(-5);
+        assertTrue(phone.number("elapsed3") - phone.number("burst") >= 1000);
+    }
+
+    @Test
+    public void pressAfterTheGunGivesTheReactionTime() throws Exception {
+        start(1);
+        phone.until(() -> phone.game.state == 13, 10);
+        phone.later(3100);
+        phone.press(-5);
+        int reaction = phone.number("elapsed3") - phone.number("burst");
+        assertTrue(reaction > 0 && reaction < 1000);
+    }
+
+    @Test
+    public void threeSwimmersRaceInTurnAndAreRanked() throws Exception {
+        start(3);
+        for (int player = 0; player < 3; player++) {
+            assertEquals(player, phone.number("levelIndex"));
+            swim();
+            phone.later(1100);
+            phone.next(14);
+            if (player < 2) {
+                phone.next(12);
+            }
+        }
+        phone.until(() -> phone.game.state == 17, 10);
+        int[] times = phone.numbers("arrowScores");
+        int[] order = phone.numbers("levelFlags");
+        assertTrue(times[order[0]] <= times[order[1]] && times[order[1]] <= times[order[2]]);
+        phone.next(17);
+        phone.until(() -> !phone.screen.menuOpen, 10);
+        String board = Phone.board(1);
+        for (int player = 1; player <= 3; player++) {
+            assertTrue(board, board.contains("Playman" + player));
+        }
+    }
+}
