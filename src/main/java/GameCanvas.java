@@ -1287,8 +1287,8 @@ public class GameCanvas extends FullCanvas {
 			}
 		}
 		if (this.category == 18) {
+			// Archery keeps four blocks of five: positions at 28 and 33, distances at 38, scores
 			// at 43. Missing arrays, and the shorter score array shooting leaves, save as zero.
-			// at 43. Missing arrays save as zero.
 			for (int l = 0; l < 5; ++l) {
 				TextRenderer.saveData[28 + l] = ((this.arrowX != null) ? this.arrowX[l] : 0);
 				TextRenderer.saveData[28 + l + 5] = ((this.arrowY != null) ? this.arrowY[l] : 0);
