@@ -1,0 +1,104 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ArcheryTest {
+    Phone phone;
+
+    @After
+    public void stop() throws Exception {
+        phone.leave();
+    }
+
+    /** Single event, archery, up to the first arrow's pop-up. */
+    void start(int players, boolean keep) throws Exception {
+        phone = new Phone(keep);
+        phone.menu(-2, -5, -2, -2, -5);
+        for (int i = 1; i < players; i++) {
+            phone.press(-2);
+        }
+        phone.press(-5);
+        phone.next(30);
+        phone.until(() -> phone.game.state == 32, 10);
+    }
+
+    /** From an arrow's pop-up: aim, shoot, watch it land, and go on. */
+    void shoot() throws Exception {
+        phone.until(() -> phone.game.state == 32 || phone.game.state == 36, 10);
+        phone.next(phone.game.state);
+        phone.next(33);
+        phone.until(() -> (Boolean) Phone.get(phone.game, "landed"), 20);
+        phone.later(1600);
+        phone.next(35);
+    }
+
+    @Test
+    public void twoArchersShootFiveArrowsEachAndAreFiled() throws Exception {
+        start(2, false);
+        for (int arrow = 0; arrow < 10; arrow++) {
+            assertEquals(arrow / 5, phone.number("levelIndex"));
+            shoot();
+        }
+        phone.next(38);
+        phone.until(() -> !phone.screen.menuOpen, 10);
+        int[] totals = phone.numbers("arrowScores");
+        String board = Phone.board(3);
+        for (int player = 0; player < 2; player++) {
+            if (totals[player] > 380) {
+                assertTrue(board, board.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "." + totals[player] % 10));
+            }
+        }
+    }
+
+    @Test
+    public void anArrowNearerTheCentreScoresMore() throws Exception {
+        start(1, false);
+        Phone.set(phone.game, "aimX", 0);
+        phone.game.moveTimer = 0;
+        phone.game.shootArrow();
+        Phone.set(phone.game, "aimX", 40 << 16);
+        phone.game.shootArrow();
+        Phone.set(phone.game, "aimX", 70 << 16);
+        phone.game.shootArrow();
+        int[] scores = phone.numbers("arrowScore");
+        assertEquals(100, scores[0]);
+        assertEquals(39, scores[1]);
+        assertEquals(0, scores[2]);
+        assertEquals(139, phone.numbers("arrowScores")[0]);
+    }
+
+    @Test
+    public void theSightStopsAtTheScreenEdgeAndTheClockShootsAt30s() throws Exception {
+        start(1, false);
+        phone.next(32);
+        phone.until(() -> phone.game.state == 33, 10);
+        org.microemu.MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyPressed(-3);
+        phone.until(() -> phone.number("aimX") == -88 << 16, 20);
+        phone.frames(20);
+        assertEquals(-88 << 16, phone.number("aimX"));
+        org.microemu.MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyReleased(-3);
+        phone.later(30500);
+        phone.until(() -> phone.game.state == 35, 10);
+    }
+
+    @Test
+    public void aSavedGameResumesAtTheRightArrow() throws Exception {
+        start(1, false);
+        shoot();
+        shoot();
+        phone.until(() -> phone.game.state == 36, 10);
+        int[] x = phone.numbers("arrowX").clone();
+        int total = phone.numbers("arrowScores")[0];
+        phone.press(-7);
+        phone.until(() -> !phone.screen.menuOpen, 10);
+        phone = new Phone(true);
+        phone.press(-5);
+        phone.until(() -> phone.game.state == 30, 10);
+        assertEquals(2, phone.number("currentArrow"));
+        assertEquals(2, phone.number("arrowCount"));
+        assertEquals(total, phone.numbers("arrowScores")[0]);
+        assertEquals(x[0], phone.numbers("arrowX")[0]);
+        assertEquals(x[1], phone.numbers("arrowX")[1]);
+    }
+}
