@@ -20,6 +20,9 @@ public class MenuTest {
     @Test
     public void startPlaysTheTitleMusicAndExitLeaves() throws Exception {
         phone = new Phone();
+        phone.frames(1);
+        assertEquals(176, phone.screen.getWidth());
+        assertEquals("Tournament", phone.screen.menuItems[0]);
         assertNotNull(((Object[]) Phone.get(SoundManager.class, "players"))[0]);
         assertNotNull(SoundManager.sounds[19]);
         down(6);
