@@ -285,6 +285,8 @@ public class GameCanvas extends FullCanvas {
         if (board == 1 && score < highScores[board][9] || board != 1 && score > highScores[board][9]) {
             highScores[board][9] = score;
             labelTable[board][9] = name;
+            buffer[9] = 1;
+            row = 9;
             int i;
             for (i = 8; i >= 0; --i) {
                 if (board == 1 && highScores[board][i] <= score || board != 1 && highScores[board][i] >= score) {
@@ -4578,8 +4580,9 @@ public class GameCanvas extends FullCanvas {
                     currentArrow++;
                     // After the third round the level total is rebuilt and a quarter of it goes to
                     // bonusRemaining; e.g. 400 gives 400*5/20 = 100. On the last level outside
-                    // finalRound the save slots are cleared; otherwise play resumes at round 0 of
-                    // the next level. autoPlay saves nothing.
+                    // finalRound the save slots are cleared; on the tournament's last level the save
+                    // stays at the third round's start; otherwise play resumes at round 0 of the
+                    // next level. autoPlay saves nothing.
                     if (currentArrow > 2) {
                         if (!autoPlay) {
                             arrowScores[levelIndex] = arrowScore[0] + arrowScore[1] + arrowScore[2];
@@ -4587,7 +4590,7 @@ public class GameCanvas extends FullCanvas {
                             bonusRemaining[levelIndex] = bonusRemaining[levelIndex] + bonusAmounts[levelIndex];
                             if (levelIndex >= levelCount - 1 && !finalRound) {
                                 clearSaveSlots();
-                            } else {
+                            } else if (levelIndex < levelCount - 1) {
                                 saveState(0, levelIndex + 1);
                             }
                         }

@@ -280,10 +280,9 @@ public class TextRenderer extends FullCanvas implements Runnable {
             if (c < 19 && saveData[4] == c + 1) {
                 nextCategory = c + 1;
             } else if (c == 19) {
-                int total = game.startCategory(53);
-                if (total >= 0) {
-                    filed = total;
-                }
+                // The tournament's end files the totals and shows their board.
+                game.startCategory(53);
+                filed = 0;
             }
         }
         save();
