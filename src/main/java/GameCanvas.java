@@ -556,11 +556,9 @@ public class GameCanvas extends FullCanvas {
                     }
                     loopIndex = 0;
                     while (loopIndex < levelCount) {
-                        if (loopIndex > levelIndex) {
-                            arrowScores[loopIndex] = bonusAmounts[loopIndex] = 0;
-                        } else {
-                            arrowScores[loopIndex] = bonusAmounts[loopIndex] = TextRenderer.saveData[8 + loopIndex];
-                        }
+                        // Every player's score so far is in the save: diving's second pass starts
+                        // again at player 0, after the others have jumped.
+                        arrowScores[loopIndex] = bonusAmounts[loopIndex] = TextRenderer.saveData[8 + loopIndex];
                         bonusRemaining[loopIndex] = TextRenderer.saveData[18 + loopIndex];
                         playerNames[loopIndex] = TextRenderer.playerNames[loopIndex];
                         ++loopIndex;

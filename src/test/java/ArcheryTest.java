@@ -23,31 +23,20 @@ public class ArcheryTest {
         phone.until(() -> phone.game.state == 32, 10);
     }
 
-    /** From an arrow's pop-up: aim, shoot, watch it land, and go on. */
-    void shoot() throws Exception {
-        phone.until(() -> phone.game.state == 32 || phone.game.state == 36, 10);
-        phone.next(phone.game.state);
-        phone.next(33);
-        phone.until(() -> (Boolean) Phone.get(phone.game, "landed"), 20);
-        phone.later(1600);
-        phone.next(35);
-    }
-
     @Test
     public void twoArchersShootFiveArrowsEachAndAreFiled() throws Exception {
         start(2, false);
+        Phone.lowBoard(3);
         for (int arrow = 0; arrow < 10; arrow++) {
             assertEquals(arrow / 5, phone.number("levelIndex"));
-            shoot();
+            phone.shoot();
         }
         phone.next(38);
         phone.until(() -> !phone.screen.menuOpen, 10);
         int[] totals = phone.numbers("arrowScores");
         String board = Phone.board(3);
         for (int player = 0; player < 2; player++) {
-            if (totals[player] > 380) {
-                assertTrue(board, board.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "." + totals[player] % 10));
-            }
+            assertTrue(board, board.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "." + totals[player] % 10 + " NEW"));
         }
     }
 
@@ -85,8 +74,8 @@ public class ArcheryTest {
     @Test
     public void aSavedGameResumesAtTheRightArrow() throws Exception {
         start(1, false);
-        shoot();
-        shoot();
+        phone.shoot();
+        phone.shoot();
         phone.until(() -> phone.game.state == 36, 10);
         int[] x = phone.numbers("arrowX").clone();
         int total = phone.numbers("arrowScores")[0];

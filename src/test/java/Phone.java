@@ -163,6 +163,88 @@ public class Phone {
         }
     }
 
+    /** Fills a board with results every player beats, so the next ones are filed. */
+    static void lowBoard(int board) {
+        GameCanvas.loadScores(board);
+        for (int row = 0; row < 10; row++) {
+            GameCanvas.highScores[board][row] = board == 1 ? 999999 : -1;
+        }
+        GameCanvas.saveScores(board);
+    }
+
+    /** Swimming from "Get ready": the gun, a press after it, strokes until the swimmer is back. */
+    void swim() throws Exception {
+        next(12);
+        until(() -> game.state == 13, 10);
+        later(3100);
+        press(-5);
+        until(() -> game.state == 14, 20);
+        for (int i = 0; number("difficulty") != -2; i++) {
+            press(i % 2 == 0 ? -3 : -4);
+        }
+        later(1100);
+        next(14);
+    }
+
+    /** One dive from the run-up: taps, take-off, opening in the air, landing and the marks. */
+    int dive(int taps) throws Exception {
+        until(() -> game.state == 22 || game.state == 20, 10);
+        if (game.state == 20) {
+            next(20);
+        }
+        later(16000);
+        next(22);
+        for (int i = 0; i < taps; i++) {
+            press(-5);
+            later(550);
+        }
+        while (game.state == 23) {
+            later(500);
+        }
+        for (int i = 0; taps > 0 && i < 6 && !(Boolean) get(game, "fireReady"); i++) {
+            later(150);
+            press(-5);
+        }
+        until(() -> {
+            later(100);
+            return (Boolean) get(game, "fireReady");
+        }, 30);
+        int total = 0;
+        for (int mark : numbers("arrowScore")) {
+            total += mark;
+        }
+        until(() -> {
+            later(1000);
+            return (Boolean) get(game, "hasPlayed");
+        }, 30);
+        next(24);
+        frames(3);
+        if (game.state == 25) {
+            next(25);
+        }
+        return total;
+    }
+
+    /** From an arrow's pop-up: aim, shoot, watch it land, and go on. */
+    void shoot() throws Exception {
+        until(() -> game.state == 32 || game.state == 36, 10);
+        next(game.state);
+        next(33);
+        until(() -> (Boolean) get(game, "landed"), 20);
+        later(1600);
+        next(35);
+    }
+
+    /** One shooting round from its pop-up to the score pop-up, no shot fired. */
+    void round() throws Exception {
+        until(() -> game.state == 42 || game.state == 46, 10);
+        next(game.state);
+        until(() -> {
+            later(1100);
+            return game.state == 45;
+        }, 120);
+    }
+
     static Object get(Object owner, String name) throws Exception {
         Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);

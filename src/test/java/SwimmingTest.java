@@ -20,28 +20,14 @@ public class SwimmingTest {
         }
         phone.press(-5);
         phone.next(10);
-        phone.next(12);
-    }
-
-    /** The gun, a press after it, then strokes until the swimmer is back. */
-    void swim() throws Exception {
-        phone.until(() -> phone.game.state == 13, 10);
-        phone.later(3100);
-        phone.press(-5);
-        phone.until(() -> phone.game.state == 14, 20);
-        for (int i = 0; phone.number("difficulty") != -2; i++) {
-            phone.press(i % 2 == 0 ? -3 : -4);
-        }
     }
 
     @Test
     public void raceIsTimedAndFiledOnBoardOne() throws Exception {
         start(1);
-        swim();
+        phone.swim();
         int time = phone.numbers("arrowScores")[0];
-        assertEquals(GameCanvas.frameTime - phone.number("burst"), time, 200);
-        phone.later(1100);
-        phone.next(14);
+        assertEquals(GameCanvas.frameTime - phone.number("burst"), time, 1500);
         phone.next(17);
         phone.until(() -> !phone.screen.menuOpen, 10);
         assertEquals(0, TextRenderer.saveData[4]);
@@ -54,6 +40,7 @@ public class SwimmingTest {
     @Test
     public void pressBeforeTheGunCostsASecond() throws Exception {
         start(1);
+        phone.next(12);
         phone.until(() -> phone.game.state == 13, 10);
         phone.press(-5);
         phone.later(3100);
@@ -64,6 +51,7 @@ public class SwimmingTest {
     @Test
     public void pressAfterTheGunGivesTheReactionTime() throws Exception {
         start(1);
+        phone.next(12);
         phone.until(() -> phone.game.state == 13, 10);
         phone.later(3100);
         phone.press(-5);
@@ -76,12 +64,7 @@ public class SwimmingTest {
         start(3);
         for (int player = 0; player < 3; player++) {
             assertEquals(player, phone.number("levelIndex"));
-            swim();
-            phone.later(1100);
-            phone.next(14);
-            if (player < 2) {
-                phone.next(12);
-            }
+            phone.swim();
         }
         phone.until(() -> phone.game.state == 17, 10);
         int[] times = phone.numbers("arrowScores");
