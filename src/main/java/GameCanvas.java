@@ -3176,7 +3176,7 @@ public class GameCanvas extends FullCanvas {
                     camX = 55;
                 }
                 // Every 1440 ms without a tap, bonusCount decays by 10, floored at 0.
-                if ((elapsed3 >> 3) > (lastFireTime >> 3) + 180) {
+                if ((frameTime >> 3) > (lastFireTime >> 3) + 180) {
                     lastFireTime = frameTime;
                     if (bonusCount <= 10) {
                         bonusCount = 0;
