@@ -50,4 +50,23 @@ public class DivingTest {
         assertTrue(none + " < " + quick, none < quick);
         assertEquals(none + quick, phone.numbers("arrowScores")[0]);
     }
+
+    @Test
+    public void continuingTheSecondPassKeepsEveryFirstPassScore() throws Exception {
+        start(2);
+        for (int jump = 0; jump < 4; jump++) {
+            phone.dive(9);
+        }
+        phone.until(() -> phone.game.state == 20, 10);
+        int[] scores = phone.numbers("arrowScores").clone();
+        phone.press(-7);
+        phone.until(() -> !phone.screen.menuOpen, 10);
+        phone = new Phone(true);
+        phone.press(-5);
+        phone.until(() -> phone.game.state == 20, 10);
+        assertEquals(2, phone.number("currentArrow"));
+        assertEquals(0, phone.number("levelIndex"));
+        assertEquals(scores[0], phone.numbers("arrowScores")[0]);
+        assertEquals(scores[1], phone.numbers("arrowScores")[1]);
+    }
 }
