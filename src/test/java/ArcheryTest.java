@@ -12,20 +12,14 @@ public class ArcheryTest {
     }
 
     /** Single event, archery, up to the first arrow's pop-up. */
-    void start(int players, boolean keep) throws Exception {
-        phone = new Phone(keep);
-        phone.menu(-2, -5, -2, -2, -5);
-        for (int i = 1; i < players; i++) {
-            phone.press(-2);
-        }
-        phone.press(-5);
-        phone.next(30);
+    void start(int players) throws Exception {
+        phone = Phone.single(2, players);
         phone.until(() -> phone.game.state == 32, 10);
     }
 
     @Test
     public void twoArchersShootFiveArrowsEachAndAreFiled() throws Exception {
-        start(2, false);
+        start(2);
         Phone.lowBoard(3);
         for (int arrow = 0; arrow < 10; arrow++) {
             assertEquals(arrow / 5, phone.number("levelIndex"));
@@ -42,7 +36,7 @@ public class ArcheryTest {
 
     @Test
     public void anArrowNearerTheCentreScoresMore() throws Exception {
-        start(1, false);
+        start(1);
         Phone.set(phone.game, "aimX", 0);
         phone.game.moveTimer = 0;
         phone.game.shootArrow();
@@ -59,7 +53,7 @@ public class ArcheryTest {
 
     @Test
     public void theSightStopsAtTheScreenEdgeAndTheClockShootsAt30s() throws Exception {
-        start(1, false);
+        start(1);
         phone.next(32);
         phone.until(() -> phone.game.state == 33, 10);
         org.microemu.MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess().keyPressed(-3);
@@ -73,7 +67,7 @@ public class ArcheryTest {
 
     @Test
     public void aSavedGameResumesAtTheRightArrow() throws Exception {
-        start(1, false);
+        start(1);
         phone.shoot();
         phone.shoot();
         phone.until(() -> phone.game.state == 36, 10);

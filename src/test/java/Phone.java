@@ -99,6 +99,22 @@ public class Phone {
         this(false);
     }
 
+    /** A fresh start, then Single event: the event (0 swimming .. 3 shooting) for some players, past its intro. */
+    static Phone single(int event, int players) throws Exception {
+        Phone phone = new Phone();
+        phone.menu(-2, -5);
+        for (int i = 0; i < event; i++) {
+            phone.press(-2);
+        }
+        phone.press(-5);
+        for (int i = 1; i < players; i++) {
+            phone.press(-2);
+        }
+        phone.press(-5);
+        phone.next(10 * event + 10);
+        return phone;
+    }
+
     void press(int key) throws Exception {
         DisplayAccess keys = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         keys.keyPressed(key);
@@ -159,8 +175,8 @@ public class Phone {
     void leave() throws Exception {
         if (screen.menuOpen) {
             screen.closeMenu();
-            until(() -> !screen.menuOpen, 10);
         }
+        ((Thread) get(screen, "worker")).join(10000);
     }
 
     /** Fills a board with results every player beats, so the next ones are filed. */

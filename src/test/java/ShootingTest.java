@@ -12,13 +12,7 @@ public class ShootingTest {
     }
 
     void start(int players) throws Exception {
-        phone = new Phone();
-        phone.menu(-2, -5, -2, -2, -2, -5);
-        for (int i = 1; i < players; i++) {
-            phone.press(-2);
-        }
-        phone.press(-5);
-        phone.next(40);
+        phone = Phone.single(3, players);
     }
 
     @Test

@@ -13,13 +13,7 @@ public class SwimmingTest {
 
     /** Single event, swimming, with the given number of players, up to the start of the race. */
     void start(int players) throws Exception {
-        phone = new Phone();
-        phone.menu(-2, -5, -5);
-        for (int i = 1; i < players; i++) {
-            phone.press(-2);
-        }
-        phone.press(-5);
-        phone.next(10);
+        phone = Phone.single(0, players);
     }
 
     @Test
