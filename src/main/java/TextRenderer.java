@@ -115,10 +115,8 @@ public class TextRenderer extends FullCanvas implements Runnable {
         String[] list;
         switch (screen) {
             case MAIN:
-                // Continue is offered only while the save holds an event.
-                int skip = saveData[4] == 0 ? 1 : 0;
-                list = new String[MAIN_ITEMS.length - skip];
-                System.arraycopy(MAIN_ITEMS, skip, list, 0, list.length);
+                list = new String[MAIN_ITEMS.length - skip()];
+                System.arraycopy(MAIN_ITEMS, skip(), list, 0, list.length);
                 return list;
             case EVENTS:
                 list = new String[4];
@@ -136,6 +134,11 @@ public class TextRenderer extends FullCanvas implements Runnable {
                 return new String[]{"Sound: " + (saveData[0] == 1 ? "on" : "off"),
                         "Vibration: " + (saveData[1] == 1 ? "on" : "off")};
         }
+    }
+
+    // Continue is offered only while the save holds an event.
+    private static int skip() {
+        return saveData[4] == 0 ? 1 : 0;
     }
 
     protected void keyPressed(int key) {
@@ -176,7 +179,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     private void choose() {
         switch (screen) {
             case MAIN:
-                switch (cursor + (saveData[4] == 0 ? 1 : 0)) {
+                switch (cursor + skip()) {
                     case 0:
                         mode = saveData[2] == 1 ? TOURNAMENT : SINGLE;
                         game.autoPlay = false;

@@ -25,13 +25,7 @@ public class ArcheryTest {
             assertEquals(arrow / 5, phone.number("levelIndex"));
             phone.shoot();
         }
-        phone.next(38);
-        phone.until(() -> !phone.screen.menuOpen, 10);
-        int[] totals = phone.numbers("arrowScores");
-        String board = Phone.board(3);
-        for (int player = 0; player < 2; player++) {
-            assertTrue(board, board.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "." + totals[player] % 10 + " NEW"));
-        }
+        phone.filed(38, 3);
     }
 
     @Test

@@ -25,13 +25,7 @@ public class DivingTest {
             assertEquals(turn[1], phone.number("currentArrow"));
             phone.dive(9);
         }
-        phone.next(28);
-        phone.until(() -> !phone.screen.menuOpen, 10);
-        int[] totals = phone.numbers("arrowScores");
-        String board = Phone.board(2);
-        for (int player = 0; player < 2; player++) {
-            assertTrue(board, board.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "." + totals[player] % 10 + " NEW"));
-        }
+        phone.filed(28, 2);
     }
 
     @Test

@@ -261,6 +261,18 @@ public class Phone {
         }, 120);
     }
 
+    /** Past the podium: every player's total stands on the board, marked NEW. */
+    void filed(int podium, int board) throws Exception {
+        next(podium);
+        until(() -> !screen.menuOpen, 10);
+        int[] totals = numbers("arrowScores");
+        String rows = board(board);
+        for (int player = 0; player < game.levelCount; player++) {
+            org.junit.Assert.assertTrue(rows, rows.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "."
+                    + totals[player] % 10 + " NEW"));
+        }
+    }
+
     static Object get(Object owner, String name) throws Exception {
         Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
