@@ -815,7 +815,7 @@ public class GameCanvas extends FullCanvas {
 							this.finished = false;
 							GameCanvas.canvas.menuItems = null;
 							this.setDifficulty(0);
-							if (this.state == 11 || this.state == 41) {
+							if (this.state == 12 || this.state == 42) {
 								this.animState = 0;
 								this.bufferDirty = true;
 							}
@@ -1739,7 +1739,7 @@ public class GameCanvas extends FullCanvas {
                 spriteAnchor);
                 if( w!= 0)
                 {
-                    cursor.draw( g, h % 64 + 176, i + 14 - w,
+                    cursor.draw( g, h % 64 + 192, i + 14 - w,
                     spriteAnchor);
                 }
             }
@@ -4592,7 +4592,7 @@ public class GameCanvas extends FullCanvas {
                                 saveState(0, levelIndex + 1);
                             }
                         }
-                    } else {
+                    } else if (!autoPlay) {
                         saveState(currentArrow, levelIndex);
                     }
                     finished = false;

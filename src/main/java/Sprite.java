@@ -145,7 +145,7 @@ public class Sprite{
                 } else {
                     for (int i = 0; i < repeatCount; i++) {
                         // Copy i is drawn i*width to the right of the first.
-                        g.setClip(x + shiftX + i*width, y + shiftY, (x + shiftX) + (i+1) * width, y + shiftY + height);
+                        g.setClip(x + shiftX + i*width, y + shiftY, width, height);
                         g.drawImage(Sprite.frames[imageIndex], ((x + shiftX) - this.anchorX) + i*width, (y + shiftY) - this.anchorY, 20);
                     }
                 }
