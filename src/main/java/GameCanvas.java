@@ -517,6 +517,7 @@ public class GameCanvas extends FullCanvas {
     public void startLevel(int category) {
         try {
             bonusShown = false;
+            flipped = false;
             TextRenderer.paused = false;
             drawPending = false;
             loopIndex = 0;

@@ -57,4 +57,28 @@ public class DivingTest {
         assertEquals(scores[0], phone.numbers("arrowScores")[0]);
         assertEquals(scores[1], phone.numbers("arrowScores")[1]);
     }
+
+    @Test
+    public void aDiveLeftInItsFlipContinuesUnflipped() throws Exception {
+        start(1);
+        phone.later(16000);
+        phone.next(22);
+        // One tap at the start of each bounce of the run-up builds enough for the flip.
+        for (int bounce = 0; phone.game.state == 23 && !(Boolean) Phone.get(phone.game, "flipped"); Thread.sleep(5)) {
+            int time = GameCanvas.frameTime - phone.number("elapsed");
+            if (time / 1440 >= bounce && time % 1440 < 80) {
+                phone.press(-5);
+                bounce = time / 1440 + 1;
+            }
+        }
+        assertTrue((Boolean) Phone.get(phone.game, "flipped"));
+        phone.press(-7);
+        phone.leave();
+        phone.press(-5);
+        phone.next(20);
+        phone.later(16000);
+        phone.next(22);
+        assertEquals(23, phone.game.state);
+        assertFalse((Boolean) Phone.get(phone.game, "flipped"));
+    }
 }
