@@ -518,6 +518,7 @@ public class GameCanvas extends FullCanvas {
         try {
             bonusShown = false;
             flipped = false;
+            resetOnRound = false;
             TextRenderer.paused = false;
             drawPending = false;
             loopIndex = 0;

@@ -78,4 +78,23 @@ public class ArcheryTest {
         assertEquals(x[0], phone.numbers("arrowX")[0]);
         assertEquals(x[1], phone.numbers("arrowX")[1]);
     }
+
+    @Test
+    public void aLookAtSwimmingPracticeLeavesTheSavedArrowsAlone() throws Exception {
+        start(1);
+        phone.shoot();
+        phone.shoot();
+        phone.until(() -> phone.game.state == 36, 10);
+        phone.press(-7);
+        phone.leave();
+        // Practice, swimming: past its intro, then Menu on the instructions.
+        phone.menu(-2, -2, -2, -5, -5);
+        phone.next(10);
+        phone.press(-7);
+        phone.leave();
+        phone.press(-5);
+        phone.next(30);
+        phone.next(32);
+        assertEquals(2, phone.number("arrowCount"));
+    }
 }
