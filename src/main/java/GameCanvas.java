@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * Full-screen Nokia canvas running four events. The state's tens digit follows the event (1 to 4
  * for categories 16 to 19), and the units digit is the phase within it. Among other things it
  * draws the scenery: the hill and backdrop layers, the ground tiles, the road and the rotated
- * sprite frames. In shooting, updateEnemies spawns and moves arrows, updateState scores hits, and
+ * sprite frames. In shooting, updateTargets spawns and moves arrows, updateShooting scores hits, and
  * a back buffer caches the static scene.
  */
 public class GameCanvas extends FullCanvas {
@@ -260,7 +260,7 @@ public class GameCanvas extends FullCanvas {
     private int charIndex;
     private static boolean initialized = false;
     public static boolean hasSave = false;
-    private static boolean keyEnabled = false;
+    private static boolean running = false;
     public static int canvasWidth;
     public static int canvasHeight;
     public static int centerX;
@@ -457,19 +457,19 @@ public class GameCanvas extends FullCanvas {
     }
 
     public void initLayout() {
-        setDifficulty(0);
+        setZoom(0);
         if (bannerSprite == null) {
-            initMenuButtons();
+            loadScenery();
         }
         if (cursor == null) {
-            initHudButtons();
+            loadTiles();
         }
 
         tick = 0;
 
     }
 
-    public void initHudButtons() {
+    public void loadTiles() {
         if (cloudSprites == null) {
             cloudSprites = new Sprite[2];
             cloudSprites[0] = new Sprite(17, 16, 0, 0, 0, 0, 13);
@@ -485,7 +485,7 @@ public class GameCanvas extends FullCanvas {
     public void onEnter() {
     }
 
-    public void initMenuButtons() {
+    public void loadScenery() {
         hillSprites = new Sprite[3];
         hillSprites[0] = new Sprite(140, 18, 0, 0, 0, 0, 7);
         hillSprites[1] = new Sprite(70, 13, 0, 18, 0, 0, 7);
@@ -500,7 +500,7 @@ public class GameCanvas extends FullCanvas {
     public void onLeave() {
     }
 
-    public void initOptionButtons(boolean showFlag, boolean pressed, boolean withSound, boolean redraw) {
+    public void loadIntroSprites(boolean showFlag, boolean pressed, boolean withSound, boolean redraw) {
         if (flagSprite == null) {
             athleteSprites = new Sprite[4];
             flagSprite = new Sprite(48, 30, 0, 0, 0, 0, 11);
@@ -583,16 +583,16 @@ public class GameCanvas extends FullCanvas {
             switch (category) {
                 case 16:
                     onLeave();
-                    loadSprites();
+                    loadSwimming();
                     break;
                 case 17:
-                    initialize();
+                    loadDiving();
                     break;
                 case 18:
-                    initResources();
+                    loadArchery();
                     break;
                 case 19:
-                    loadResources();
+                    loadShooting();
                     break;
             }
             if (dialogButtons == null) {
@@ -604,7 +604,7 @@ public class GameCanvas extends FullCanvas {
             hasSave = false;
             backgroundImage = null;
             System.gc();
-            initHudButtons();
+            loadTiles();
 
 
         } catch (Exception _ee) {
@@ -628,7 +628,7 @@ public class GameCanvas extends FullCanvas {
         fire = false;
         downHeld = false;
         upHeld = false;
-        if (!keyEnabled) {
+        if (!running) {
             return;
         }
         if (key_code >= 19 && key_code <= 234) {
@@ -672,12 +672,12 @@ public class GameCanvas extends FullCanvas {
 	public boolean bufferDirty = false;
 	public boolean backBufferActive = false;
 	private int difficulty = 1;
-	private int lastCombo = 0;
+	private int activeCategory = 0;
 	public boolean finalRound = false;
 	private int animTime;
 	private boolean hasPlayed = false;
 	private int elapsed2;
-	private static boolean hasSaveData = false;
+	private static boolean fileScores = false;
 	public static int bestScore;
 	public static int frameTime;
 	public static int pageIndex;
@@ -694,7 +694,7 @@ public class GameCanvas extends FullCanvas {
 
 	public void keyPressed(int n) {
 		try {
-			if (!GameCanvas.keyEnabled) {
+			if (!GameCanvas.running) {
 				return;
 			}
 			// Offset by 20 so negative key codes index from zero. Codes outside -20 to 235 throw,
@@ -816,7 +816,7 @@ public class GameCanvas extends FullCanvas {
 							++this.state;
 							this.finished = false;
 							GameCanvas.canvas.menuItems = null;
-							this.setDifficulty(0);
+							this.setZoom(0);
 							if (this.state == 12 || this.state == 42) {
 								this.animState = 0;
 								this.bufferDirty = true;
@@ -911,13 +911,13 @@ public class GameCanvas extends FullCanvas {
 								break;
 							}
 							this.clearSaveSlots();
-							this.setPaused(true);
+							this.endEvent(true);
 							break;
 						}
 						case 16:
 						case 27:
 						case 37: {
-							this.setPaused(true);
+							this.endEvent(true);
 							break;
 						}
 						case 17:
@@ -948,7 +948,7 @@ public class GameCanvas extends FullCanvas {
 								break;
 							}
 							this.clearSaveSlots();
-							this.setPaused(true);
+							this.endEvent(true);
 							break;
 						}
 						case 20: {
@@ -1078,7 +1078,7 @@ public class GameCanvas extends FullCanvas {
 								SoundManager.stopAll();
 								this.state = 32;
 							}
-							this.setDifficulty(0);
+							this.setZoom(0);
 							this.onTick();
 							this.onEnter();
 							break;
@@ -1092,7 +1092,7 @@ public class GameCanvas extends FullCanvas {
 						case 33: {
 							this.state = 34;
 							this.lastFireTime = GameCanvas.frameTime;
-							this.setDifficulty(0);
+							this.setZoom(0);
 							this.backBufferActive = false;
 							break;
 						}
@@ -1112,7 +1112,7 @@ public class GameCanvas extends FullCanvas {
 							this.state = 36;
 							this.camX = 0;
 							this.altitude = this.direction;
-							this.setDifficulty(0);
+							this.setZoom(0);
 							this.finished = false;
 							this.lastFireTime = GameCanvas.frameTime;
 							break;
@@ -1130,7 +1130,7 @@ public class GameCanvas extends FullCanvas {
 								}
 								else {
 									this.clearSaveSlots();
-									this.setPaused(true);
+									this.endEvent(true);
 								}
 							}
 							else {
@@ -1146,7 +1146,7 @@ public class GameCanvas extends FullCanvas {
 							}
 							SoundManager.stopAll();
 							this.state = 42;
-							this.setDifficulty(0);
+							this.setZoom(0);
 							this.bufferDirty = true;
 							this.onEnter();
 							this.onTick();
@@ -1182,7 +1182,7 @@ public class GameCanvas extends FullCanvas {
 									}
 									else {
 										this.clearSaveSlots();
-										this.setPaused(true);
+										this.endEvent(true);
 									}
 								}
 								break;
@@ -1193,7 +1193,7 @@ public class GameCanvas extends FullCanvas {
 						}
 						case 47: {
 							this.clearSaveSlots();
-							this.setPaused(true);
+							this.endEvent(true);
 							break;
 						}
 					}
@@ -1317,22 +1317,22 @@ public class GameCanvas extends FullCanvas {
 		}
 	}
 
-	public void updateCategory() {
+	public void updateEvent() {
 		switch (this.category) {
 			case 16: {
-				this.updateGame2();
+				this.updateSwimming();
 				break;
 			}
 			case 17: {
-				this.update();
+				this.updateDiving();
 				break;
 			}
 			case 18: {
-				this.updateGame();
+				this.updateArchery();
 				break;
 			}
 			case 19: {
-				this.updateState();
+				this.updateShooting();
 				break;
 			}
 		}
@@ -1389,15 +1389,15 @@ public class GameCanvas extends FullCanvas {
 	public void paint(final Graphics screen) {
 		try {
 			graphics = screen;
-			this.updateCategory();
+			this.updateEvent();
 			graphics.setClip(0, 0, 176, 208);
-			switch (this.lastCombo) {
+			switch (this.activeCategory) {
 				case 17: {
 					if (this.state <= 21 || this.state >= 26) {
 						this.paintScreen(graphics);
 						break;
 					}
-					this.drawScene(graphics);
+					this.paintDiving(graphics);
 					break;
 				}
 				case 16: {
@@ -1405,7 +1405,7 @@ public class GameCanvas extends FullCanvas {
 						this.paintScreen(graphics);
 						break;
 					}
-					this.paintScene(graphics);
+					this.paintSwimming(graphics);
 					break;
 				}
 				case 18: {
@@ -1413,7 +1413,7 @@ public class GameCanvas extends FullCanvas {
 						this.paintScreen(graphics);
 						break;
 					}
-					this.paintGame2(graphics);
+					this.paintArchery(graphics);
 					break;
 				}
 				case 19: {
@@ -1421,7 +1421,7 @@ public class GameCanvas extends FullCanvas {
 						this.paintScreen(graphics);
 						break;
 					}
-					this.paintGame(graphics);
+					this.paintShooting(graphics);
 					break;
 				}
 			}
@@ -1484,10 +1484,10 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	public static void runRepaintLoop() {
-		GameCanvas.keyEnabled = true;
-		// Runs on the caller's thread until setPaused stops it. Exceptions are dropped so one
+		GameCanvas.running = true;
+		// Runs on the caller's thread until endEvent stops it. Exceptions are dropped so one
 		// failed repaint does not end the loop.
-		while (GameCanvas.keyEnabled) {
+		while (GameCanvas.running) {
 			try {
 				((Canvas)GameCanvas.canvas).repaint();
 				((Canvas)GameCanvas.canvas).serviceRepaints();
@@ -1499,7 +1499,7 @@ public class GameCanvas extends FullCanvas {
 
 	public int startCategory(int n) {
 		this.finished = (this.backBufferActive = false);
-		this.lastCombo = n;
+		this.activeCategory = n;
 		switch (n) {
 			case 16: {
 				this.state = 10;
@@ -1529,7 +1529,7 @@ public class GameCanvas extends FullCanvas {
 		// bonusRemaining.
 		if (n != 53) {
 			resetTiming();
-			// This call blocks until setPaused clears keyEnabled, so the score handling below runs
+			// This call blocks until endEvent clears running, so the score handling below runs
 			// only after the event has ended.
 			runRepaintLoop();
 		}
@@ -1542,7 +1542,7 @@ public class GameCanvas extends FullCanvas {
 			n4 = this.category - 15;
 		}
 		this.bonusShown = false;
-		if (GameCanvas.hasSaveData) {
+		if (GameCanvas.fileScores) {
 			GameCanvas.loopIndex = 0;
 			while (GameCanvas.loopIndex < 10) {
 				GameCanvas.buffer[GameCanvas.loopIndex] = -1;
@@ -1566,7 +1566,7 @@ public class GameCanvas extends FullCanvas {
 			}
 		}
 		this.state = 0;
-		this.lastCombo = 0;
+		this.activeCategory = 0;
 		if (this.bonusShown) {
 			return n4;
 		}
@@ -1574,13 +1574,13 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Clearing keyEnabled ends runRepaintLoop and makes keyPressed ignore keys. The flag decides
+	 * Clearing running ends runRepaintLoop and makes keyPressed ignore keys. The flag decides
 	 * whether startCategory records scores afterwards.
 	 */
-	public synchronized void setPaused(final boolean hasSaveData) {
-		GameCanvas.hasSaveData = hasSaveData;
+	public synchronized void endEvent(final boolean fileScores) {
+		GameCanvas.fileScores = fileScores;
 		GameCanvas.canvas.menuOpen = false;
-		GameCanvas.keyEnabled = false;
+		GameCanvas.running = false;
 	}
     public Sprite hillSprite;
     public Sprite gate;
@@ -1594,7 +1594,7 @@ public class GameCanvas extends FullCanvas {
     private int deaths;
     private int heightOffset;
     
-    public void drawScene( Graphics g, int counter, int scroll, int p0, int p1)
+    public void drawScenery( Graphics g, int counter, int scroll, int p0, int p1)
     {
         fillGradient( g, 0, 0, g.getClipWidth(), 108 + bobAmount - scroll, p0, p1, 16 + heightOffset, false);        
         
@@ -1687,7 +1687,7 @@ public class GameCanvas extends FullCanvas {
             - scroll, spriteAnchor);
         }
 
-        if( lastCombo == 19 && !active)
+        if( activeCategory == 19 && !active)
         {
             drawBackdrop( g, scroll);
             drawSideLights( g, scroll, 3881787, true, true);
@@ -1759,11 +1759,11 @@ public class GameCanvas extends FullCanvas {
     }
     
     
-    public void drawSky( Graphics g, int scroll, int w)
+    public void drawWater( Graphics g, int scroll, int w)
     {
         DirectUtils.getDirectGraphics( g);
 
-        // Shares the static loopIndex with drawScene, so these loops must never nest or run at the
+        // Shares the static loopIndex with drawScenery, so these loops must never nest or run at the
         // same time.
         for( loopIndex = 0 ; loopIndex < 240; loopIndex += 64)
         {
@@ -1803,7 +1803,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    public void drawRoad( Graphics g, int scroll, int w)
+    public void drawPool( Graphics g, int scroll, int w)
     { 
         int p0, p1, index;
 
@@ -1813,7 +1813,7 @@ public class GameCanvas extends FullCanvas {
             return;
         }
     
-        drawSky( g, scroll, w);
+        drawWater( g, scroll, w);
     
         p0 = 46 - scroll;
         p1 = 300 - scroll;
@@ -1875,7 +1875,7 @@ public class GameCanvas extends FullCanvas {
     private void drawFrame( Graphics g, int frameId, int step, int x, int y )
     {
         // run the turn backwards
-        if ( lastCombo == 17 && currentArrow > 1 && !hasPlayed)
+        if ( activeCategory == 17 && currentArrow > 1 && !hasPlayed)
         {
             // Maps step 0 to 0 and 1..23 to 23..1; for example, 5 becomes 19. Steps above 24 give
             // negative values, which then fall through to no rotation.
@@ -1898,7 +1898,7 @@ public class GameCanvas extends FullCanvas {
             scaleAndTransform = 270;
         }
         
-        if( lastCombo == 16 && (difficulty < 0 || (difficulty == 0 && frameTime - stateStartTime >= 5600 &&
+        if( activeCategory == 16 && (difficulty < 0 || (difficulty == 0 && frameTime - stateStartTime >= 5600 &&
         frameTime - stateStartTime < 6000)))
         {
             // Flag bit ORed onto the angle. The angles used here never exceed 270, so they never
@@ -1906,7 +1906,7 @@ public class GameCanvas extends FullCanvas {
             scaleAndTransform |= 0x2000;
         }
 
-        if ( lastCombo == 17 || state == 12 || state == 14 && difficulty == 0)
+        if ( activeCategory == 17 || state == 12 || state == 14 && difficulty == 0)
         {
             if( frameId == 3)
             {
@@ -1967,8 +1967,8 @@ public class GameCanvas extends FullCanvas {
     private void paintScreen(Graphics graphics) {
         this.active = true;
         if (!this.finished) {
-            this.setDifficulty(850);
-            this.drawScene(graphics, 0, -50, 4023039, 16765179);
+            this.setZoom(850);
+            this.drawScenery(graphics, 0, -50, 4023039, 16765179);
             this.finished = true;
         }
         canvas.drawPanel(graphics, 7, 24, 162, 0x80);
@@ -1981,7 +1981,7 @@ public class GameCanvas extends FullCanvas {
             case 40:
             {
                 if (this.athleteSprites == null) {
-                    this.initOptionButtons(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
+                    this.loadIntroSprites(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
                 }
                 if (this.elapsed2 < 1000) {
                     this.flagSprite.draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 51, this.anchor);
@@ -2056,7 +2056,7 @@ public class GameCanvas extends FullCanvas {
             case 47:
             {
                 if (this.athleteSprites == null) {
-                    this.initOptionButtons(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
+                    this.loadIntroSprites(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
                 }
                 if (!this.bonusShown) {
                     this.sortRanks(this.state != 15, this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47 ? this.arrowScores : this.bonusRemaining);
@@ -2218,7 +2218,7 @@ public class GameCanvas extends FullCanvas {
         }
         graphics.setClip(0, 0, 0xb0, 0xd0);
         if (this.cursor == null) {
-            this.initHudButtons();
+            this.loadTiles();
         }
         if (this.autoPlay) {
             graphics.setColor(5197649);
@@ -2304,7 +2304,7 @@ public class GameCanvas extends FullCanvas {
         return;
     }
 
-    private void loadSprites()
+    private void loadSwimming()
     {
         this.difficulty = 1;
         this.combo = 10;
@@ -2313,7 +2313,7 @@ public class GameCanvas extends FullCanvas {
         this.lastFireTime = 0;
         this.fireReady = false;
         this.baseY = 70;
-        this.initOptionButtons(true, false, false, false);
+        this.loadIntroSprites(true, false, false, false);
         if (this.backBuffer == null) {
             this.backBuffer = javax.microedition.lcdui.Image.createImage(240, 308);
         }
@@ -2366,7 +2366,7 @@ public class GameCanvas extends FullCanvas {
             this.markerSprites[4] = new Sprite(5, 3, 18, 6, 0, 0, 15);
             this.markerSprites[5] = new Sprite(5, 3, 18, 9, 0, 0, 15);
         }
-        this.initOptionButtons(true, false, false, false);
+        this.loadIntroSprites(true, false, false, false);
         if (this.beatSprites == null) {
             this.beatSprites = new Sprite[5];
             this.beatSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
@@ -2436,7 +2436,7 @@ public class GameCanvas extends FullCanvas {
 
     // Advances the race for the current state: scrolls the road, swings the racer
     // and steps through the scripted frames.
-    private void updateGame2() {
+    private void updateSwimming() {
         if (state == 12) {
             if (resetOnRound) {
                 // Reset the run ready for the first round.
@@ -2641,7 +2641,7 @@ public class GameCanvas extends FullCanvas {
     }
 
     // Draws the pivot, the racer's swinging line and, while running, the side markers.
-    private void drawRacer(Graphics graphics) {
+    private void drawStrokeMeter(Graphics graphics) {
         elapsed2 = (barOffset >> 1) + 55;
         if (difficulty == 1) {
             banners[0].draw(graphics, 88, 82, textAnchor);
@@ -2693,11 +2693,11 @@ public class GameCanvas extends FullCanvas {
     }
 
     // Draws the race screen, rebuilding the backdrop cache first when needed.
-    private void paintScene(Graphics graphics) {
+    private void paintSwimming(Graphics graphics) {
         // Redraw the scene and switch to the cache image so the rest of the
         // backdrop is drawn into it.
         if (bufferDirty) {
-            drawScene(graphics, 0, direction, 0x4F8FFF, 0xF0FFAB);
+            drawScenery(graphics, 0, direction, 0x4F8FFF, 0xF0FFAB);
             bufferGraphics = backBuffer.getGraphics();
             bufferDirty = false;
             graphics = bufferGraphics;
@@ -2708,7 +2708,7 @@ public class GameCanvas extends FullCanvas {
             graphics.drawImage(backBuffer, -5 - barOffset % 128, 60, spriteAnchor);
             graphics.drawImage(backBuffer, -5 - barOffset % 128 + 128, 60, spriteAnchor);
             graphics.drawImage(backBuffer, -5 - barOffset % 128 + 256, 60, spriteAnchor);
-            drawRoad(graphics, barOffset, 0);
+            drawPool(graphics, barOffset, 0);
             if (barOffset < 34) {
                 logoSprite.draw(graphics, -barOffset - 6 - 2, 145, spriteAnchor);
             }
@@ -2752,7 +2752,7 @@ public class GameCanvas extends FullCanvas {
                             TextRenderer.drawString(graphics, " Reaction time ", 88, boxY + 5, textAnchor);
                             TextRenderer.drawString(graphics, "$  " + formatTimeLong(reaction), 88, boxY + 5 + 9, textAnchor);
                             if (barWidth > 120) {
-                                drawRacer(graphics);
+                                drawStrokeMeter(graphics);
                             }
                         }
                     } else if (frameTime - burst < 0) {
@@ -2829,7 +2829,7 @@ public class GameCanvas extends FullCanvas {
                         // Draw the current run time.
                         TextRenderer.drawBox(graphics, 58, 20, 60, 17);
                         TextRenderer.drawString(graphics, "$  " + formatTimeLong(frameTime - burst), 62, 24, spriteAnchor);
-                        drawRacer(graphics);
+                        drawStrokeMeter(graphics);
                     }
                     if (difficulty == 1) {
                         drawFrame(graphics, ((barWidth >> 3) + 3) % 11, 0, 88 + (combo >> 1) - 12, 145);
@@ -2904,11 +2904,11 @@ public class GameCanvas extends FullCanvas {
     private int damage;
     private int flipFlag;
 
-    private void initialize() {
+    private void loadDiving() {
         paused = false;
 
         groundY = 176;
-        initOptionButtons(false, true, false, false);
+        loadIntroSprites(false, true, false, false);
 
         arrowScore = new int[5];
         banners = new Sprite[1];
@@ -3052,7 +3052,7 @@ public class GameCanvas extends FullCanvas {
 
     }
 
-    private void update() {
+    private void updateDiving() {
         if (state == 22) {
             if (resetOnRound) {
                 elapsed = frameTime;
@@ -3546,7 +3546,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    private void drawSkier(Graphics graphics, int offsetX, int offsetY) {
+    private void drawTower(Graphics graphics, int offsetX, int offsetY) {
         // The base piece is drawn only while offsetY is below 67. Five pieces stack above it, 24
         // px apart.
         if (offsetY < 67) {
@@ -3574,7 +3574,7 @@ public class GameCanvas extends FullCanvas {
         flipFlag = 0;
     }
 
-    private void drawSkierSprite(Graphics graphics, int offsetX, int offsetY) {
+    private void drawTowerTop(Graphics graphics, int offsetX, int offsetY) {
         lives.draw(graphics, -offsetX, 138 + offsetY - 144, spriteAnchor);
     }
 
@@ -3603,7 +3603,7 @@ public class GameCanvas extends FullCanvas {
     public boolean arrowReleased;
     private int moveDelay;
 
-    private void drawScene(Graphics dst) {
+    private void paintDiving(Graphics dst) {
         int startX;
         int startY;
 
@@ -3618,7 +3618,7 @@ public class GameCanvas extends FullCanvas {
             startX = 50;
             startY = 100;
             if (bufferGraphics != null) {
-                drawScene(bufferGraphics, 0, direction, 5214207, 15794091);
+                drawScenery(bufferGraphics, 0, direction, 5214207, 15794091);
                 TextRenderer textRenderer = canvas;
                 TextRenderer.drawPanel(bufferGraphics, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
@@ -3643,7 +3643,7 @@ public class GameCanvas extends FullCanvas {
                 headerSprite.draw(bufferGraphics, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
                 backBufferActive = true;
             } else {
-                drawScene(dst, 0, direction, 5214207, 15794091);
+                drawScenery(dst, 0, direction, 5214207, 15794091);
                 TextRenderer textRenderer = canvas;
                 TextRenderer.drawPanel(dst, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
@@ -3668,8 +3668,8 @@ public class GameCanvas extends FullCanvas {
                 headerSprite.draw(dst, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
             }
         }
-        drawRoad(dst, barOffset, angle);
-        drawSkier(dst, barOffset, cameraY);
+        drawPool(dst, barOffset, angle);
+        drawTower(dst, barOffset, cameraY);
         if (barWidth < 176) {
             for (loopIndex = 0; loopIndex < 176; loopIndex += 63) {
                 if (barWidth < loopIndex + 63) {
@@ -3838,11 +3838,11 @@ public class GameCanvas extends FullCanvas {
                 break;
         }
         dst.setClip(0, 0, 176, 208);
-        drawSkierSprite(dst, barOffset, cameraY);
+        drawTowerTop(dst, barOffset, cameraY);
     }
 
-    private void initResources() {
-        initOptionButtons(false, false, true, false);
+    private void loadArchery() {
+        loadIntroSprites(false, false, true, false);
         if (backBuffer == null) {
             backBuffer = Image.createImage(240, 308);
         }
@@ -3922,10 +3922,10 @@ public class GameCanvas extends FullCanvas {
         altitude = direction;
     }
 
-    private void updateGame() {
+    private void updateArchery() {
         try {
             if (state == 32 && resetOnRound) {
-                setDifficulty(0);
+                setZoom(0);
                 arrowCount = 0;
                 camX = 0;
                 altitude = direction;
@@ -3943,7 +3943,7 @@ public class GameCanvas extends FullCanvas {
                     SoundManager.play2(7);
                     elapsed3 = frameTime;
                     stateStartTime = frameTime;
-                    setDifficulty(2560);
+                    setZoom(2560);
                     resetRound();
                     offsetX = state;
                     bufferDirty = true;
@@ -3954,7 +3954,7 @@ public class GameCanvas extends FullCanvas {
                     if (frameTime - elapsed3 >= 30000) {
                         state = 34;
                         lastFireTime = frameTime;
-                        setDifficulty(0);
+                        setZoom(0);
                         backBufferActive = false;
                     }
                 }
@@ -3977,11 +3977,11 @@ public class GameCanvas extends FullCanvas {
                     shootArrow();
                 }
                 if (frameTime - lastFireTime < 2560 && !landed) {
-                    setDifficulty(frameTime - lastFireTime);
+                    setZoom(frameTime - lastFireTime);
                     camX = arrowX[arrowCount - 1] * moveDelay >> 8;
                     altitude = arrowY[arrowCount - 1] * moveDelay >> 8;
                 } else if (!landed) {
-                    setDifficulty(2560);
+                    setZoom(2560);
                     lastFireTime = frameTime;
                     arrowAnimating = true;
                     landed = true;
@@ -4023,14 +4023,14 @@ public class GameCanvas extends FullCanvas {
     public int kills;
     private int buttonIndex;
 
-    private void paintGame2(Graphics graphics) {
+    private void paintArchery(Graphics graphics) {
         if (this.bufferDirty) {
             this.bufferGraphics = this.backBuffer.getGraphics();
             this.bufferDirty = false;
             graphics = this.bufferGraphics;
         }
         if (!this.backBufferActive) {
-            this.drawScene(graphics, this.camX, this.altitude, 4023039, 16765179);
+            this.drawScenery(graphics, this.camX, this.altitude, 4023039, 16765179);
         }
         switch (this.state) {
             case 35: {
@@ -4350,7 +4350,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    public void setDifficulty(int zoom) {
+    public void setZoom(int zoom) {
         this.moveDelay = (zoom << 8) / 2560;
         // Ring sizes grow with the zoom level
         this.heightOffset = zoom >> 7;
@@ -4362,8 +4362,8 @@ public class GameCanvas extends FullCanvas {
         this.buttonIndex = (Math.abs(128 - this.moveDelay) >> 3) - 24;
     }
 
-    private void loadResources() {
-        this.initOptionButtons(false, false, false, true);
+    private void loadShooting() {
+        this.loadIntroSprites(false, false, false, true);
         if (this.backBuffer == null) {
             this.backBuffer = Image.createImage(240, 308);
         }
@@ -4452,7 +4452,7 @@ public class GameCanvas extends FullCanvas {
     private int spawnGap;
     private int sineIndex;
 
-    private void updateState() {
+    private void updateShooting() {
         if (state == 42) {
             buttonIndex = 1;
             if (resetOnRound) {
@@ -4473,7 +4473,7 @@ public class GameCanvas extends FullCanvas {
                 bufferDirty = true;
                 stateStartTime = frameTime;
             }
-            updateEnemies();
+            updateTargets();
             if (arrowAnimating) {
                 // animState steps down once 150 ms have passed since anchorTick (state 2) or
                 // holdTicks, and both hands return to sprite 0.
@@ -4496,7 +4496,7 @@ public class GameCanvas extends FullCanvas {
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
                             // An arrow counts only once, because arrowAngle holds its hit time and
                             // stays 0 until it is hit. The window is x in (dropY-13, dropY+4) and
-                            // y within 13 of horizonY. updateEnemies moves horizonY onto the
+                            // y within 13 of horizonY. updateTargets moves horizonY onto the
                             // nearest unhit arrow, so for that arrow the x window decides. Every
                             // arrow inside the window scores 10, so one press can hit several.
                             if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= dropY - 13 || arrowX[loopIndex] >= dropY + 4 || arrowY[loopIndex] <= horizonY - 13 || arrowY[loopIndex] >= horizonY + 13) {
@@ -4558,7 +4558,7 @@ public class GameCanvas extends FullCanvas {
                     hasPlayed = true;
                 }
             }
-            updateEnemies();
+            updateTargets();
             if (stateStartTime + 2500 < frameTime) {
                 bufferDirty = true;
                 // direction must stay even, since it rises by 2 and state 45 starts only when it
@@ -4689,7 +4689,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    private void paintGame(Graphics g) {
+    private void paintShooting(Graphics g) {
         // bufferDirty only fetches a Graphics for the back buffer. The next uncached paint renders
         // into it once, then sets backBufferActive so later frames just blit the image.
         if (bufferDirty) {
@@ -4701,13 +4701,13 @@ public class GameCanvas extends FullCanvas {
         } else {
             // Render the static scene once into the back buffer, and directly for this frame
             if (bufferGraphics != null) {
-                drawScene(bufferGraphics, 0, direction, 9261055, 16766812);
+                drawScenery(bufferGraphics, 0, direction, 9261055, 16766812);
                 arrowSprites2[1].draw(bufferGraphics, 72, 141 - direction + 0, spriteAnchor);
                 backBufferActive = true;
                 bufferGraphics = null;
             }
 
-            drawScene(g, 0, direction, 9261055, 16766812);
+            drawScenery(g, 0, direction, 9261055, 16766812);
             arrowSprites2[1].draw(g, 72, 141 - direction + 0, spriteAnchor);
         }
         switch (state) {
@@ -4806,7 +4806,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    private void updateEnemies() {
+    private void updateTargets() {
         if (state == 44 || (state == 43 && frameTime - stateStartTime > 2000)) {
             int spawnIndex;
             byte delay;
@@ -4901,7 +4901,7 @@ public class GameCanvas extends FullCanvas {
                     }
                     if (arrowAngle[index] > 0) {
                         // After a hit the frame is 3 for the first 511 ms, 4 until 1023 ms, then 5
-                        // or more, which paintGame no longer draws.
+                        // or more, which paintShooting no longer draws.
                         arrowStrength[index] = (frameTime - arrowAngle[index] >> 9) + 3;
                         if (arrowStrength[index] < 0) {
                             arrowStrength[index] = 0;

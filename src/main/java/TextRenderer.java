@@ -27,7 +27,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     public static boolean paused;
     // The current menu's items; null has them built again on the next paint.
     public String[] menuItems;
-    // True while an event's screen is up; GameCanvas.setPaused clears it.
+    // True while an event's screen is up; GameCanvas.endEvent clears it.
     public boolean menuOpen;
     public boolean timerEnabled;
     // The events count their motion in frames, made for a phone that drew one every 50 ms.
@@ -314,7 +314,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
 
     // Leaves a practice session: the left soft key, or the event's end.
     public void endSession() {
-        game.setPaused(false);
+        game.endEvent(false);
     }
 
     public void restart() {
@@ -324,7 +324,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     // The right soft key leaves the event for the menu; the save keeps where it stopped.
     public void closeMenu() {
         paused = true;
-        game.setPaused(false);
+        game.endEvent(false);
     }
 
     // The phone closes the game: keep the save, unless practice has written into it.
