@@ -40,13 +40,13 @@ public class GameCanvas extends FullCanvas {
         14, 28, 5, 8};
     private byte[] waveTable = {-50, -65, -80, -90, -100, -115, -125, -100, -50, -20, -10, 0, 10};
     private byte[] baseOffsets = {20, 70, 90, 100, 110};
-    public static String[][] labelTable = new String[5][10];
+    public static String[][] scoreNames = new String[5][10];
     public static int[][] highScores = new int[5][10];
     public static boolean scoresSaved = false;
     public static String[] scoreLines = new String[40];
-    public static int currentBoard = -1;
+    public static int loadedBoard = -1;
     public static int newEntryRow;
-    public static byte[] buffer = new byte[10];
+    public static byte[] newEntries = new byte[10];
     private static int pendingLevel = -1;
     public static boolean[] keyHeld = new boolean[256];
     private static TextRenderer canvas;
@@ -91,7 +91,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] dialogButtons;
     public Sprite closeButton;
     public Sprite[] medalSprites;
-    private boolean drawPending;
+    private boolean podiumShown;
     public Sprite logoSprite;
     public static short[] layoutRects = {30, 39, 0, 24, 27, 49, 30, 14, 23, 63, 57, 0, 63, 23, 171, 63, 23, 63, 148, 63, 63, 23,
             65, 172, 37, 53, 80, 10, 53, 37, 171, 86, 37, 53, 111, 63, 53, 37, 11, 162, 55, 39, 117, 24, 39, 55, 171,
@@ -132,7 +132,6 @@ public class GameCanvas extends FullCanvas {
     private int height;
     private int runPhase;
     private int wind;
-    private int attempt;
     private static int tick;
     public Image bufferImage;
     public Graphics bufferGraphics;
@@ -230,7 +229,6 @@ public class GameCanvas extends FullCanvas {
     public boolean vibraOn = false;
     public boolean demoMode = false;
     public boolean autoPlay = false;
-    private int playerCount = 1;
     private int menuIndex;
     private int menuTop;
     private int menuSize;
@@ -241,17 +239,17 @@ public class GameCanvas extends FullCanvas {
     public int hudY;
     public int hudWidth;
     public int hudHeight;
-    private int[] arrowScores;
-    private int[] levelFlags;
+    private int[] playerScores;
+    private int[] ranking;
     private int[] bonusAmounts;
-    private int[] bonusRemaining;
+    private int[] tournamentTotals;
     private String[] roundNames = {"First", "Second", "Third", "4th", "Final"};
-    private int currentArrow = 0;
-    private int levelIndex = 0;
+    private int attempt = 0;
+    private int currentPlayer = 0;
     private String title;
     public int nameIndex;
     public String[] playerNames;
-    public int levelCount;
+    public int playerCount;
     public boolean editingName = false;
     public String nameBuffer = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001";
     private int cursorPos;
@@ -276,16 +274,16 @@ public class GameCanvas extends FullCanvas {
     private static DirectGraphics directGraphics;
 
     public static int addScore(int board, int score, String name) {
-        if (currentBoard != board) {
+        if (loadedBoard != board) {
             loadScores(board);
         }
         int row = -1;
-        currentBoard = board;
+        loadedBoard = board;
         // Board 1 keeps times, where lower is better; the other boards keep higher-is-better results.
         if (board == 1 && score < highScores[board][9] || board != 1 && score > highScores[board][9]) {
             highScores[board][9] = score;
-            labelTable[board][9] = name;
-            buffer[9] = 1;
+            scoreNames[board][9] = name;
+            newEntries[9] = 1;
             row = 9;
             int i;
             for (i = 8; i >= 0; --i) {
@@ -293,11 +291,11 @@ public class GameCanvas extends FullCanvas {
                     break;
                 }
                 highScores[board][i + 1] = highScores[board][i];
-                labelTable[board][i + 1] = labelTable[board][i];
-                buffer[i + 1] = buffer[i];
+                scoreNames[board][i + 1] = scoreNames[board][i];
+                newEntries[i + 1] = newEntries[i];
                 highScores[board][i] = score;
-                labelTable[board][i] = name;
-                buffer[i] = 1;
+                scoreNames[board][i] = name;
+                newEntries[i] = 1;
                 row = i;
             }
             newEntryRow = i + 1;
@@ -318,10 +316,10 @@ public class GameCanvas extends FullCanvas {
             }
             save = false;
         }
-        currentBoard = board;
+        loadedBoard = board;
         for (int row = 0; row < 5; ++row) {
             for (int col = 0; col < 10; ++col) {
-                labelTable[row][col] = "Mr.G";
+                scoreNames[row][col] = "Mr.G";
                 if (row == 1) {
                     highScores[row][col] = 50000 + col * 1000;
                 } else if (row == 2) {
@@ -335,13 +333,13 @@ public class GameCanvas extends FullCanvas {
                 }
             }
             if (save) {
-                currentBoard = row;
+                loadedBoard = row;
                 saveScores(row);
             }
         }
         loopIndex = 0;
         while (loopIndex < 10) {
-            buffer[loopIndex] = -1;
+            newEntries[loopIndex] = -1;
             ++loopIndex;
         }
         if (save) {
@@ -350,15 +348,15 @@ public class GameCanvas extends FullCanvas {
     }
 
     public static String[] getScoreLines(int board) {
-        if (currentBoard != board) {
+        if (loadedBoard != board) {
             loadScores(board);
         }
 
         for (int row = 0; row < 10; ++row) {
             scoreLines[row * 4 + 3] = "";
             scoreLines[row * 4] = new StringBuffer().append("").append(row + 1).append(". ").toString();
-            scoreLines[row * 4 + 1] = new StringBuffer().append("").append(labelTable[board][row]).toString();
-            if (buffer[row] != -1) {
+            scoreLines[row * 4 + 1] = new StringBuffer().append("").append(scoreNames[board][row]).toString();
+            if (newEntries[row] != -1) {
                 scoreLines[row * 4 + 3] = "NEW";
             }
 
@@ -384,22 +382,22 @@ public class GameCanvas extends FullCanvas {
         return scoreLines;
     }
 
-    public static void loadScores(int rankType) {
+    public static void loadScores(int board) {
 
-        resetScores(rankType == 0 ? -100 : -rankType);
+        resetScores(board == 0 ? -100 : -board);
 
         try {
 
-            byte[] data = TextRenderer.loadRecord(new StringBuffer().append("S").append(rankType).toString());
+            byte[] data = TextRenderer.loadRecord(new StringBuffer().append("S").append(board).toString());
 
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
 
             for (int i = 0; i < 10; i++) {
-                labelTable[rankType][i] = dis.readUTF();
+                scoreNames[board][i] = dis.readUTF();
 
-                highScores[rankType][i] = dis.readInt();
-                buffer[i] = -1;
+                highScores[board][i] = dis.readInt();
+                newEntries[i] = -1;
             }
 
 
@@ -408,11 +406,11 @@ public class GameCanvas extends FullCanvas {
 
     }
 
-    public static void saveScores(int rankType) {
-        if (currentBoard != rankType) {
-            loadScores(rankType);
+    public static void saveScores(int board) {
+        if (loadedBoard != board) {
+            loadScores(board);
         }
-        currentBoard = rankType;
+        loadedBoard = board;
         scoresSaved = false;
         try {
             final byte[] floorPaletteBlock = null;
@@ -421,13 +419,13 @@ public class GameCanvas extends FullCanvas {
             final DataOutputStream dos = new DataOutputStream(baos);
 
             for (int i = 0; i < 10; ++i) {
-                dos.writeUTF(labelTable[currentBoard][i]);
+                dos.writeUTF(scoreNames[loadedBoard][i]);
 
-                dos.writeInt(highScores[currentBoard][i]);
+                dos.writeInt(highScores[loadedBoard][i]);
             }
             byte[] data = baos.toByteArray();
 
-            TextRenderer.saveRecord(new StringBuffer().append("S").append(currentBoard).toString(),
+            TextRenderer.saveRecord(new StringBuffer().append("S").append(loadedBoard).toString(),
                     data);
         } catch (Exception _ee) {
         }
@@ -441,11 +439,11 @@ public class GameCanvas extends FullCanvas {
         clearKeys();
         resetTiming();
         random = new Random(System.currentTimeMillis());
-        arrowScores = new int[10];
-        levelFlags = new int[10];
+        playerScores = new int[10];
+        ranking = new int[10];
         playerNames = new String[10];
         bonusAmounts = new int[10];
-        bonusRemaining = new int[10];
+        tournamentTotals = new int[10];
         loopIndex = 0;
         while (loopIndex < 10) {
             playerNames[loopIndex] = new StringBuffer().append("Playman").append(loopIndex + 1).toString();
@@ -520,14 +518,14 @@ public class GameCanvas extends FullCanvas {
             flipped = false;
             resetOnRound = false;
             TextRenderer.paused = false;
-            drawPending = false;
+            podiumShown = false;
             loopIndex = 0;
-            while (loopIndex < levelCount) {
-                arrowScores[loopIndex] = levelFlags[loopIndex] = bonusAmounts[loopIndex] = 0;
+            while (loopIndex < playerCount) {
+                playerScores[loopIndex] = ranking[loopIndex] = bonusAmounts[loopIndex] = 0;
                 ++loopIndex;
             }
-            currentArrow = 0;
-            levelIndex = 0;
+            attempt = 0;
+            currentPlayer = 0;
             this.category = category;
             groundY = 176;
             arrowCount = 0;
@@ -545,23 +543,23 @@ public class GameCanvas extends FullCanvas {
             if (!autoPlay) {
                 SoundManager.play2(16);
                 loopIndex = 0;
-                while (loopIndex < levelCount) {
+                while (loopIndex < playerCount) {
                     playerNames[loopIndex] = TextRenderer.playerNames[loopIndex];
                     ++loopIndex;
                 }
                 if (hasSave) {
-                    currentArrow = TextRenderer.saveData[5];
-                    levelIndex = TextRenderer.saveData[6];
-                    levelCount = TextRenderer.saveData[7];
+                    attempt = TextRenderer.saveData[5];
+                    currentPlayer = TextRenderer.saveData[6];
+                    playerCount = TextRenderer.saveData[7];
                     if (category == 18) {
-                        arrowCount = currentArrow;
+                        arrowCount = attempt;
                     }
                     loopIndex = 0;
-                    while (loopIndex < levelCount) {
+                    while (loopIndex < playerCount) {
                         // Every player's score so far is in the save: diving's second pass starts
                         // again at player 0, after the others have jumped.
-                        arrowScores[loopIndex] = bonusAmounts[loopIndex] = TextRenderer.saveData[8 + loopIndex];
-                        bonusRemaining[loopIndex] = TextRenderer.saveData[18 + loopIndex];
+                        playerScores[loopIndex] = bonusAmounts[loopIndex] = TextRenderer.saveData[8 + loopIndex];
+                        tournamentTotals[loopIndex] = TextRenderer.saveData[18 + loopIndex];
                         playerNames[loopIndex] = TextRenderer.playerNames[loopIndex];
                         ++loopIndex;
                     }
@@ -577,7 +575,7 @@ public class GameCanvas extends FullCanvas {
                     saveState(0, 0);
                 }
             } else {
-                levelCount = 1;
+                playerCount = 1;
             }
             onEnter();
             switch (category) {
@@ -869,10 +867,10 @@ public class GameCanvas extends FullCanvas {
 							if (this.difficulty != -2 || GameCanvas.frameTime - this.stateStartTime <= 1000) {
 								break;
 							}
-							// While levels remain, the per-level fields are reset and play returns
+							// While players remain, the per-player fields are reset and play returns
 							// to phase 2.
-							if (this.levelIndex < this.levelCount - 1) {
-								++this.levelIndex;
+							if (this.currentPlayer < this.playerCount - 1) {
+								++this.currentPlayer;
 								this.finished = false;
 								this.state = 12;
 								this.difficulty = 1;
@@ -924,9 +922,9 @@ public class GameCanvas extends FullCanvas {
 						case 28:
 						case 38:
 						case 48: {
-							// With more than three levels, this jumps to the event's results
+							// With more than three players, this jumps to the event's results
 							// phase; shooting picks 47 in a final round, else 46.
-							if (this.levelCount > 3) {
+							if (this.playerCount > 3) {
 								if (this.category == 16) {
 									this.state = 15;
 								}
@@ -953,7 +951,7 @@ public class GameCanvas extends FullCanvas {
 						}
 						case 20: {
 							if (this.autoPlay) {
-								if (this.currentArrow == 0) {
+								if (this.attempt == 0) {
 									++this.state;
 									break;
 								}
@@ -1045,7 +1043,7 @@ public class GameCanvas extends FullCanvas {
 							if (this.hasPlayed) {
 								break;
 							}
-							if (this.levelIndex >= this.levelCount && this.currentArrow >= 4) {
+							if (this.currentPlayer >= this.playerCount && this.attempt >= 4) {
 								if (this.autoPlay) {
 									GameCanvas.canvas.endSession();
 									break;
@@ -1058,9 +1056,9 @@ public class GameCanvas extends FullCanvas {
 								this.state = 28;
 								break;
 							}
-							// Outside auto-play, the first level returns to phase 0 after the
+							// Outside auto-play, the first player returns to phase 0 after the
 							// second arrow.
-							if (!this.autoPlay && this.levelIndex == 0 && this.currentArrow == 2) {
+							if (!this.autoPlay && this.currentPlayer == 0 && this.attempt == 2) {
 								this.state = 20;
 							}
 							else {
@@ -1100,10 +1098,10 @@ public class GameCanvas extends FullCanvas {
 							if (GameCanvas.frameTime - this.lastFireTime <= 1500) {
 								break;
 							}
-							// Five arrows finish a level, and the count restarts for the next one.
-							if (this.arrowCount >= 5 && this.levelIndex < this.levelCount - 1) {
+							// Five arrows finish a player's turn, and the count restarts for the next one.
+							if (this.arrowCount >= 5 && this.currentPlayer < this.playerCount - 1) {
 								this.arrowCount = 0;
-								++this.levelIndex;
+								++this.currentPlayer;
 							}
 							if (this.autoPlay && (this.arrowCount >= 5 || this.arrowCount == 0)) {
 								GameCanvas.canvas.endSession();
@@ -1118,13 +1116,13 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 36: {
-							if (this.arrowCount >= 5 && this.levelIndex >= this.levelCount - 1) {
+							if (this.arrowCount >= 5 && this.currentPlayer >= this.playerCount - 1) {
 								if (this.finalRound) {
 									this.bonusShown = false;
 									this.lastFireTime = GameCanvas.frameTime;
 									this.state = 37;
 								}
-								else if (!this.drawPending) {
+								else if (!this.podiumShown) {
 									this.stateStartTime = GameCanvas.frameTime;
 									this.state = 38;
 								}
@@ -1162,7 +1160,7 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 45: {
-							if (this.autoPlay && this.currentArrow > 2) {
+							if (this.autoPlay && this.attempt > 2) {
 								break;
 							}
 							++this.state;
@@ -1170,10 +1168,10 @@ public class GameCanvas extends FullCanvas {
 						}
 						case 46: {
 							this.arrowCount = 0;
-							if (this.currentArrow > 2) {
-								// Leaves only after the last level and more than five seconds in
+							if (this.attempt > 2) {
+								// Leaves only after the last player and more than five seconds in
 								// this phase.
-								if (this.levelIndex >= this.levelCount - 1 && GameCanvas.frameTime - this.stateStartTime > 5000) {
+								if (this.currentPlayer >= this.playerCount - 1 && GameCanvas.frameTime - this.stateStartTime > 5000) {
 									if (this.finalRound) {
 										this.bonusShown = false;
 										this.lastFireTime = GameCanvas.frameTime;
@@ -1249,43 +1247,43 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	/**
-	 * Writes progress into TextRenderer.saveData: 4 category, 5 arrow (-1 takes currentArrow),
-	 * 6 level (-1 takes levelIndex), 7 level count. Scores start at 8, final-round bonuses at 18
-	 * and event data at 28. A levelCount up to 10 keeps these blocks from overlapping.
+	 * Writes progress into TextRenderer.saveData: 4 category, 5 attempt (-1 takes the current one),
+	 * 6 player (-1 takes currentPlayer), 7 player count. Scores start at 8, final-round bonuses at 18
+	 * and event data at 28. A playerCount up to 10 keeps these blocks from overlapping.
 	 */
-	public void saveState(int n, int level) {
-		TextRenderer.saveData[7] = this.levelCount;
-		if (n == -1) {
-			TextRenderer.saveData[5] = this.currentArrow;
+	public void saveState(int attempt, int player) {
+		TextRenderer.saveData[7] = this.playerCount;
+		if (attempt == -1) {
+			TextRenderer.saveData[5] = this.attempt;
 		}
 		else {
-			TextRenderer.saveData[5] = n;
+			TextRenderer.saveData[5] = attempt;
 		}
-		if (level == -1) {
-			TextRenderer.saveData[6] = this.levelIndex;
+		if (player == -1) {
+			TextRenderer.saveData[6] = this.currentPlayer;
 		}
-		else if (level >= this.levelCount && this.finalRound && this.category < 19) {
+		else if (player >= this.playerCount && this.finalRound && this.category < 19) {
 			TextRenderer.saveData[6] = 0;
 			TextRenderer.saveData[4] = this.category + 1;
 		}
 		else {
-			TextRenderer.saveData[6] = level;
+			TextRenderer.saveData[6] = player;
 		}
 		// Checked after the possible category change above, so moving to the next category writes
 		// zero scores.
 		if (TextRenderer.saveData[4] != this.category) {
-			for (int i = 0; i < this.levelCount; ++i) {
+			for (int i = 0; i < this.playerCount; ++i) {
 				TextRenderer.saveData[8 + i] = 0;
 			}
 		}
 		else {
-			for (int j = 0; j < this.levelCount; ++j) {
-				TextRenderer.saveData[8 + j] = this.arrowScores[j];
+			for (int j = 0; j < this.playerCount; ++j) {
+				TextRenderer.saveData[8 + j] = this.playerScores[j];
 			}
 		}
 		if (this.finalRound) {
-			for (int k = 0; k < this.levelCount; ++k) {
-				TextRenderer.saveData[18 + k] = this.bonusRemaining[k];
+			for (int k = 0; k < this.playerCount; ++k) {
+				TextRenderer.saveData[18 + k] = this.tournamentTotals[k];
 			}
 		}
 		if (this.category == 18) {
@@ -1409,7 +1407,7 @@ public class GameCanvas extends FullCanvas {
 					break;
 				}
 				case 18: {
-					if (this.state <= 31 || (this.state == 36 && this.arrowCount >= 5 && this.levelIndex >= this.levelCount - 1) || this.state >= 37) {
+					if (this.state <= 31 || (this.state == 36 && this.arrowCount >= 5 && this.currentPlayer >= this.playerCount - 1) || this.state >= 37) {
 						this.paintScreen(graphics);
 						break;
 					}
@@ -1417,7 +1415,7 @@ public class GameCanvas extends FullCanvas {
 					break;
 				}
 				case 19: {
-					if (this.state <= 41 || (this.state == 46 && this.currentArrow >= 3 && this.levelIndex >= this.levelCount - 1) || this.state >= 47) {
+					if (this.state <= 41 || (this.state == 46 && this.attempt >= 3 && this.currentPlayer >= this.playerCount - 1) || this.state >= 47) {
 						this.paintScreen(graphics);
 						break;
 					}
@@ -1526,7 +1524,7 @@ public class GameCanvas extends FullCanvas {
 			}
 		}
 		// Code 53 skips the timing reset and the loop, and files scores under table 0 from
-		// bonusRemaining.
+		// tournamentTotals.
 		if (n != 53) {
 			resetTiming();
 			// This call blocks until endEvent clears running, so the score handling below runs
@@ -1545,17 +1543,17 @@ public class GameCanvas extends FullCanvas {
 		if (GameCanvas.fileScores) {
 			GameCanvas.loopIndex = 0;
 			while (GameCanvas.loopIndex < 10) {
-				GameCanvas.buffer[GameCanvas.loopIndex] = -1;
+				GameCanvas.newEntries[GameCanvas.loopIndex] = -1;
 				++GameCanvas.loopIndex;
 			}
 			if (!this.autoPlay) {
-				for (int j = 0; j < this.levelCount; ++j) {
+				for (int j = 0; j < this.playerCount; ++j) {
 					int addScore;
 					if (n4 == 0) {
-						addScore = addScore(n4, this.bonusRemaining[j], this.playerNames[j]);
+						addScore = addScore(n4, this.tournamentTotals[j], this.playerNames[j]);
 					}
 					else {
-						addScore = addScore(n4, this.arrowScores[j], this.playerNames[j]);
+						addScore = addScore(n4, this.playerScores[j], this.playerNames[j]);
 					}
 					// Any result other than -1 sets bonusShown, and then the table number is
 					// returned instead of -1.
@@ -1875,7 +1873,7 @@ public class GameCanvas extends FullCanvas {
     private void drawFrame( Graphics g, int frameId, int step, int x, int y )
     {
         // run the turn backwards
-        if ( activeCategory == 17 && currentArrow > 1 && !hasPlayed)
+        if ( activeCategory == 17 && attempt > 1 && !hasPlayed)
         {
             // Maps step 0 to 0 and 1..23 to 23..1; for example, 5 becomes 19. Steps above 24 give
             // negative values, which then fall through to no rotation.
@@ -1999,7 +1997,7 @@ public class GameCanvas extends FullCanvas {
                         subtitle = "100m freestyle";
                     } else {
                         if (this.state == 20) {
-                            if (this.currentArrow < 2) {
+                            if (this.attempt < 2) {
                                 subtitle = "Forward jump";
                             } else {
                                 subtitle = "Backward jump";
@@ -2059,7 +2057,7 @@ public class GameCanvas extends FullCanvas {
                     this.loadIntroSprites(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
                 }
                 if (!this.bonusShown) {
-                    this.sortRanks(this.state != 15, this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47 ? this.arrowScores : this.bonusRemaining);
+                    this.sortRanks(this.state != 15, this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47 ? this.playerScores : this.tournamentTotals);
                 }
                 this.jumpAltitude = 0;
                 this.scrollOffset = 6;
@@ -2070,10 +2068,10 @@ public class GameCanvas extends FullCanvas {
                 } else {
                     this.scrollOffset = this.scrollOffset + 3;
                 }
-                if (this.levelCount > this.scrollOffset) {
+                if (this.playerCount > this.scrollOffset) {
                     this.jumpAltitude = GameCanvas.frameTime - this.lastFireTime >> 7;
-                    if (this.jumpAltitude > (this.levelCount - this.scrollOffset) * 9) {
-                        this.jumpAltitude = (this.levelCount - this.scrollOffset) * 9;
+                    if (this.jumpAltitude > (this.playerCount - this.scrollOffset) * 9) {
+                        this.jumpAltitude = (this.playerCount - this.scrollOffset) * 9;
                     }
                 }
                 if (this.state == 26) {
@@ -2092,27 +2090,27 @@ public class GameCanvas extends FullCanvas {
                 canvas.drawString(graphics, this.caption, 88, 77 - this.jumpAltitude, this.textAnchor);
                 canvas.drawString(graphics, " ------------------------------------ ", 13, 86 - this.jumpAltitude, this.spriteAnchor);
                 GameCanvas.loopIndex = 0;
-                while (GameCanvas.loopIndex < this.levelCount) {
+                while (GameCanvas.loopIndex < this.playerCount) {
                     canvas.drawString(graphics, new StringBuffer().append(GameCanvas.loopIndex + 1).append(".").toString(), 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
                     if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
-                        StringBuffer nameText = new StringBuffer().append(this.playerNames[this.levelFlags[GameCanvas.loopIndex]]);
+                        StringBuffer nameText = new StringBuffer().append(this.playerNames[this.ranking[GameCanvas.loopIndex]]);
                         String marker = "";
                         if (GameCanvas.loopIndex == 0) {
                             if (this.category == 16) {
-                                if (this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] < TextRenderer.saveData[48]) {
+                                if (this.playerScores[this.ranking[GameCanvas.loopIndex]] < TextRenderer.saveData[48]) {
                                     marker = " \u00ae";
                                 }
                             }
                         }
                         canvas.drawString(graphics, nameText.append(marker).toString(), 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
                         if (this.state == 15) {
-                            canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                            canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
                         } else {
-                            canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] / 10).append(".").append(this.arrowScores[this.levelFlags[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[GameCanvas.loopIndex]] / 10).append(".").append(this.playerScores[this.ranking[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
                         }
                     } else {
-                        canvas.drawString(graphics, this.playerNames[this.levelFlags[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
-                        canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                        canvas.drawString(graphics, this.playerNames[this.ranking[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
                     }
                     GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
                 }
@@ -2123,91 +2121,91 @@ public class GameCanvas extends FullCanvas {
             case 38:
             case 48:
             {
-                this.drawPending = true;
+                this.podiumShown = true;
                 if (!this.bonusShown) {
-                    this.sortRanks(this.category != 16, this.finalRound ? this.bonusRemaining : this.arrowScores);
+                    this.sortRanks(this.category != 16, this.finalRound ? this.tournamentTotals : this.playerScores);
                     SoundManager.play2(1);
                 }
                 this.elapsed2 = GameCanvas.frameTime - this.stateStartTime;
                 graphics.setClip(11, 28, 0x99, 0x77);
                 if (this.elapsed2 < 1104) {
                     this.dialogButtons[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4) - 0, this.textAnchor);
-                    canvas.drawText(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.levelFlags[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
+                    canvas.drawText(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
                     if (this.finalRound) {
-                        canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                        canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                     } else {
                         if (this.state == 17) {
-                            canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[0]]), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[0]]), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                         } else {
-                            canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[0]] / 10).append(".").append(this.arrowScores[this.levelFlags[0]] % 10).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[0]] / 10).append(".").append(this.playerScores[this.ranking[0]] % 10).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                         }
                     }
                     break;
                 } else {
                     this.dialogButtons[0].draw(graphics, 88, 27, this.textAnchor);
-                    canvas.drawString(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.levelFlags[0]]).toString(), 88, 111, this.textAnchor);
+                    canvas.drawString(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88, 111, this.textAnchor);
                     if (this.finalRound) {
-                        canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[0]]).toString(), 88, 122, this.textAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88, 122, this.textAnchor);
                     } else {
                         if (this.state == 17) {
-                            canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[0]]), 88, 122, this.textAnchor);
+                            canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[0]]), 88, 122, this.textAnchor);
                         } else {
-                            canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[0]] / 10).append(".").append(this.arrowScores[this.levelFlags[0]] % 10).toString(), 88, 122, this.textAnchor);
+                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[0]] / 10).append(".").append(this.playerScores[this.ranking[0]] % 10).toString(), 88, 122, this.textAnchor);
                         }
                     }
                 }
-                if (this.levelCount > 1) {
+                if (this.playerCount > 1) {
                     graphics.setClip(11, 28, 0x99, 0x77);
                     if (this.elapsed2 < 3440) {
                         this.dialogButtons[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4) - 0, this.spriteAnchor);
-                        canvas.drawText(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.levelFlags[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
+                        canvas.drawText(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
                         if (this.finalRound) {
-                            canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                         } else {
                             if (this.state == 17) {
-                                canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[1]]), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                                canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[1]]), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                             } else {
-                                canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[1]] / 10).append(".").append(this.arrowScores[this.levelFlags[1]] % 10).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                                canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[1]] / 10).append(".").append(this.playerScores[this.ranking[1]] % 10).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                             }
                         }
                         break;
                     } else {
                         this.dialogButtons[1].draw(graphics, 24, 27, this.spriteAnchor);
-                        canvas.drawString(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.levelFlags[1]]).toString(), 43, 122, this.textAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43, 122, this.textAnchor);
                         if (this.finalRound) {
-                            canvas.drawString(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[1]]).toString(), 43, 133, this.textAnchor);
+                            canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43, 133, this.textAnchor);
                         } else {
                             if (this.state == 17) {
-                                canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[1]]), 43, 133, this.textAnchor);
+                                canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[1]]), 43, 133, this.textAnchor);
                             } else {
-                                canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[1]] / 10).append(".").append(this.arrowScores[this.levelFlags[1]] % 10).toString(), 43, 133, this.textAnchor);
+                                canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[1]] / 10).append(".").append(this.playerScores[this.ranking[1]] % 10).toString(), 43, 133, this.textAnchor);
                             }
                         }
                     }
-                    if (this.levelCount > 2) {
+                    if (this.playerCount > 2) {
                         graphics.setClip(11, 28, 0x99, 0x77);
                         if (this.elapsed2 < 5424) {
                             this.dialogButtons[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4) - 0, this.anchorAlt);
-                            canvas.drawText(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.levelFlags[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                             if (this.finalRound) {
-                                canvas.drawText(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                             } else {
                                 if (this.state == 17) {
-                                    canvas.drawText(graphics, formatTimeShort(this.arrowScores[this.levelFlags[2]]), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                    canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[2]]), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                                 } else {
-                                    canvas.drawText(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[2]] / 10).append(".").append(this.arrowScores[this.levelFlags[2]] % 10).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                    canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[2]] / 10).append(".").append(this.playerScores[this.ranking[2]] % 10).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                                 }
                             }
                         } else {
                             this.dialogButtons[2].draw(graphics, 146, 27, this.anchorAlt);
-                            canvas.drawString(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.levelFlags[2]]).toString(), 132, 122, this.textAnchor);
+                            canvas.drawString(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132, 122, this.textAnchor);
                             if (this.finalRound) {
-                                canvas.drawLabel(graphics, new StringBuffer().append("").append(this.bonusRemaining[this.levelFlags[2]]).toString(), 132, 133, 0, this.textAnchor);
+                                canvas.drawLabel(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132, 133, 0, this.textAnchor);
                             } else {
                                 if (this.state == 17) {
-                                    canvas.drawString(graphics, formatTimeShort(this.arrowScores[this.levelFlags[2]]), 132, 133, this.textAnchor);
+                                    canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[2]]), 132, 133, this.textAnchor);
                                 } else {
-                                    canvas.drawString(graphics, new StringBuffer().append(this.arrowScores[this.levelFlags[2]] / 10).append(".").append(this.arrowScores[this.levelFlags[2]] % 10).toString(), 132, 133, this.textAnchor);
+                                    canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[2]] / 10).append(".").append(this.playerScores[this.ranking[2]] % 10).toString(), 132, 133, this.textAnchor);
                                 }
                             }
                         }
@@ -2253,46 +2251,46 @@ public class GameCanvas extends FullCanvas {
             canvas.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
             canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 18, this.anchorAlt);
         }
-        canvas.drawString(graphics, this.playerNames[this.levelIndex], 88, this.boxY + 5, this.textAnchor);
+        canvas.drawString(graphics, this.playerNames[this.currentPlayer], 88, this.boxY + 5, this.textAnchor);
         canvas.drawString(graphics, text, 88, this.boxY + 5 + 9, this.textAnchor);
         canvas.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, this.textAnchor);
         return;
     }
 
-    // Insertion sort: levelFlags receives the indices of values in ranked order.
+    // Insertion sort: ranking receives the indices of values in ranked order.
     private void sortRanks(boolean descending, int[] values)
     {
         int shiftIndex;
         GameCanvas.loopIndex = 0;
-        while (GameCanvas.loopIndex < this.levelCount) {
-            this.levelFlags[GameCanvas.loopIndex] = 0;
+        while (GameCanvas.loopIndex < this.playerCount) {
+            this.ranking[GameCanvas.loopIndex] = 0;
             GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
         }
         GameCanvas.loopIndex = 0;
-        while (GameCanvas.loopIndex < this.levelCount) {
-            this.levelFlags[GameCanvas.loopIndex] = GameCanvas.loopIndex;
+        while (GameCanvas.loopIndex < this.playerCount) {
+            this.ranking[GameCanvas.loopIndex] = GameCanvas.loopIndex;
             int rank = 0;
             while (rank < GameCanvas.loopIndex) {
                 if (descending) {
-                    if (values[this.levelFlags[rank]] >= values[GameCanvas.loopIndex]) {
+                    if (values[this.ranking[rank]] >= values[GameCanvas.loopIndex]) {
                     } else {
                         shiftIndex = GameCanvas.loopIndex;
                         while (shiftIndex > rank) {
-                            this.levelFlags[shiftIndex] = this.levelFlags[shiftIndex - 1];
+                            this.ranking[shiftIndex] = this.ranking[shiftIndex - 1];
                             shiftIndex += -1;
                         }
-                        this.levelFlags[rank] = GameCanvas.loopIndex;
+                        this.ranking[rank] = GameCanvas.loopIndex;
                         rank = GameCanvas.loopIndex;
                     }
                 } else {
-                    if (values[this.levelFlags[rank]] <= values[GameCanvas.loopIndex]) {
+                    if (values[this.ranking[rank]] <= values[GameCanvas.loopIndex]) {
                     } else {
                         shiftIndex = GameCanvas.loopIndex;
                         while (shiftIndex > rank) {
-                            this.levelFlags[shiftIndex] = this.levelFlags[shiftIndex - 1];
+                            this.ranking[shiftIndex] = this.ranking[shiftIndex - 1];
                             shiftIndex += -1;
                         }
-                        this.levelFlags[rank] = GameCanvas.loopIndex;
+                        this.ranking[rank] = GameCanvas.loopIndex;
                         rank = GameCanvas.loopIndex;
                     }
                 }
@@ -2620,18 +2618,18 @@ public class GameCanvas extends FullCanvas {
                 SoundManager.play2(19);
                 stateStartTime = frameTime;
                 difficulty = -2;
-                arrowScores[levelIndex] = frameTime - burst;
-                if (arrowScores[levelIndex] < 60000) {
+                playerScores[currentPlayer] = frameTime - burst;
+                if (playerScores[currentPlayer] < 60000) {
                     crashed = true;
                 }
-                if (arrowScores[levelIndex] > 97000) {
-                    bonusAmounts[levelIndex] = 0;
+                if (playerScores[currentPlayer] > 97000) {
+                    bonusAmounts[currentPlayer] = 0;
                 } else {
-                    bonusAmounts[levelIndex] = (97000 - arrowScores[levelIndex]) / 200;
+                    bonusAmounts[currentPlayer] = (97000 - playerScores[currentPlayer]) / 200;
                 }
-                bonusRemaining[levelIndex] = bonusAmounts[levelIndex];
-                if (levelIndex < levelCount - 1 || finalRound) {
-                    saveState(0, levelIndex + 1);
+                tournamentTotals[currentPlayer] = bonusAmounts[currentPlayer];
+                if (currentPlayer < playerCount - 1 || finalRound) {
+                    saveState(0, currentPlayer + 1);
                 } else {
                     clearSaveSlots();
                 }
@@ -2817,13 +2815,13 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 14: // running
                     if (difficulty == -2) {
-                        if (arrowScores[levelIndex] <= frameTime - burst - 3000) {
+                        if (playerScores[currentPlayer] <= frameTime - burst - 3000) {
                             // Show the final run time in a popup.
-                            drawPopup(graphics, "$  " + formatTimeLong(arrowScores[levelIndex]));
+                            drawPopup(graphics, "$  " + formatTimeLong(playerScores[currentPlayer]));
                         } else {
                             // Show the final run time in the timer box.
                             TextRenderer.drawBox(graphics, 58, 20, 60, 17);
-                            TextRenderer.drawString(graphics, "$  " + formatTimeLong(arrowScores[levelIndex]), 62, 24, spriteAnchor);
+                            TextRenderer.drawString(graphics, "$  " + formatTimeLong(playerScores[currentPlayer]), 62, 24, spriteAnchor);
                         }
                     } else {
                         // Draw the current run time.
@@ -3168,9 +3166,9 @@ public class GameCanvas extends FullCanvas {
                 }
                 animState = 13;
                 damage = 0;
-                if (currentArrow < 2 && phaseTimer == 0) {
+                if (attempt < 2 && phaseTimer == 0) {
                     camX = 15 + (elapsed3 >> 6);
-                } else if (currentArrow < 2 && camX < 55) {
+                } else if (attempt < 2 && camX < 55) {
                     camX = 26 + (elapsed3 >> 7);
                 } else if (phaseTimer >= 3) {
                     camX = 55 + (((elapsed3 >> 3) - 540) >> 2);
@@ -3204,7 +3202,7 @@ public class GameCanvas extends FullCanvas {
                     aimX = (20 * Trig.cos[(90 + (elapsed3 >> 2)) % 360]) >> 16;
                 }
 
-                if (currentArrow >= 2) {
+                if (attempt >= 2) {
                     // Jumps 2 and 3 mirror the aim horizontally.
                     aimX = -aimX;
                 }
@@ -3318,7 +3316,7 @@ public class GameCanvas extends FullCanvas {
                     arrowScore[2] = (randomNonNegative() % 6) + baseScore + (bonusCount >> 3);
                     arrowScore[3] = (randomNonNegative() % 10) + baseScore + (bonusCount >> 3);
                     arrowScore[4] = (randomNonNegative() % 7) + baseScore + (bonusCount >> 3);
-                    bonusAmounts[levelIndex] = 0;
+                    bonusAmounts[currentPlayer] = 0;
 
                     for (loopIndex = 0; loopIndex < 5; ++loopIndex) {
                         if (arrowScore[loopIndex] < 0) {
@@ -3327,31 +3325,31 @@ public class GameCanvas extends FullCanvas {
                             arrowScore[loopIndex] = 100;
                         }
 
-                        arrowScores[levelIndex] += arrowScore[loopIndex];
-                        bonusAmounts[levelIndex] += arrowScore[loopIndex];
+                        playerScores[currentPlayer] += arrowScore[loopIndex];
+                        bonusAmounts[currentPlayer] += arrowScore[loopIndex];
                     }
 
-                    // currentArrow picks the save slot: 0..3 covers two jumps on each of two
-                    // passes over the levels.
-                    if (currentArrow == 1) {
-                        if (levelIndex < levelCount - 1) {
-                            saveState(0, levelIndex + 1);
+                    // attempt picks the save slot: 0..3 covers two jumps on each of two
+                    // passes over the players.
+                    if (attempt == 1) {
+                        if (currentPlayer < playerCount - 1) {
+                            saveState(0, currentPlayer + 1);
                         } else {
                             saveState(2, 0);
                         }
-                    } else if (currentArrow == 3) {
-                        // After the second pair of jumps, one eighth of the level total goes to
-                        // bonusRemaining. A total of 400 adds 50.
-                        bonusRemaining[levelIndex] += arrowScores[levelIndex] * 5 / 40;
-                        if (levelIndex < levelCount - 1) {
-                            saveState(2, levelIndex + 1);
+                    } else if (attempt == 3) {
+                        // After the second pair of jumps, one eighth of the player total goes to
+                        // tournamentTotals. A total of 400 adds 50.
+                        tournamentTotals[currentPlayer] += playerScores[currentPlayer] * 5 / 40;
+                        if (currentPlayer < playerCount - 1) {
+                            saveState(2, currentPlayer + 1);
                         } else if (finalRound) {
-                            saveState(0, levelIndex + 1);
+                            saveState(0, currentPlayer + 1);
                         } else {
                             clearSaveSlots();
                         }
                     } else {
-                        saveState(currentArrow + 1, levelIndex);
+                        saveState(attempt + 1, currentPlayer);
                     }
                 }
 
@@ -3436,7 +3434,7 @@ public class GameCanvas extends FullCanvas {
                 aimY = 20 * Trig.sin[(270 + ((animTime * 30) >> 9)) % 360] >> 16;
                 aimX = 20 * Trig.cos[(270 + ((animTime * 30) >> 9)) % 360] >> 16;
 
-                if (currentArrow >= 2) {
+                if (attempt >= 2) {
                     aimX = -aimX;
                 }
             }
@@ -3503,18 +3501,18 @@ public class GameCanvas extends FullCanvas {
                 }
             }
         }
-        // hasPlayed advances one jump. Two jumps finish a level on the first pass, and after the
-        // last level state 20 begins the second pass.
+        // hasPlayed advances one jump. Two jumps finish a player's turn on the first pass, and after the
+        // last player state 20 begins the second pass.
         if (state == 25) {
             if (hasPlayed) {
-                ++currentArrow;
-                if (currentArrow == 2) {
-                    if (levelIndex < levelCount - 1) {
-                        ++levelIndex;
-                        currentArrow = 0;
+                ++attempt;
+                if (attempt == 2) {
+                    if (currentPlayer < playerCount - 1) {
+                        ++currentPlayer;
+                        attempt = 0;
                     } else {
                         state = 20;
-                        levelIndex = 0;
+                        currentPlayer = 0;
                         finished = false;
                         fireReady = false;
                     }
@@ -3522,14 +3520,14 @@ public class GameCanvas extends FullCanvas {
 
                 hasPlayed = false;
             }
-            // Reaching 4 ends a level on the second pass. The last level restarts in autoPlay or
+            // Reaching 4 ends a player's turn on the second pass. The last player restarts in autoPlay or
             // goes on to state 26 or 28.
-            if (currentArrow == 4) {
-                if (levelIndex < levelCount - 1) {
-                    ++levelIndex;
-                    currentArrow = 2;
+            if (attempt == 4) {
+                if (currentPlayer < playerCount - 1) {
+                    ++currentPlayer;
+                    attempt = 2;
                 } else {
-                    currentArrow = 0;
+                    attempt = 0;
                     finished = false;
                     if (autoPlay) {
                         canvas.restart();
@@ -3702,16 +3700,16 @@ public class GameCanvas extends FullCanvas {
                             TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
                         }
                         TextRenderer textRenderer5 = canvas;
-                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[currentArrow]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
                         TextRenderer textRenderer6 = canvas;
-                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         TextRenderer textRenderer7 = canvas;
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                     } else {
                         bufferGraphics = null;
                     }
                 }
-                drawFrame(dst, animState, 0, ((currentArrow < 2) ? 15 : 55) - barOffset, cameraY - 15);
+                drawFrame(dst, animState, 0, ((attempt < 2) ? 15 : 55) - barOffset, cameraY - 15);
                 if ((frameTime >> 9) % 2 == 0 && cameraY >= 85) {
                     numberSprites[0].draw(dst, 88, 104, anchor);
                     numberSprites[7].draw(dst, 88, 104, anchor);
@@ -3732,7 +3730,7 @@ public class GameCanvas extends FullCanvas {
                     TextRenderer textRenderer2 = canvas;
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
                     TextRenderer textRenderer3 = canvas;
-                    TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                    TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
                     if (elapsed2 < 10000) {
                         dst.setClip(0, 0, 176, 166 + cameraY);
                         drawFrame(dst, animState, 0, 40, altitude + cameraY);
@@ -3742,7 +3740,7 @@ public class GameCanvas extends FullCanvas {
                                 dst.fillRect(69 - barOffset, angle + 47, 111, 9);
                             }
                             if (loopIndex > 4) {
-                                if (arrowScores[levelIndex] >= 400) {
+                                if (playerScores[currentPlayer] >= 400) {
                                     crashed = true;
                                 }
                                 break;
@@ -3772,7 +3770,7 @@ public class GameCanvas extends FullCanvas {
                         TextRenderer textRenderer5 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
                         TextRenderer textRenderer6 = canvas;
-                        TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[levelIndex] / 10).append(".").append(bonusAmounts[levelIndex] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[currentPlayer] / 10).append(".").append(bonusAmounts[currentPlayer] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
                             TextRenderer textRenderer7 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
@@ -3829,12 +3827,12 @@ public class GameCanvas extends FullCanvas {
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
                 }
                 TextRenderer textRenderer15 = canvas;
-                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[levelIndex]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
                 TextRenderer textRenderer16 = canvas;
-                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[currentArrow]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                 TextRenderer textRenderer17 = canvas;
                 TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
-                drawFrame(dst, 12, 0, ((currentArrow < 2) ? 10 : 55) - barOffset, cameraY - 15);
+                drawFrame(dst, 12, 0, ((attempt < 2) ? 10 : 55) - barOffset, cameraY - 15);
                 break;
         }
         dst.setClip(0, 0, 176, 208);
@@ -3995,7 +3993,7 @@ public class GameCanvas extends FullCanvas {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (state == 36 && arrowCount >= 5 && levelIndex >= levelCount - 1 && !finalRound && !drawPending) {
+        if (state == 36 && arrowCount >= 5 && currentPlayer >= playerCount - 1 && !finalRound && !podiumShown) {
             bonusShown = false;
             stateStartTime = frameTime;
             state = 38;
@@ -4121,7 +4119,7 @@ public class GameCanvas extends FullCanvas {
                     this.elapsed2 = (30100 - (frameTime - this.elapsed3)) / 10;
                     TextRenderer.drawString(graphics, new StringBuffer().append("$ ").append(this.elapsed2 / 100 % 60).append(":").append(this.elapsed2 % 100 < 10 ? "0" : "").append(this.elapsed2 % 100).toString(), 71, 192, this.spriteAnchor);
                     this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.anchor);
-                    if (this.currentArrow == 0 && frameTime - this.elapsed3 < 3000) {
+                    if (this.attempt == 0 && frameTime - this.elapsed3 < 3000) {
                         this.numberSprites[0].draw(graphics, 88, 104, this.anchor);
                         this.numberSprites[7].draw(graphics, 88, 104, this.anchor);
                         this.numberSprites[3].draw(graphics, 88, 125, this.anchor);
@@ -4184,7 +4182,7 @@ public class GameCanvas extends FullCanvas {
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
                 this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
                 this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
-                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.currentArrow]).append(" ").append("Arrow").toString());
+                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
                 break;
             }
             case 34: {
@@ -4221,7 +4219,7 @@ public class GameCanvas extends FullCanvas {
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
                 this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
                 this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
-                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.currentArrow]).append(" ").append("Arrow").toString());
+                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
                 break;
             }
         }
@@ -4321,19 +4319,19 @@ public class GameCanvas extends FullCanvas {
         if (this.arrowScore[this.arrowCount] < 10) {
             this.arrowScore[this.arrowCount] = 0;
         }
-        this.arrowScores[this.levelIndex] += this.arrowScore[this.arrowCount];
+        this.playerScores[this.currentPlayer] += this.arrowScore[this.arrowCount];
         ++this.arrowCount;
         if (this.arrowCount <= 4) {
-            this.currentArrow = this.arrowCount;
-            this.saveState(this.currentArrow, this.levelIndex);
+            this.attempt = this.arrowCount;
+            this.saveState(this.attempt, this.currentPlayer);
         } else {
-            this.currentArrow = 0;
-            this.bonusAmounts[this.levelIndex] = this.arrowScores[this.levelIndex] * 5 / 10;
-            this.bonusRemaining[this.levelIndex] += this.bonusAmounts[this.levelIndex];
-            if (this.levelIndex >= this.levelCount - 1 && !this.finalRound) {
+            this.attempt = 0;
+            this.bonusAmounts[this.currentPlayer] = this.playerScores[this.currentPlayer] * 5 / 10;
+            this.tournamentTotals[this.currentPlayer] += this.bonusAmounts[this.currentPlayer];
+            if (this.currentPlayer >= this.playerCount - 1 && !this.finalRound) {
                 this.clearSaveSlots();
             } else {
-                this.saveState(0, this.levelIndex + 1);
+                this.saveState(0, this.currentPlayer + 1);
             }
         }
         this.arrowReleased = false;
@@ -4456,7 +4454,7 @@ public class GameCanvas extends FullCanvas {
         if (state == 42) {
             buttonIndex = 1;
             if (resetOnRound) {
-                currentArrow = 0;
+                attempt = 0;
                 arrowCount = 0;
             }
             lastY = offsetY = 0;
@@ -4504,7 +4502,7 @@ public class GameCanvas extends FullCanvas {
                             }
                             lastY = 1;
                             arrowAngle[loopIndex] = frameTime;
-                            arrowScores[levelIndex] += 10;
+                            playerScores[currentPlayer] += 10;
                         }
                     } else {
                         offsetY = 2;
@@ -4514,7 +4512,7 @@ public class GameCanvas extends FullCanvas {
                             }
                             offsetY = 1;
                             arrowAngle[loopIndex] = frameTime;
-                            arrowScores[levelIndex] += 10;
+                            playerScores[currentPlayer] += 10;
                         }
                     }
                     hasPlayed = true;
@@ -4542,7 +4540,7 @@ public class GameCanvas extends FullCanvas {
                             }
                             lastY = 1;
                             arrowAngle[loopIndex] = frameTime;
-                            arrowScores[levelIndex] += 10;
+                            playerScores[currentPlayer] += 10;
                         }
                     } else {
                         offsetY = 2;
@@ -4552,7 +4550,7 @@ public class GameCanvas extends FullCanvas {
                             }
                             offsetY = 1;
                             arrowAngle[loopIndex] = frameTime;
-                            arrowScores[levelIndex] += 10;
+                            playerScores[currentPlayer] += 10;
                         }
                     }
                     hasPlayed = true;
@@ -4573,48 +4571,48 @@ public class GameCanvas extends FullCanvas {
                     }
                     state = 45;
                     stateStartTime = frameTime;
-                    // The round's total moves to arrowScore, and the per-level counter restarts at
+                    // The round's total moves to arrowScore, and the per-player counter restarts at
                     // 0 for the next round.
-                    arrowScore[currentArrow] = arrowScores[levelIndex];
-                    arrowScores[levelIndex] = 0;
-                    currentArrow++;
-                    // After the third round the level total is rebuilt and a quarter of it goes to
-                    // bonusRemaining; e.g. 400 gives 400*5/20 = 100. On the last level outside
-                    // finalRound the save slots are cleared; on the tournament's last level the save
+                    arrowScore[attempt] = playerScores[currentPlayer];
+                    playerScores[currentPlayer] = 0;
+                    attempt++;
+                    // After the third round the player total is rebuilt and a quarter of it goes to
+                    // tournamentTotals; e.g. 400 gives 400*5/20 = 100. On the last player outside
+                    // finalRound the save slots are cleared; on the tournament's last player the save
                     // stays at the third round's start; otherwise play resumes at round 0 of the
-                    // next level. autoPlay saves nothing.
-                    if (currentArrow > 2) {
+                    // next player. autoPlay saves nothing.
+                    if (attempt > 2) {
                         if (!autoPlay) {
-                            arrowScores[levelIndex] = arrowScore[0] + arrowScore[1] + arrowScore[2];
-                            bonusAmounts[levelIndex] = arrowScores[levelIndex] * 5 / 20;
-                            bonusRemaining[levelIndex] = bonusRemaining[levelIndex] + bonusAmounts[levelIndex];
-                            if (levelIndex >= levelCount - 1 && !finalRound) {
+                            playerScores[currentPlayer] = arrowScore[0] + arrowScore[1] + arrowScore[2];
+                            bonusAmounts[currentPlayer] = playerScores[currentPlayer] * 5 / 20;
+                            tournamentTotals[currentPlayer] = tournamentTotals[currentPlayer] + bonusAmounts[currentPlayer];
+                            if (currentPlayer >= playerCount - 1 && !finalRound) {
                                 clearSaveSlots();
-                            } else if (levelIndex < levelCount - 1) {
-                                saveState(0, levelIndex + 1);
+                            } else if (currentPlayer < playerCount - 1) {
+                                saveState(0, currentPlayer + 1);
                             }
                         }
                     } else if (!autoPlay) {
-                        saveState(currentArrow, levelIndex);
+                        saveState(attempt, currentPlayer);
                     }
                     finished = false;
                 }
             }
         }
         // In autoPlay the game ends 2000 ms after the third round's score appears.
-        if (state == 45 && autoPlay && currentArrow > 2 && frameTime - stateStartTime > 2000) {
+        if (state == 45 && autoPlay && attempt > 2 && frameTime - stateStartTime > 2000) {
             canvas.endSession();
         }
-        // After the third round, either the next level starts at round 0 or, past the last level,
+        // After the third round, either the next player starts at round 0 or, past the last player,
         // state 48 begins.
-        if (state == 46 && currentArrow == 3) {
-            if (levelIndex < levelCount - 1) {
-                currentArrow = 0;
-                levelIndex++;
+        if (state == 46 && attempt == 3) {
+            if (currentPlayer < playerCount - 1) {
+                attempt = 0;
+                currentPlayer++;
                 arrowCount = 0;
                 state = 42;
                 lastFireTime = frameTime;
-            } else if (!finalRound && !drawPending) {
+            } else if (!finalRound && !podiumShown) {
                 stateStartTime = frameTime;
                 bonusShown = false;
                 state = 48;
@@ -4713,7 +4711,7 @@ public class GameCanvas extends FullCanvas {
         switch (state) {
             case 42:
                 bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
-                drawPopup(g, "Round " + (currentArrow + 1));
+                drawPopup(g, "Round " + (attempt + 1));
                 break;
             case 43:
                 for (int i = 0; i < arrowCount; i++) {
@@ -4747,7 +4745,7 @@ public class GameCanvas extends FullCanvas {
                     // plays the sound once per lit phase, and state 42 sets it to 1 so the first
                     // lit phase sounds. Left lamps light only from the second round on.
                     if ((frameTime >> 9) % 2 == 0) {
-                        drawSideLights(g, direction, 0xFFC600, currentArrow >= 1, true);
+                        drawSideLights(g, direction, 0xFFC600, attempt >= 1, true);
                         if (buttonIndex == 1) {
                             SoundManager.play2(4);
                         }
@@ -4759,7 +4757,7 @@ public class GameCanvas extends FullCanvas {
                 }
 
                 // Hint digits show under both hands for the first 1500 ms of the first round only.
-                if (currentArrow == 0 && frameTime - stateStartTime < 1500) {
+                if (attempt == 0 && frameTime - stateStartTime < 1500) {
                     numberSprites[4].draw(g, dropY + 1, horizonY + 22, anchor);
                     numberSprites[4].draw(g, maxY + 1, minY + 22, anchor);
                     numberSprites[6].draw(g, dropY + 1, horizonY + 23, anchor);
@@ -4790,14 +4788,14 @@ public class GameCanvas extends FullCanvas {
                 break;
 
             case 45:
-                // Each hit adds 10, so /10 gives hits. currentArrow has already advanced here, so
+                // Each hit adds 10, so /10 gives hits. attempt has already advanced here, so
                 // round 1 shows /20 and later rounds /40, matching the 20 and 40 arrow caps.
-                drawPopup(g, "Score: " + arrowScore[currentArrow - 1] / 10 + "/" + (currentArrow < 2 ? 20 : 40));
+                drawPopup(g, "Score: " + arrowScore[attempt - 1] / 10 + "/" + (attempt < 2 ? 20 : 40));
                 bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
                 break;
 
             case 46:
-                drawPopup(g, "Round " + (currentArrow + 1));
+                drawPopup(g, "Round " + (attempt + 1));
                 bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
                 break;
 
@@ -4812,14 +4810,14 @@ public class GameCanvas extends FullCanvas {
             byte delay;
             // Round 0 spawns at most 20 arrows and later rounds 40, so the arrays need 40 entries.
             // Nothing spawns until the scene is cached (backBufferActive).
-            if (backBufferActive && frameTime > elapsed + spawnGap && (currentArrow >= 1 && arrowCount < 40 || arrowCount < 20)) {
+            if (backBufferActive && frameTime > elapsed + spawnGap && (attempt >= 1 && arrowCount < 40 || arrowCount < 20)) {
                 arrowSpeedY[arrowCount] = 800 + randomNonNegative() % 128;
                 arrowStrength[arrowCount] = 0;
                 arrowAngle[arrowCount] = 0;
                 angles[arrowCount] = 64 + randomNonNegative() % 256;
                 arrowHold[arrowCount] = frameTime;
                 arrowSlope[arrowCount] = 0;
-                if (currentArrow == 0 || currentArrow == 1 && arrowCount % 2 == 0 || currentArrow == 2 && randomNonNegative() % 2 == 0) {
+                if (attempt == 0 || attempt == 1 && arrowCount % 2 == 0 || attempt == 2 && randomNonNegative() % 2 == 0) {
                     // enters from the right edge and moves left
                     arrowPoints[arrowCount] = -1;
                     arrowX[arrowCount] = 176;
@@ -4835,9 +4833,9 @@ public class GameCanvas extends FullCanvas {
                 // 1000 after every tenth arrow. E.g. round 0 with arrowCount 5 gives 1050 - 75 =
                 // 975; round 1 with arrowCount 9 gives 1050 + 1000 - 100 - 108 = 1842.
                 spawnIndex = arrowCount % 10 == 9 ? 0x3E8 : 0;
-                if (currentArrow == 0) {
+                if (attempt == 0) {
                     spawnGap = 0x41A + spawnIndex - arrowCount * 15;
-                } else if (currentArrow == 1) {
+                } else if (attempt == 1) {
                     delay = 100;
                     spawnGap = 0x41A + spawnIndex - delay - arrowCount * 12;
                 } else {
@@ -4850,7 +4848,7 @@ public class GameCanvas extends FullCanvas {
             // Moving to state 44 restamps stateStartTime, which starts the 2500 ms wait before the
             // scene slides back.
             if (state == 43) {
-                if (currentArrow == 0) {
+                if (attempt == 0) {
                     if (arrowCount >= 20) {
                         state = 44;
                         stateStartTime = frameTime;

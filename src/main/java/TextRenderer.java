@@ -248,7 +248,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
     private void begin() {
         game.autoPlay = mode == PRACTICE;
         game.finalRound = mode == TOURNAMENT;
-        game.levelCount = players;
+        game.playerCount = players;
         if (mode == PRACTICE) {
             // Practice writes into the save array; what is stored is read back when it ends.
             save();

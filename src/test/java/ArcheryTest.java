@@ -22,7 +22,7 @@ public class ArcheryTest {
         start(2);
         Phone.lowBoard(3);
         for (int arrow = 0; arrow < 10; arrow++) {
-            assertEquals(arrow / 5, phone.number("levelIndex"));
+            assertEquals(arrow / 5, phone.number("currentPlayer"));
             phone.shoot();
         }
         phone.filed(38, 3);
@@ -42,7 +42,7 @@ public class ArcheryTest {
         assertEquals(100, scores[0]);
         assertEquals(39, scores[1]);
         assertEquals(0, scores[2]);
-        assertEquals(139, phone.numbers("arrowScores")[0]);
+        assertEquals(139, phone.numbers("playerScores")[0]);
     }
 
     @Test
@@ -66,15 +66,15 @@ public class ArcheryTest {
         phone.shoot();
         phone.until(() -> phone.game.state == 36, 10);
         int[] x = phone.numbers("arrowX").clone();
-        int total = phone.numbers("arrowScores")[0];
+        int total = phone.numbers("playerScores")[0];
         phone.press(-7);
         phone.until(() -> !phone.screen.menuOpen, 10);
         phone = new Phone(true);
         phone.press(-5);
         phone.until(() -> phone.game.state == 30, 10);
-        assertEquals(2, phone.number("currentArrow"));
+        assertEquals(2, phone.number("attempt"));
         assertEquals(2, phone.number("arrowCount"));
-        assertEquals(total, phone.numbers("arrowScores")[0]);
+        assertEquals(total, phone.numbers("playerScores")[0]);
         assertEquals(x[0], phone.numbers("arrowX")[0]);
         assertEquals(x[1], phone.numbers("arrowX")[1]);
     }

@@ -21,8 +21,8 @@ public class DivingTest {
         Phone.lowBoard(2);
         int[][] order = {{0, 0}, {0, 1}, {1, 0}, {1, 1}, {0, 2}, {0, 3}, {1, 2}, {1, 3}};
         for (int[] turn : order) {
-            assertEquals(turn[0], phone.number("levelIndex"));
-            assertEquals(turn[1], phone.number("currentArrow"));
+            assertEquals(turn[0], phone.number("currentPlayer"));
+            assertEquals(turn[1], phone.number("attempt"));
             phone.dive(9);
         }
         phone.filed(28, 2);
@@ -36,7 +36,7 @@ public class DivingTest {
         int none = phone.dive(0);
         int quick = phone.dive(9);
         assertTrue(none + " < " + quick, none < quick);
-        assertEquals(none + quick, phone.numbers("arrowScores")[0]);
+        assertEquals(none + quick, phone.numbers("playerScores")[0]);
     }
 
     @Test
@@ -46,16 +46,16 @@ public class DivingTest {
             phone.dive(9);
         }
         phone.until(() -> phone.game.state == 20, 10);
-        int[] scores = phone.numbers("arrowScores").clone();
+        int[] scores = phone.numbers("playerScores").clone();
         phone.press(-7);
         phone.until(() -> !phone.screen.menuOpen, 10);
         phone = new Phone(true);
         phone.press(-5);
         phone.until(() -> phone.game.state == 20, 10);
-        assertEquals(2, phone.number("currentArrow"));
-        assertEquals(0, phone.number("levelIndex"));
-        assertEquals(scores[0], phone.numbers("arrowScores")[0]);
-        assertEquals(scores[1], phone.numbers("arrowScores")[1]);
+        assertEquals(2, phone.number("attempt"));
+        assertEquals(0, phone.number("currentPlayer"));
+        assertEquals(scores[0], phone.numbers("playerScores")[0]);
+        assertEquals(scores[1], phone.numbers("playerScores")[1]);
     }
 
     @Test

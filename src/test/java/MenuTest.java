@@ -56,7 +56,7 @@ public class MenuTest {
         phone.press(-5);
         assertEquals(46740, TextRenderer.saveData[48]);
         for (int board = 0; board < 5; board++) {
-            GameCanvas.currentBoard = -1;
+            GameCanvas.loadedBoard = -1;
             assertFalse(Phone.board(board).contains("Ace"));
         }
     }
@@ -106,13 +106,13 @@ public class MenuTest {
         phone.press(-7);
         phone.until(() -> !phone.screen.menuOpen, 10);
         assertEquals("Continue", phone.screen.menuItems[0]);
-        int time = phone.numbers("arrowScores")[0];
+        int time = phone.numbers("playerScores")[0];
         phone = new Phone(true);
         assertEquals("Continue", phone.screen.menuItems[0]);
         phone.press(-5);
         phone.until(() -> phone.game.state == 10, 10);
-        assertEquals(1, phone.number("levelIndex"));
-        assertEquals(2, phone.game.levelCount);
-        assertEquals(time, phone.numbers("arrowScores")[0]);
+        assertEquals(1, phone.number("currentPlayer"));
+        assertEquals(2, phone.game.playerCount);
+        assertEquals(time, phone.numbers("playerScores")[0]);
     }
 }

@@ -85,7 +85,7 @@ public class Phone {
             for (int i = 0; stores != null && i < stores.length; i++) {
                 RecordStore.deleteRecordStore(stores[i]);
             }
-            GameCanvas.currentBoard = -1;
+            GameCanvas.loadedBoard = -1;
             Arrays.fill(TextRenderer.saveData, 0);
         }
         TextRenderer.frameMillis = 2;
@@ -265,9 +265,9 @@ public class Phone {
     void filed(int podium, int board) throws Exception {
         next(podium);
         until(() -> !screen.menuOpen, 10);
-        int[] totals = numbers("arrowScores");
+        int[] totals = numbers("playerScores");
         String rows = board(board);
-        for (int player = 0; player < game.levelCount; player++) {
+        for (int player = 0; player < game.playerCount; player++) {
             org.junit.Assert.assertTrue(rows, rows.contains("Playman" + (player + 1) + " " + totals[player] / 10 + "."
                     + totals[player] % 10 + " NEW"));
         }

@@ -22,7 +22,7 @@ public class ShootingTest {
         int[] caps = {20, 40, 40};
         for (int player = 0; player < 2; player++) {
             for (int round = 0; round < 3; round++) {
-                assertEquals(player, phone.number("levelIndex"));
+                assertEquals(player, phone.number("currentPlayer"));
                 phone.round();
                 assertEquals(caps[round], phone.number("arrowCount"));
                 phone.next(45);
@@ -42,13 +42,13 @@ public class ShootingTest {
         phone.until(() -> phone.game.state == 43 && (Boolean) Phone.get(phone.game, "backBufferActive"), 10);
         phone.press(-3);
         phone.press(54);
-        assertEquals(0, phone.numbers("arrowScores")[0]);
+        assertEquals(0, phone.numbers("playerScores")[0]);
         phone.later(2100);
         int[] x = phone.numbers("arrowX");
         phone.until(() -> phone.number("arrowCount") > 0 && x[0] < 66, 20);
         phone.press(52);
         phone.frames(2);
-        assertEquals(10, phone.numbers("arrowScores")[0]);
+        assertEquals(10, phone.numbers("playerScores")[0]);
         assertTrue(phone.numbers("arrowAngle")[0] != 0);
     }
 }

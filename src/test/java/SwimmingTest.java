@@ -20,7 +20,7 @@ public class SwimmingTest {
     public void raceIsTimedAndFiledOnBoardOne() throws Exception {
         start(1);
         phone.swim();
-        int time = phone.numbers("arrowScores")[0];
+        int time = phone.numbers("playerScores")[0];
         assertEquals(GameCanvas.frameTime - phone.number("burst"), time, 1500);
         phone.next(17);
         phone.until(() -> !phone.screen.menuOpen, 10);
@@ -57,12 +57,12 @@ public class SwimmingTest {
     public void threeSwimmersRaceInTurnAndAreRanked() throws Exception {
         start(3);
         for (int player = 0; player < 3; player++) {
-            assertEquals(player, phone.number("levelIndex"));
+            assertEquals(player, phone.number("currentPlayer"));
             phone.swim();
         }
         phone.until(() -> phone.game.state == 17, 10);
-        int[] times = phone.numbers("arrowScores");
-        int[] order = phone.numbers("levelFlags");
+        int[] times = phone.numbers("playerScores");
+        int[] order = phone.numbers("ranking");
         assertTrue(times[order[0]] <= times[order[1]] && times[order[1]] <= times[order[2]]);
         phone.next(17);
         phone.until(() -> !phone.screen.menuOpen, 10);
