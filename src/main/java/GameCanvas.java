@@ -76,7 +76,6 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] throwerSprites;
     public Sprite[] runnerSprites;
     public Sprite[] cloudSprites;
-    public Sprite[] splashSprites;
     public Sprite[] markerSprites;
     public Sprite[] frameSprites;
     public Sprite[] flagSprites;
@@ -121,13 +120,11 @@ public class GameCanvas extends FullCanvas {
     private int groundY = 176;
     private int lineHeight = 18;
     public boolean resetOnRound;
-    private int frameCount;
     private int animFrame;
     private int timer;
     private int delay;
     public int category;
     private int power;
-    private int speed;
     private int distance;
     private int height;
     private int runPhase;
@@ -155,7 +152,7 @@ public class GameCanvas extends FullCanvas {
     public int cameraY;
     public int angle;
     public int offsetX = 0;
-    public int offsetY = 0;
+    public int rightHandFrame = 0;
     public int targetX = 68;
     public int targetY = 104;
     public int shotX = 0;
@@ -265,7 +262,6 @@ public class GameCanvas extends FullCanvas {
     public static int centerY;
     public static int fontHeight;
     private static int lastTime;
-    private static int fps;
     private static int sleepTime;
     private static int cycle;
     private static int[] timeSamples = new int[10];
@@ -635,21 +631,21 @@ public class GameCanvas extends FullCanvas {
         }
     }
 	public static Random randomGenerator;
-	public Sprite bubbleSprite;
+	public Sprite smokeSprite;
 	public Sprite[] arrowSprites;
-	public Sprite[] carFrames;
+	public Sprite[] targetSprites;
 	public Sprite backButton;
 	public Sprite badgeSprite;
 	private boolean paused = false;
-	private boolean muted = false;
+	private boolean turned = false;
 	private int frame;
 	private int score2;
-	private int combo;
-	private int burst;
-	private int bonusCount;
+	private int speed;
+	private int gunTime;
+	private int runUpPower;
 	public int direction;
 	public int delayMillis = 0;
-	public int horizonY = 104;
+	public int leftHandY = 104;
 	private int[] arrowX;
 	private int[] arrowY;
 	private int lastFireTime;
@@ -661,31 +657,31 @@ public class GameCanvas extends FullCanvas {
 	private int elapsed3;
 	private int animState;
 	private int score;
-	private int airStart;
-	private int airTicks;
+	private int splashStart;
+	private int splashTick;
 	private String categoryTitle;
 	private boolean flipped = false;
 	private boolean fireReady = false;
 	private boolean arrowAnimating = false;
 	public boolean bufferDirty = false;
 	public boolean backBufferActive = false;
-	private int difficulty = 1;
+	private int swimDirection = 1;
 	private int activeCategory = 0;
 	public boolean finalRound = false;
 	private int animTime;
 	private boolean hasPlayed = false;
 	private int elapsed2;
 	private static boolean fileScores = false;
-	public static int bestScore;
+	public static int frameCount;
 	public static int frameTime;
-	public static int pageIndex;
-	public static int cursorIndex;
-	public static int cellCount;
-	private static int elapsedMillis;
-	private static int endTick;
+	public static int timerTime;
+	public static int frameStep;
+	public static int fps;
+	private static int wallTime;
+	private static int lastFrameTime;
 	private static int frameSampleCount;
 	private static int averageFrameMillis;
-	private static int countdown;
+	private static int clockStart;
 	private static int[] frameTimes = new int[10];
 	public static Random random = new Random(System.currentTimeMillis());
 	private static Graphics graphics;
@@ -711,7 +707,7 @@ public class GameCanvas extends FullCanvas {
 			// Outside the states that read direction keys, every key acts as the select key
 			if (this.state == 24 && GameCanvas.frameTime - this.elapsed > 10000 && this.hasPlayed
 					|| this.state != 23 && this.state != 24 && this.state != 33 && this.state != 43 && this.state != 44
-					&& (this.state != 14 || this.state == 14 && this.difficulty == -2)) {
+					&& (this.state != 14 || this.state == 14 && this.swimDirection == -2)) {
 				n = 53;
 			}
 			else if (n == -6 || n == -5) {
@@ -724,9 +720,9 @@ public class GameCanvas extends FullCanvas {
 					this.actionHeld = true;
 					switch (this.state) {
 						case 14: {
-							if (this.elapsed2 >= 28 && (this.elapsed2 % 56 < 0 || this.elapsed2 % 56 >= 28 || this.elapsed2 - this.holdTicks * this.difficulty <= 27
-									&& (this.difficulty != 0 || (!this.muted || this.elapsed2 + this.holdTicks <= 55) && (this.muted || this.elapsed2 - this.holdTicks <= 55)))
-									|| this.holdTicks != 0 && (this.difficulty != 1 || this.elapsed2 <= this.holdTicks + 28) && (this.difficulty != -1 || this.elapsed2 >= this.holdTicks - 28)) {
+							if (this.elapsed2 >= 28 && (this.elapsed2 % 56 < 0 || this.elapsed2 % 56 >= 28 || this.elapsed2 - this.holdTicks * this.swimDirection <= 27
+									&& (this.swimDirection != 0 || (!this.turned || this.elapsed2 + this.holdTicks <= 55) && (this.turned || this.elapsed2 - this.holdTicks <= 55)))
+									|| this.holdTicks != 0 && (this.swimDirection != 1 || this.elapsed2 <= this.holdTicks + 28) && (this.swimDirection != -1 || this.elapsed2 >= this.holdTicks - 28)) {
 								break;
 							}
 							this.arrowAnimating = true;
@@ -758,8 +754,8 @@ public class GameCanvas extends FullCanvas {
 					this.fire = true;
 					switch (this.state) {
 						case 14: {
-							if (this.difficulty != 0 && this.elapsed2 % 56 >= 28 && this.elapsed2 - this.anchorTick * this.difficulty > 27 && GameCanvas.frameTime > this.lastFireTime + 500
-									&& (this.anchorTick == 0 || this.difficulty == 1 && this.elapsed2 > this.anchorTick + 28 || this.difficulty == -1 && this.elapsed2 < this.anchorTick - 28)) {
+							if (this.swimDirection != 0 && this.elapsed2 % 56 >= 28 && this.elapsed2 - this.anchorTick * this.swimDirection > 27 && GameCanvas.frameTime > this.lastFireTime + 500
+									&& (this.anchorTick == 0 || this.swimDirection == 1 && this.elapsed2 > this.anchorTick + 28 || this.swimDirection == -1 && this.elapsed2 < this.anchorTick - 28)) {
 								this.arrowAnimating = true;
 								this.lastFireTime = this.elapsed2;
 								this.anchorTick = this.elapsed2;
@@ -835,18 +831,18 @@ public class GameCanvas extends FullCanvas {
 						case 12: {
 							SoundManager.play2(7);
 							this.state = 13;
-							this.combo = 10;
+							this.speed = 10;
 							// Opens a three-second window measured against elapsed3.
-							this.burst = GameCanvas.frameTime + 3000;
+							this.gunTime = GameCanvas.frameTime + 3000;
 							this.elapsed3 = GameCanvas.frameTime;
-							this.muted = false;
+							this.turned = false;
 							this.fireReady = false;
-							this.airTicks = -1;
+							this.splashTick = -1;
 							this.delayMillis = 0;
 							break;
 						}
 						case 13: {
-							if (this.fireReady && this.elapsed3 < this.burst) {
+							if (this.fireReady && this.elapsed3 < this.gunTime) {
 								this.elapsed3 = GameCanvas.frameTime + this.delayMillis;
 								this.bufferDirty = true;
 								GameCanvas.canvas.playFeedback(100);
@@ -862,9 +858,9 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 14: {
-							// Ignored until difficulty is -2 and a second has passed since
+							// Ignored until swimDirection is -2 and a second has passed since
 							// stateStartTime.
-							if (this.difficulty != -2 || GameCanvas.frameTime - this.stateStartTime <= 1000) {
+							if (this.swimDirection != -2 || GameCanvas.frameTime - this.stateStartTime <= 1000) {
 								break;
 							}
 							// While players remain, the per-player fields are reset and play returns
@@ -873,7 +869,7 @@ public class GameCanvas extends FullCanvas {
 								++this.currentPlayer;
 								this.finished = false;
 								this.state = 12;
-								this.difficulty = 1;
+								this.swimDirection = 1;
 								this.animState = 0;
 								this.bounceOffset = 0;
 								this.markX = 0;
@@ -980,13 +976,13 @@ public class GameCanvas extends FullCanvas {
 								SoundManager.play2(7);
 								this.state = 23;
 								this.animState = 12;
-								this.combo = 0;
+								this.speed = 0;
 								this.elapsed = GameCanvas.frameTime;
 								this.lastFireTime = GameCanvas.frameTime;
 								this.anchorTick = GameCanvas.frameTime;
 								this.arrowAnimating = false;
-								this.bonusCount = 0;
-								this.burst = 0;
+								this.runUpPower = 0;
+								this.gunTime = 0;
 								this.animTime = 0;
 								this.cameraY = 85;
 								// (85 - 5) >> 1 = 40, so angle starts at 47.
@@ -1024,13 +1020,13 @@ public class GameCanvas extends FullCanvas {
 								++this.frame;
 								break;
 							}
-							// Only between 1 and 8 s after airStart. Moves elapsed 11 s back,
-							// airStart 10 s back, and sets barOffset to 126 >> 1 = 63.
-							if (this.fireReady && GameCanvas.frameTime - this.airStart > 1000 && GameCanvas.frameTime - this.airStart < 8000) {
+							// Only between 1 and 8 s after splashStart. Moves elapsed 11 s back,
+							// splashStart 10 s back, and sets barOffset to 126 >> 1 = 63.
+							if (this.fireReady && GameCanvas.frameTime - this.splashStart > 1000 && GameCanvas.frameTime - this.splashStart < 8000) {
 								this.elapsed -= 11000;
-								this.airTicks = 6;
+								this.splashTick = 6;
 								this.animState = 13;
-								this.airStart = GameCanvas.frameTime - 10000;
+								this.splashStart = GameCanvas.frameTime - 10000;
 								this.flipped = false;
 								this.altitude = 160;
 								this.barWidth = 126;
@@ -1430,13 +1426,13 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	private static void resetTiming() {
-		GameCanvas.bestScore = 0;
-		GameCanvas.elapsedMillis = 0;
-		GameCanvas.endTick = 0;
-		GameCanvas.cursorIndex = 0;
+		GameCanvas.frameCount = 0;
+		GameCanvas.wallTime = 0;
+		GameCanvas.lastFrameTime = 0;
+		GameCanvas.frameStep = 0;
 		GameCanvas.frameSampleCount = 0;
-		GameCanvas.pageIndex = 0;
-		GameCanvas.countdown = (int)System.currentTimeMillis();
+		GameCanvas.timerTime = 0;
+		GameCanvas.clockStart = (int)System.currentTimeMillis();
 		GameCanvas.frameTime = 0;
 		for (int i = 0; i < 10; ++i) {
 			GameCanvas.frameTimes[i] = 0;
@@ -1445,39 +1441,39 @@ public class GameCanvas extends FullCanvas {
 
 	// Advances the game clock by the average of the last ten frame times
 	private static void updateFrameTimer() {
-		++GameCanvas.bestScore;
-		GameCanvas.endTick = GameCanvas.frameTime;
-		GameCanvas.elapsedMillis = (int)System.currentTimeMillis() - GameCanvas.countdown;
-		final int n = GameCanvas.elapsedMillis - GameCanvas.endTick;
+		++GameCanvas.frameCount;
+		GameCanvas.lastFrameTime = GameCanvas.frameTime;
+		GameCanvas.wallTime = (int)System.currentTimeMillis() - GameCanvas.clockStart;
+		final int n = GameCanvas.wallTime - GameCanvas.lastFrameTime;
 		// When wall time and the game clock differ by more than a second, the base is moved so
-		// elapsedMillis equals the previous frameTime. The clock then carries on without a jump.
+		// wallTime equals the previous frameTime. The clock then carries on without a jump.
 		if (n < -1000 || n > 1000) {
-			GameCanvas.countdown += n;
-			GameCanvas.elapsedMillis = (int)System.currentTimeMillis() - GameCanvas.countdown;
+			GameCanvas.clockStart += n;
+			GameCanvas.wallTime = (int)System.currentTimeMillis() - GameCanvas.clockStart;
 		}
 		for (int i = 0; i < 9; ++i) {
 			GameCanvas.frameTimes[i] = GameCanvas.frameTimes[i + 1];
 		}
-		GameCanvas.frameTimes[9] = GameCanvas.elapsedMillis;
+		GameCanvas.frameTimes[9] = GameCanvas.wallTime;
 		if (GameCanvas.frameSampleCount < 10) {
 			++GameCanvas.frameSampleCount;
 		}
 		final int n2 = 10;
 		// The span of the held samples is divided by their count. With steady 50 ms frames and a
 		// full window, the nine intervals give 450 / 10 = 45 ms.
-		GameCanvas.averageFrameMillis = (GameCanvas.elapsedMillis - GameCanvas.frameTimes[n2 - GameCanvas.frameSampleCount]) / GameCanvas.frameSampleCount;
+		GameCanvas.averageFrameMillis = (GameCanvas.wallTime - GameCanvas.frameTimes[n2 - GameCanvas.frameSampleCount]) / GameCanvas.frameSampleCount;
 		GameCanvas.frameTime += GameCanvas.averageFrameMillis;
 		// A tenth of the remaining gap to wall time is added each frame, so drift fades out.
-		GameCanvas.frameTime += (GameCanvas.elapsedMillis - GameCanvas.frameTime) / 10;
+		GameCanvas.frameTime += (GameCanvas.wallTime - GameCanvas.frameTime) / 10;
 		// How far this frame moved the game clock.
-		GameCanvas.cursorIndex = GameCanvas.frameTime - GameCanvas.endTick;
+		GameCanvas.frameStep = GameCanvas.frameTime - GameCanvas.lastFrameTime;
 		if (GameCanvas.canvas.timerEnabled) {
-			GameCanvas.pageIndex += GameCanvas.cursorIndex;
+			GameCanvas.timerTime += GameCanvas.frameStep;
 		}
 		if (GameCanvas.averageFrameMillis > 0) {
 			// Frames per second, e.g. 50 ms gives 20. The value is left unchanged while the
 			// average is zero, as on the first frame.
-			GameCanvas.cellCount = 1000 / GameCanvas.averageFrameMillis;
+			GameCanvas.fps = 1000 / GameCanvas.averageFrameMillis;
 		}
 	}
 
@@ -1585,62 +1581,62 @@ public class GameCanvas extends FullCanvas {
     private boolean active = true;
     public int beatAnchor =  Graphics.BOTTOM | Graphics.HCENTER;
     public int spriteAnchor =  Graphics.TOP | Graphics.LEFT;
-    public Sprite[] beatSprites;
+    public Sprite[] splashSprites;
     private int alpha;
-    private int lastHit;
-    private int bobAmount;
-    private int deaths;
-    private int heightOffset;
+    private int zoomStep4;
+    private int zoomStep3;
+    private int zoomStep2;
+    private int zoomStep;
     
     public void drawScenery( Graphics g, int counter, int scroll, int p0, int p1)
     {
-        fillGradient( g, 0, 0, g.getClipWidth(), 108 + bobAmount - scroll, p0, p1, 16 + heightOffset, false);        
+        fillGradient( g, 0, 0, g.getClipWidth(), 108 + zoomStep3 - scroll, p0, p1, 16 + zoomStep, false);        
         
         // && binds tighter than ||, so any state of 26 or above draws the hills regardless of
         // category.
         if ((category >= 17 && state <= 21) || state >= 26) {
             if (category == 18) 
             {
-                hillSprites[0].draw(g, 12 - lastHit - counter, 7 - bobAmount, spriteAnchor);
-                hillSprites[1].draw(g, 90 + bobAmount - counter, 30 - deaths, spriteAnchor);
-                hillSprites[2].draw(g, 10 - bobAmount - counter, 40 + deaths, spriteAnchor);
-                hillSprites[2].draw(g, 70 + lastHit - counter, 50 + deaths, spriteAnchor);
+                hillSprites[0].draw(g, 12 - zoomStep4 - counter, 7 - zoomStep3, spriteAnchor);
+                hillSprites[1].draw(g, 90 + zoomStep3 - counter, 30 - zoomStep2, spriteAnchor);
+                hillSprites[2].draw(g, 10 - zoomStep3 - counter, 40 + zoomStep2, spriteAnchor);
+                hillSprites[2].draw(g, 70 + zoomStep4 - counter, 50 + zoomStep2, spriteAnchor);
                 
             } else 
             {
                 // Hill y moves at half of scroll, so these hills scroll more slowly than the
                 // ground layers.
-                hillSprites[1].draw(g, 4 - bobAmount - counter, -4 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[1].draw(g, 95 + bobAmount - counter, -9 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 6 - lastHit - counter, 9 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 36 - lastHit - counter, 8 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 57 - lastHit - counter, -1 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 86 + lastHit - counter, 2 - deaths - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 106 + lastHit - counter, 9 - deaths - ( scroll >> 1), spriteAnchor);
+                hillSprites[1].draw(g, 4 - zoomStep3 - counter, -4 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[1].draw(g, 95 + zoomStep3 - counter, -9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 6 - zoomStep4 - counter, 9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 36 - zoomStep4 - counter, 8 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 57 - zoomStep4 - counter, -1 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 86 + zoomStep4 - counter, 2 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 106 + zoomStep4 - counter, 9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
             }
         }
 
         if( ( state >= 32 && state <= 36 || state >= 42 && state <= 46 ))
         {
-            backgroundSprite.draw( g, 0, 104 + bobAmount - 30 - scroll, spriteAnchor);
+            backgroundSprite.draw( g, 0, 104 + zoomStep3 - 30 - scroll, spriteAnchor);
         }
         
         if( category == 18) 
         {
-            bannerSprite.draw( g, 49 - deaths - counter, 86 + bobAmount
+            bannerSprite.draw( g, 49 - zoomStep2 - counter, 86 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - bobAmount - counter, 84 + bobAmount
+            bannerSprite.draw( g, 30 - zoomStep3 - counter, 84 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 124 + deaths - counter, 90 + bobAmount
+            bannerSprite.draw( g, 124 + zoomStep2 - counter, 90 + zoomStep3
             - scroll, spriteAnchor);
         }
         else if( category == 19)
         {
-            bannerSprite.draw( g, 49 - deaths - counter, 96 + bobAmount
+            bannerSprite.draw( g, 49 - zoomStep2 - counter, 96 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - bobAmount - counter, 94 + bobAmount
+            bannerSprite.draw( g, 30 - zoomStep3 - counter, 94 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 124 + deaths - counter, 100 + bobAmount
+            bannerSprite.draw( g, 124 + zoomStep2 - counter, 100 + zoomStep3
             - scroll, spriteAnchor);
         }
 
@@ -1650,7 +1646,7 @@ public class GameCanvas extends FullCanvas {
             for(loopIndex = 0 ; loopIndex
             < 11 << 4; loopIndex += 32)
             {
-                grassSprite.draw( g, loopIndex, 104 + bobAmount
+                grassSprite.draw( g, loopIndex, 104 + zoomStep3
                 - scroll, spriteAnchor);
             }
         }
@@ -1658,30 +1654,30 @@ public class GameCanvas extends FullCanvas {
         // Drawn after the grass, so these banners overlap it. The set above is drawn behind it.
         if( category == 18) 
         {
-            bannerSprite.draw( g, 38 - bobAmount - counter, 82 + bobAmount
+            bannerSprite.draw( g, 38 - zoomStep3 - counter, 82 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 135 + bobAmount - counter, 84 + bobAmount
+            bannerSprite.draw( g, 135 + zoomStep3 - counter, 84 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 145 + bobAmount - counter, 82 + bobAmount
+            bannerSprite.draw( g, 145 + zoomStep3 - counter, 82 + zoomStep3
             - scroll, spriteAnchor);
         }
         else if( category == 19)
         {
-            bannerSprite.draw( g, 2 - bobAmount - counter, 89 + bobAmount
+            bannerSprite.draw( g, 2 - zoomStep3 - counter, 89 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 8 - bobAmount - counter, 92 + bobAmount
+            bannerSprite.draw( g, 8 - zoomStep3 - counter, 92 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 19 - bobAmount - counter, 91 + bobAmount
+            bannerSprite.draw( g, 19 - zoomStep3 - counter, 91 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - bobAmount - counter, 93 + bobAmount
+            bannerSprite.draw( g, 30 - zoomStep3 - counter, 93 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 142 + bobAmount - counter, 93 + bobAmount
+            bannerSprite.draw( g, 142 + zoomStep3 - counter, 93 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 155 + bobAmount - counter, 94 + bobAmount
+            bannerSprite.draw( g, 155 + zoomStep3 - counter, 94 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 150 + bobAmount - counter, 96 + bobAmount
+            bannerSprite.draw( g, 150 + zoomStep3 - counter, 96 + zoomStep3
             - scroll, spriteAnchor);
-            bannerSprite.draw( g, 168 + bobAmount - counter, 92 + bobAmount
+            bannerSprite.draw( g, 168 + zoomStep3 - counter, 92 + zoomStep3
             - scroll, spriteAnchor);
         }
 
@@ -1765,36 +1761,36 @@ public class GameCanvas extends FullCanvas {
         // same time.
         for( loopIndex = 0 ; loopIndex < 240; loopIndex += 64)
         {
-            // Switches flag frame every 128 units of frameTime. A negative frameTime would give a
+            // Switches wave frame every 128 units of frameTime. A negative frameTime would give a
             // negative index.
             flagSprites[( frameTime >> 7) % 4].draw( g, -5 - scroll %
             64 + loopIndex, 150 + w, spriteAnchor);
         }
     
-        // Parsed as state 13, or state 14 with difficulty -2. The early return skips the drawing
+        // Parsed as state 13, or state 14 with swimDirection -2. The early return skips the drawing
         // below.
-        if( ( state == 13 || state == 14 && difficulty == -2 ) &&
-        airTicks > 4)
+        if( ( state == 13 || state == 14 && swimDirection == -2 ) &&
+        splashTick > 4)
         {
-            beatSprites[4].draw( g, ( ( state == 13) ? 115 : 64) - 2 + 20 - barOffset, 171, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));
+            splashSprites[4].draw( g, ( ( state == 13) ? 115 : 64) - 2 + 20 - barOffset, 171, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));
             return;
         }
     
-        if( category != 16 && airTicks > 4)
+        if( category != 16 && splashTick > 4)
         {
             
-            // Shows only in the first 1500 units after airStart, or between 3000 and 12000.
-            if( airTicks < 9 && ( frameTime - airStart < 1500 ||
-            frameTime - airStart > 3000 && frameTime - airStart <
+            // Shows only in the first 1500 units after splashStart, or between 3000 and 12000.
+            if( splashTick < 9 && ( frameTime - splashStart < 1500 ||
+            frameTime - splashStart > 3000 && frameTime - splashStart <
             12000))
             {
                 if( flipped)
                 {
-                    beatSprites[4].draw( g, baseY - 11 + 22, 173, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));                            
+                    splashSprites[4].draw( g, baseY - 11 + 22, 173, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));                            
                 }
                 else
                 {        
-                    beatSprites[4].draw( g, baseY - 2 + 22, 173, beatAnchor, (airTicks % 2 == 0 ? 8192 : 0));
+                    splashSprites[4].draw( g, baseY - 2 + 22, 173, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));
                 }
                 
             }
@@ -1896,7 +1892,7 @@ public class GameCanvas extends FullCanvas {
             scaleAndTransform = 270;
         }
         
-        if( activeCategory == 16 && (difficulty < 0 || (difficulty == 0 && frameTime - stateStartTime >= 5600 &&
+        if( activeCategory == 16 && (swimDirection < 0 || (swimDirection == 0 && frameTime - stateStartTime >= 5600 &&
         frameTime - stateStartTime < 6000)))
         {
             // Flag bit ORed onto the angle. The angles used here never exceed 270, so they never
@@ -1904,7 +1900,7 @@ public class GameCanvas extends FullCanvas {
             scaleAndTransform |= 0x2000;
         }
 
-        if ( activeCategory == 17 || state == 12 || state == 14 && difficulty == 0)
+        if ( activeCategory == 17 || state == 12 || state == 14 && swimDirection == 0)
         {
             if( frameId == 3)
             {
@@ -1919,7 +1915,7 @@ public class GameCanvas extends FullCanvas {
             }
         }
     
-        if( state == 12 || state == 13 || state == 14 && difficulty == 0)
+        if( state == 12 || state == 13 || state == 14 && swimDirection == 0)
         {
             // This offset is added after the animation offset, so the range check below sees the
             // final index.
@@ -2304,8 +2300,8 @@ public class GameCanvas extends FullCanvas {
 
     private void loadSwimming()
     {
-        this.difficulty = 1;
-        this.combo = 10;
+        this.swimDirection = 1;
+        this.speed = 10;
         this.holdTicks = 0;
         this.anchorTick = 0;
         this.lastFireTime = 0;
@@ -2365,13 +2361,13 @@ public class GameCanvas extends FullCanvas {
             this.markerSprites[5] = new Sprite(5, 3, 18, 9, 0, 0, 15);
         }
         this.loadIntroSprites(true, false, false, false);
-        if (this.beatSprites == null) {
-            this.beatSprites = new Sprite[5];
-            this.beatSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
-            this.beatSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
-            this.beatSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
-            this.beatSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
-            this.beatSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
+        if (this.splashSprites == null) {
+            this.splashSprites = new Sprite[5];
+            this.splashSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
+            this.splashSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
+            this.splashSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
+            this.splashSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
+            this.splashSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
         }
         this.gaugeSprite = new Sprite(32, 6, 0, 26, 0, 0, 22);
         this.headerSprite = new Sprite(128, 19, 0, 0, 0, 0, 5);
@@ -2427,10 +2423,10 @@ public class GameCanvas extends FullCanvas {
     public int boardX = 36;
 
     public int moveTimer;
-    private int hitCount;
+    private int scriptStart;
     private int segmentTime;
-    private int flashCount;
-    private boolean crashed = false;
+    private int splashCount;
+    private boolean greatResult = false;
 
     // Advances the race for the current state: scrolls the road, swings the racer
     // and steps through the scripted frames.
@@ -2438,7 +2434,7 @@ public class GameCanvas extends FullCanvas {
         if (state == 12) {
             if (resetOnRound) {
                 // Reset the run ready for the first round.
-                difficulty = 1;
+                swimDirection = 1;
                 animState = 0;
                 bounceOffset = 0;
                 markX = 0;
@@ -2451,14 +2447,14 @@ public class GameCanvas extends FullCanvas {
                 resetOnRound = false;
             }
             moveTimer = 0;
-            airTicks = 0;
+            splashTick = 0;
         }
         if (state == 13) {
-            if (frameTime - burst > 0 && !fireReady) {
+            if (frameTime - gunTime > 0 && !fireReady) {
                 bonusShown = false;
                 fireReady = true;
             }
-            if (fireReady && elapsed3 > burst) {
+            if (fireReady && elapsed3 > gunTime) {
                 // Step the script forward to the frame due at the current time.
                 segmentTime = 0;
                 for (loopIndex = 0; loopIndex < animState + 1; loopIndex++) {
@@ -2471,26 +2467,26 @@ public class GameCanvas extends FullCanvas {
 
                 if (animState > 6 && !bonusShown) {
                     TextRenderer.flash(200);
-                    airStart = frameTime;
-                    flashCount = 2;
-                    airTicks = 0;
+                    splashStart = frameTime;
+                    splashCount = 2;
+                    splashTick = 0;
                     bonusShown = true;
                 }
-                if (airTicks != -1) {
-                    airTicks = (frameTime - airStart) >> 8;
+                if (splashTick != -1) {
+                    splashTick = (frameTime - splashStart) >> 8;
                 }
 
                 if (animState > 1) {
-                    barWidth += combo >> 1;
+                    barWidth += speed >> 1;
                     barOffset = barWidth * 5 >> 3;
                     stage = barWidth >> 1;
                 }
                 if (scriptData[animState * 5] == -1) {
                     // End of the start script: switch to the run.
-                    hitCount = 13;
+                    scriptStart = 13;
                     animState = 13;
                     state = 14;
-                    airTicks = -1;
+                    splashTick = -1;
                     bufferDirty = true;
                 }
             }
@@ -2510,47 +2506,47 @@ public class GameCanvas extends FullCanvas {
                     bounceOffset++;
                 }
                 phase = elapsed2 % 28;
-                if (phase > 13 && difficulty == 1 || phase < 14 && difficulty == -1) {
-                    combo = 10;
+                if (phase > 13 && swimDirection == 1 || phase < 14 && swimDirection == -1) {
+                    speed = 10;
                     distance = 1;
-                } else if (difficulty == 1) {
-                    combo += phase - 7;
+                } else if (swimDirection == 1) {
+                    speed += phase - 7;
                     distance = phase - 7 < 0 ? 1 : 0;
                 } else {
-                    combo += 28 - phase - 7;
+                    speed += 28 - phase - 7;
                     distance = 28 - phase - 7 < 0 ? 1 : 0;
                 }
-                if (combo > 24) {
-                    combo = 24;
+                if (speed > 24) {
+                    speed = 24;
                 }
-                if (combo < 10) {
-                    combo = 10;
+                if (speed < 10) {
+                    speed = 10;
                 }
-                if (8 + (combo - 10) * 2 / 5 > 13) {
+                if (8 + (speed - 10) * 2 / 5 > 13) {
                     int cap = 13;
                 }
                 arrowAnimating = false;
                 fireReady = true;
-            } else if (difficulty != 0 && ((!muted && elapsed2 - lastFireTime > 28) || (muted && lastFireTime - elapsed2 > 28))) {
+            } else if (swimDirection != 0 && ((!turned && elapsed2 - lastFireTime > 28) || (turned && lastFireTime - elapsed2 > 28))) {
                 // Slow down once per swing without input.
                 lastFireTime = elapsed2;
-                combo -= 4;
-                if (combo < 10) {
-                    combo = 10;
+                speed -= 4;
+                if (speed < 10) {
+                    speed = 10;
                 }
             }
-            if (airTicks != -1) {
-                airTicks = (frameTime - airStart) >> 8;
+            if (splashTick != -1) {
+                splashTick = (frameTime - splashStart) >> 8;
             }
 
-            if (difficulty == 1) {
-                barWidth += combo >> 1;
+            if (swimDirection == 1) {
+                barWidth += speed >> 1;
                 barOffset = barWidth * 5 >> 3;
                 stage = barWidth >> 1;
-            } else if (difficulty == -1) {
+            } else if (swimDirection == -1) {
                 if (animState != -1) {
                     segmentTime = 0;
-                    for (loopIndex = hitCount; loopIndex < animState + 1; loopIndex++) {
+                    for (loopIndex = scriptStart; loopIndex < animState + 1; loopIndex++) {
                         segmentTime += scriptData[loopIndex * 5 + 3] * 100;
                     }
                     while (segmentTime < frameTime - stateStartTime) {
@@ -2562,24 +2558,24 @@ public class GameCanvas extends FullCanvas {
                         animState = -1;
                     }
                 }
-                barWidth -= combo >> 1;
+                barWidth -= speed >> 1;
                 barOffset = barWidth * 5 >> 3;
                 stage = barWidth >> 1;
-            } else if (difficulty == 0) {
-                if (barOffset < 1822 && !muted) {
-                    barWidth += combo >> 1;
+            } else if (swimDirection == 0) {
+                if (barOffset < 1822 && !turned) {
+                    barWidth += speed >> 1;
                     barOffset = barWidth * 5 >> 3;
                     stage = barWidth >> 1;
                 } else {
-                    muted = true;
-                    barWidth -= combo >> 1;
+                    turned = true;
+                    barWidth -= speed >> 1;
                     barOffset = barWidth * 5 >> 3;
                     stage = barWidth >> 1;
                 }
             }
-            if (difficulty == 0 && animState != -1) {
+            if (swimDirection == 0 && animState != -1) {
                 segmentTime = 0;
-                for (loopIndex = hitCount; loopIndex < animState + 1; loopIndex++) {
+                for (loopIndex = scriptStart; loopIndex < animState + 1; loopIndex++) {
                     segmentTime += scriptData[loopIndex * 5 + 3] * 100;
                 }
                 while (segmentTime < frameTime - stateStartTime) {
@@ -2591,36 +2587,36 @@ public class GameCanvas extends FullCanvas {
                     animState = -1;
                 }
             }
-            if (barOffset > 1724 && difficulty == 1) {
+            if (barOffset > 1724 && swimDirection == 1) {
                 // Reached the far end: start turning.
                 anchorTick = 0;
                 holdTicks = 0;
-                difficulty = 0;
+                swimDirection = 0;
                 markX = 0;
                 stateStartTime = frameTime;
-                airTicks = 0;
-                airStart = frameTime;
-                flashCount = 1;
+                splashTick = 0;
+                splashStart = frameTime;
+                splashCount = 1;
             }
-            if (difficulty == 0 && barOffset < 1724) {
+            if (swimDirection == 0 && barOffset < 1724) {
                 // Turn finished: head back.
                 lastFireTime = elapsed2;
                 stateStartTime = frameTime;
-                hitCount = 18;
+                scriptStart = 18;
                 animState = 18;
-                difficulty = -1;
-                airTicks = 0;
-                airStart = frameTime;
-                flashCount = 1;
+                swimDirection = -1;
+                splashTick = 0;
+                splashStart = frameTime;
+                splashCount = 1;
             }
-            if (barWidth - (combo >> 1) + 12 <= 1 && difficulty == -1) {
+            if (barWidth - (speed >> 1) + 12 <= 1 && swimDirection == -1) {
                 // Back at the start: record the run time and its bonus.
                 SoundManager.play2(19);
                 stateStartTime = frameTime;
-                difficulty = -2;
-                playerScores[currentPlayer] = frameTime - burst;
+                swimDirection = -2;
+                playerScores[currentPlayer] = frameTime - gunTime;
                 if (playerScores[currentPlayer] < 60000) {
-                    crashed = true;
+                    greatResult = true;
                 }
                 if (playerScores[currentPlayer] > 97000) {
                     bonusAmounts[currentPlayer] = 0;
@@ -2641,17 +2637,17 @@ public class GameCanvas extends FullCanvas {
     // Draws the pivot, the racer's swinging line and, while running, the side markers.
     private void drawStrokeMeter(Graphics graphics) {
         elapsed2 = (barOffset >> 1) + 55;
-        if (difficulty == 1) {
+        if (swimDirection == 1) {
             banners[0].draw(graphics, 88, 82, textAnchor);
             banners[0].draw(graphics, 88, 104, textAnchor, 180);
-        } else if (difficulty == -1) {
+        } else if (swimDirection == -1) {
             banners[0].draw(graphics, 88, 104, textAnchor, 16384);
             banners[0].draw(graphics, 88, 82, textAnchor, 16564);
-        } else if (difficulty == 0) {
+        } else if (swimDirection == 0) {
             if (barOffset > 1766) {
                 banners[1].draw(graphics, 88, 104, textAnchor);
                 banners[1].draw(graphics, 88, 82, textAnchor, 16384);
-            } else if (!muted) {
+            } else if (!turned) {
                 banners[0].draw(graphics, 88, 82, textAnchor);
                 banners[1].draw(graphics, 88, 104, textAnchor);
             } else {
@@ -2673,17 +2669,17 @@ public class GameCanvas extends FullCanvas {
             camX = 88 - arcX[(55 - elapsed2 % 56) % 14];
             altitude = 84 + speedTable[(55 - elapsed2 % 56) % 14];
         }
-        if (difficulty != 0 && fireReady && markX != 0) {
+        if (swimDirection != 0 && fireReady && markX != 0) {
             buttonSprites[distance].draw(graphics, markX, bounceOffset + 0, spriteAnchor);
         }
         graphics.setColor(0xFFFFFF);
         graphics.drawLine(88, 104, camX, altitude + 0);
         if (state == 14) {
-            if (difficulty == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
-                    || difficulty == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
+            if (swimDirection == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
+                    || swimDirection == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
                 numberSprites[1].draw(graphics, 57, 104, anchor);
                 numberSprites[6].draw(graphics, 55, 104, anchor);
-            } else if ((!muted && difficulty != 0) || barOffset < 1766) {
+            } else if ((!turned && swimDirection != 0) || barOffset < 1766) {
                 numberSprites[2].draw(graphics, 120, 104, anchor);
                 numberSprites[8].draw(graphics, 122, 104, anchor);
             }
@@ -2739,24 +2735,24 @@ public class GameCanvas extends FullCanvas {
                         boxY = 8;
                         TextRenderer.drawBox(graphics, boxX, boxY, boxWidth, boxHeight);
                     }
-                    if (fireReady && elapsed3 >= burst) {
+                    if (fireReady && elapsed3 >= gunTime) {
                         // Show the reaction time.
                         if (!finished) {
                             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
                                 TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
                                 TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
                             }
-                            int reaction = elapsed3 - burst;
+                            int reaction = elapsed3 - gunTime;
                             TextRenderer.drawString(graphics, " Reaction time ", 88, boxY + 5, textAnchor);
                             TextRenderer.drawString(graphics, "$  " + formatTimeLong(reaction), 88, boxY + 5 + 9, textAnchor);
                             if (barWidth > 120) {
                                 drawStrokeMeter(graphics);
                             }
                         }
-                    } else if (frameTime - burst < 0) {
-                        int timeDiff = frameTime - burst;
+                    } else if (frameTime - gunTime < 0) {
+                        int timeDiff = frameTime - gunTime;
                         if (timeDiff < -1900) {
-                            crashed = false;
+                            greatResult = false;
                             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
                                 TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
                                 TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
@@ -2794,13 +2790,13 @@ public class GameCanvas extends FullCanvas {
                             numberSprites[7].draw(graphics, 88 - barWidth, 104, anchor);
                         }
                     }
-                    if (airTicks != -1 && airTicks < 3 + flashCount) {
-                        for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
-                            if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 119 - barOffset, 171, beatAnchor);
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 120 - barOffset, 171, beatAnchor, 8192);
+                    if (splashTick != -1 && splashTick < 3 + splashCount) {
+                        for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
+                            if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 119 - barOffset, 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 120 - barOffset, 171, beatAnchor, 8192);
                             } else {
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 128 - barOffset, 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 128 - barOffset, 171, beatAnchor);
                             }
                         }
                     }
@@ -2814,8 +2810,8 @@ public class GameCanvas extends FullCanvas {
                     drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], scriptData[animState * 5 + 1] - 6 + 12 - loopIndex, scriptData[animState * 5 + 2] + 145 - 56);
                     break;
                 case 14: // running
-                    if (difficulty == -2) {
-                        if (playerScores[currentPlayer] <= frameTime - burst - 3000) {
+                    if (swimDirection == -2) {
+                        if (playerScores[currentPlayer] <= frameTime - gunTime - 3000) {
                             // Show the final run time in a popup.
                             drawPopup(graphics, "$  " + formatTimeLong(playerScores[currentPlayer]));
                         } else {
@@ -2826,34 +2822,34 @@ public class GameCanvas extends FullCanvas {
                     } else {
                         // Draw the current run time.
                         TextRenderer.drawBox(graphics, 58, 20, 60, 17);
-                        TextRenderer.drawString(graphics, "$  " + formatTimeLong(frameTime - burst), 62, 24, spriteAnchor);
+                        TextRenderer.drawString(graphics, "$  " + formatTimeLong(frameTime - gunTime), 62, 24, spriteAnchor);
                         drawStrokeMeter(graphics);
                     }
-                    if (difficulty == 1) {
-                        drawFrame(graphics, ((barWidth >> 3) + 3) % 11, 0, 88 + (combo >> 1) - 12, 145);
-                    } else if (difficulty == -1) {
+                    if (swimDirection == 1) {
+                        drawFrame(graphics, ((barWidth >> 3) + 3) % 11, 0, 88 + (speed >> 1) - 12, 145);
+                    } else if (swimDirection == -1) {
                         if (animState != -1) {
                             graphics.setClip(0, 0, 176, 166);
-                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], 88 - (combo >> 1) + 12, scriptData[animState * 5 + 2] + 145 - 56);
+                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], 88 - (speed >> 1) + 12, scriptData[animState * 5 + 2] + 145 - 56);
                         } else {
-                            drawFrame(graphics, (2526 - (barWidth >> 3) + 3) % 11, 0, 88 - (combo >> 1) + 12, 145);
+                            drawFrame(graphics, (2526 - (barWidth >> 3) + 3) % 11, 0, 88 - (speed >> 1) + 12, 145);
                         }
-                    } else if (difficulty == -2) {
+                    } else if (swimDirection == -2) {
                         graphics.setClip(0, 0, 176, 166);
-                        drawFrame(graphics, 12, 0, 101 - (combo >> 1) - 12, 182 + (frameTime >> 8) % 2);
+                        drawFrame(graphics, 12, 0, 101 - (speed >> 1) - 12, 182 + (frameTime >> 8) % 2);
                     } else {
                         if (animState != -1) {
                             graphics.setClip(0, 0, 176, 166);
-                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], scriptData[animState * 5 + 1] - 12 + (combo >> 1), scriptData[animState * 5 + 2] + 145 - 56);
+                            drawFrame(graphics, scriptData[animState * 5], scriptData[animState * 5 + 4], scriptData[animState * 5 + 1] - 12 + (speed >> 1), scriptData[animState * 5 + 2] + 145 - 56);
                         }
                     }
-                    if (airTicks != -1 && airTicks < 3) {
-                        for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
-                            if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 5 + (difficulty == -1 ? 24 : 0), 171, beatAnchor);
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 5 + 1 + (difficulty == -1 ? 24 : 0), 171, beatAnchor, 8192);
+                    if (splashTick != -1 && splashTick < 3) {
+                        for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
+                            if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + 1 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor, 8192);
                             } else {
-                                beatSprites[(airTicks + loopIndex) % 5].draw(graphics, 88 - (combo >> 1) + 15 + (difficulty == -1 ? 24 : 0), 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 15 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor);
                             }
                         }
                     }
@@ -2881,26 +2877,26 @@ public class GameCanvas extends FullCanvas {
             drawTiles(graphics, 0, 0, 0);
         } else {
             // Blink after a fast run.
-            drawTiles(graphics, 0, 0, crashed ? ((((frameTime + 1353) >> 8) + (frameTime >> 9)) % 2) : 0);
+            drawTiles(graphics, 0, 0, greatResult ? ((((frameTime + 1353) >> 8) + (frameTime >> 9)) % 2) : 0);
         }
         headerSprite.draw(graphics, 0, 55, spriteAnchor);
         headerSprite.draw(graphics, 128, 55, spriteAnchor);
 
         backBufferActive = false;
     }
-    public Sprite lives;
-    public Sprite extraLives;
-    public Sprite bonus;
-    public Sprite[] skierFrames;
-    private int selected;
-    private int cursorY;
+    public Sprite towerTop;
+    public Sprite towerSection;
+    public Sprite towerBase;
+    public Sprite[] boardSprites;
+    private int markerX;
+    private int markerY;
     private int phaseTimer;
-    private int playerFrame;
-    private int bonusTimer2;
+    private int diverFrame;
+    private int swingPower;
     private int baseScore;
     private int launchSpeed;
-    private int damage;
-    private int flipFlag;
+    private int boardBend;
+    private int boardFlip;
 
     private void loadDiving() {
         paused = false;
@@ -2911,7 +2907,7 @@ public class GameCanvas extends FullCanvas {
         arrowScore = new int[5];
         banners = new Sprite[1];
 
-        // The back buffer and the null-checked sprite sets survive repeated initialize calls,
+        // The back buffer and the null-checked sprite sets survive repeated loadDiving calls,
         // while the rest are rebuilt each time.
         if (backBuffer == null) {
             backBuffer = Image.createImage(240, 308);
@@ -2968,31 +2964,31 @@ public class GameCanvas extends FullCanvas {
             markerSprites[5] = new Sprite(5, 3, 18, 9, 0, 0, 15);
         }
 
-        skierFrames = new Sprite[3];
-        skierFrames[0] = new Sprite(62, 3, 0, 0, 0, 0, 31);
-        skierFrames[1] = new Sprite(31, 0, 0, barRects);
-        skierFrames[1].setFrame(1, 0);
-        skierFrames[1].setFrame(2, 16384);
-        skierFrames[2] = new Sprite(31, 0, 0, barRects);
-        skierFrames[2].setFrame(3, 0);
-        skierFrames[2].setFrame(4, 16384);
+        boardSprites = new Sprite[3];
+        boardSprites[0] = new Sprite(62, 3, 0, 0, 0, 0, 31);
+        boardSprites[1] = new Sprite(31, 0, 0, barRects);
+        boardSprites[1].setFrame(1, 0);
+        boardSprites[1].setFrame(2, 16384);
+        boardSprites[2] = new Sprite(31, 0, 0, barRects);
+        boardSprites[2].setFrame(3, 0);
+        boardSprites[2].setFrame(4, 16384);
 
-        if (beatSprites == null) {
-            beatSprites = new Sprite[5];
-            beatSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
-            beatSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
-            beatSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
-            beatSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
-            beatSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
+        if (splashSprites == null) {
+            splashSprites = new Sprite[5];
+            splashSprites[0] = new Sprite(24, 10, 0, 5, 25, 0, 30);
+            splashSprites[1] = new Sprite(37, 16, 24, 5, 25, 0, 30);
+            splashSprites[2] = new Sprite(40, 24, 0, 0, 21, 0, 54);
+            splashSprites[3] = new Sprite(48, 32, 40, 0, 21, 0, 54);
+            splashSprites[4] = new Sprite(50, 11, 0, 21, 25, 0, 30);
         }
         headerSprite = new Sprite(128, 19, 0, 0, 0, 0, 5);
 
         gaugeSprite = new Sprite(32, 6, 0, 26, 0, 0, 22);
 
-        if (lives == null) {
-            lives = new Sprite(30, 31, 0, 0, 0, 0, 34);
-            extraLives = new Sprite(30, 29, 0, 31, 0, 0, 34);
-            bonus = new Sprite(30, 28, 0, 60, 0, 0, 34);
+        if (towerTop == null) {
+            towerTop = new Sprite(30, 31, 0, 0, 0, 0, 34);
+            towerSection = new Sprite(30, 29, 0, 31, 0, 0, 34);
+            towerBase = new Sprite(30, 28, 0, 60, 0, 0, 34);
         }
         if (hillSprite == null) {
             hillSprite = new Sprite(57, 49, 0, 0, 0, 0, 37);
@@ -3060,8 +3056,8 @@ public class GameCanvas extends FullCanvas {
             // These per-jump positions and the landing marker are reset on every frame of the
             // run-up state.
             bounceOffset = markX = nextWave = baseY = 0;
-            airTicks = -1;
-            crashed = false;
+            splashTick = -1;
+            greatResult = false;
             animState = 12;
             if (elapsed2 > 11000) {
                 // The bar shrinks 1 px per 16 ms after 11000 ms and is empty by 12600 ms.
@@ -3096,31 +3092,31 @@ public class GameCanvas extends FullCanvas {
             paused = false;
             if (arrowAnimating) {
                 SoundManager.play2(8);
-                // selected and cursorY are the aim point pulled one step toward zero.
-                selected = aimX;
-                if (selected > 0) {
-                    selected--;
-                } else if (selected < 0) {
-                    selected++;
+                // markerX and markerY are the aim point pulled one step toward zero.
+                markerX = aimX;
+                if (markerX > 0) {
+                    markerX--;
+                } else if (markerX < 0) {
+                    markerX++;
                 }
-                cursorY = aimY;
-                if (cursorY > 0) {
-                    cursorY--;
-                } else if (cursorY < 0) {
-                    cursorY++;
+                markerY = aimY;
+                if (markerY > 0) {
+                    markerY--;
+                } else if (markerY < 0) {
+                    markerY++;
                 }
-                bonusTimer2 = bonusCount;
+                swingPower = runUpPower;
                 // Tapping when moveTimer is low adds more, up to 20 per tap at moveTimer 0. A
                 // negative result clamps to 0, and anything from 50 up snaps to 60.
-                bonusCount += 20 - (moveTimer << 1);
-                if (bonusCount < 0) {
-                    bonusCount = 0;
+                runUpPower += 20 - (moveTimer << 1);
+                if (runUpPower < 0) {
+                    runUpPower = 0;
                 }
 
-                if (bonusCount >= 50) {
-                    bonusCount = 60;
+                if (runUpPower >= 50) {
+                    runUpPower = 60;
                 }
-                canvas.setLevel(bonusCount * 5);
+                canvas.setLevel(runUpPower * 5);
 
                 lastFireTime = frameTime;
                 ++arrowCount;
@@ -3131,9 +3127,9 @@ public class GameCanvas extends FullCanvas {
             // One phaseTimer step is 180 units of 8 ms, so 1440 ms.
             phaseTimer = ((elapsed3 >> 3) / 180);
 
-            // The flip can start once 4440 ms have passed with bonusCount above 30. flipped keeps
+            // The flip can start once 4440 ms have passed with runUpPower above 30. flipped keeps
             // it to once per jump.
-            if (((elapsed3 >> 3) / 15) >= 37 && bonusCount > 30 && !flipped) {
+            if (((elapsed3 >> 3) / 15) >= 37 && runUpPower > 30 && !flipped) {
                 flipped = true;
                 alpha = camX;
                 centerY = altitude;
@@ -3152,7 +3148,7 @@ public class GameCanvas extends FullCanvas {
                 animTime = launchSpeed << 8;
                 animState = -1;
                 power = 128;
-                playerFrame = 14;
+                diverFrame = 14;
                 if (!flipped) {
                     // A flipped jump keeps timing from stateStartTime, so elapsed restarts only
                     // for an unflipped one.
@@ -3165,7 +3161,7 @@ public class GameCanvas extends FullCanvas {
                     angle = 39 + (angle - 39 >> 1);
                 }
                 animState = 13;
-                damage = 0;
+                boardBend = 0;
                 if (attempt < 2 && phaseTimer == 0) {
                     camX = 15 + (elapsed3 >> 6);
                 } else if (attempt < 2 && camX < 55) {
@@ -3175,22 +3171,22 @@ public class GameCanvas extends FullCanvas {
                 } else {
                     camX = 55;
                 }
-                // Every 1440 ms without a tap, bonusCount decays by 10, floored at 0.
+                // Every 1440 ms without a tap, runUpPower decays by 10, floored at 0.
                 if ((frameTime >> 3) > (lastFireTime >> 3) + 180) {
                     lastFireTime = frameTime;
-                    if (bonusCount <= 10) {
-                        bonusCount = 0;
+                    if (runUpPower <= 10) {
+                        runUpPower = 0;
                     } else {
-                        bonusCount -= 10;
+                        runUpPower -= 10;
                     }
                 }
                 if (moveTimer < 10) {
-                    bonusTimer2 = bonusCount;
+                    swingPower = runUpPower;
                 }
 
                 // The % 180 keeps the table index in 0..179. The swing amplitude grows with
-                // bonusTimer2.
-                moveTimer = Trig.sin[(elapsed3 >> 3) % 180] * (20 + bonusTimer2) >> 16;
+                // swingPower.
+                moveTimer = Trig.sin[(elapsed3 >> 3) % 180] * (20 + swingPower) >> 16;
 
                 if (((elapsed3 >> 3) / 90) >= 6) {
                     // From 4320 ms on, the aim angle restarts at 90 and turns one degree per 3 ms
@@ -3209,7 +3205,7 @@ public class GameCanvas extends FullCanvas {
                 altitude = 72 - moveTimer;
                 if (moveTimer < 5) {
                     animState = 11;
-                    damage = 1;
+                    boardBend = 1;
                     altitude += 24;
                 } else if (moveTimer < 10) {
                     animState = 12;
@@ -3251,28 +3247,28 @@ public class GameCanvas extends FullCanvas {
             // Landing is when the sprite-adjusted altitude passes -289 while flipped or 166
             // otherwise. Once fireReady is set, this branch keeps running for the whole
             // post-landing timeline.
-            if (fireReady || (flipped && altitude - frameSprites[playerFrame].offsetY < -289)
-                    || (!flipped && altitude - frameSprites[playerFrame].offsetY > 166)) {
-                // airTicks == -1, set in state 22, marks the first frame after landing. Sound,
+            if (fireReady || (flipped && altitude - frameSprites[diverFrame].offsetY < -289)
+                    || (!flipped && altitude - frameSprites[diverFrame].offsetY > 166)) {
+                // splashTick == -1, set in state 22, marks the first frame after landing. Sound,
                 // level and frame = 8 happen only then.
-                if (airTicks == -1) {
-                    airStart = frameTime;
+                if (splashTick == -1) {
+                    splashStart = frameTime;
                     // Rotation frames 16 and 17 get 4 flashes, later frames or rotation phase 6
                     // get 3, and the remaining cases fall through to 2.
-                    if (playerFrame == 16 || playerFrame == 17) {
-                        flashCount = 4;
-                    } else if (playerFrame > 17
+                    if (diverFrame == 16 || diverFrame == 17) {
+                        splashCount = 4;
+                    } else if (diverFrame > 17
                             || (animTime >> 8) % 12 == 6) {
-                        flashCount = 3;
+                        splashCount = 3;
                     } else if ((animTime >> 8) % 12 <= 4
                             && (animTime >> 8) % 12 >= 8) {
-                        flashCount = 1;
+                        splashCount = 1;
                     } else {
-                        flashCount = 2;
+                        splashCount = 2;
                     }
-                    canvas.setLevel(flashCount * 200);
+                    canvas.setLevel(splashCount * 200);
 
-                    if (flashCount > 2) {
+                    if (splashCount > 2) {
                         SoundManager.play2(6);
                     } else {
                         SoundManager.play2(3);
@@ -3280,8 +3276,8 @@ public class GameCanvas extends FullCanvas {
 
                     frame = 8;
                 }
-                // airTicks counts 256 ms steps since landing until the phases below overwrite it.
-                airTicks = frameTime - airStart >> 8;
+                // splashTick counts 256 ms steps since landing until the phases below overwrite it.
+                splashTick = frameTime - splashStart >> 8;
                 if (!fireReady) {
                     fireReady = true;
                     // Jump score from rotation count, landing phase and pose
@@ -3302,20 +3298,20 @@ public class GameCanvas extends FullCanvas {
                         baseScore += waveTable[24 - phase];
                     }
 
-                    if (playerFrame > 17) {
+                    if (diverFrame > 17) {
                         baseScore -= 60;
-                    } else if (playerFrame > 15) {
+                    } else if (diverFrame > 15) {
                         baseScore -= 90;
                     }
 
-                    // Each of the five scores adds a random 0..n-1 and bonusCount/8, which is at
-                    // most 7 because bonusCount never exceeds 60. They are then clamped to 0..100,
+                    // Each of the five scores adds a random 0..n-1 and runUpPower/8, which is at
+                    // most 7 because runUpPower never exceeds 60. They are then clamped to 0..100,
                     // so one jump totals 0..500.
-                    arrowScore[0] = (randomNonNegative() % 9) + baseScore + (bonusCount >> 3);
-                    arrowScore[1] = (randomNonNegative() % 8) + baseScore + (bonusCount >> 3);
-                    arrowScore[2] = (randomNonNegative() % 6) + baseScore + (bonusCount >> 3);
-                    arrowScore[3] = (randomNonNegative() % 10) + baseScore + (bonusCount >> 3);
-                    arrowScore[4] = (randomNonNegative() % 7) + baseScore + (bonusCount >> 3);
+                    arrowScore[0] = (randomNonNegative() % 9) + baseScore + (runUpPower >> 3);
+                    arrowScore[1] = (randomNonNegative() % 8) + baseScore + (runUpPower >> 3);
+                    arrowScore[2] = (randomNonNegative() % 6) + baseScore + (runUpPower >> 3);
+                    arrowScore[3] = (randomNonNegative() % 10) + baseScore + (runUpPower >> 3);
+                    arrowScore[4] = (randomNonNegative() % 7) + baseScore + (runUpPower >> 3);
                     bonusAmounts[currentPlayer] = 0;
 
                     for (loopIndex = 0; loopIndex < 5; ++loopIndex) {
@@ -3355,8 +3351,8 @@ public class GameCanvas extends FullCanvas {
 
                 // Post-landing timeline: 2000-5000 ms the bar grows, 5000-6000 ms the skier rises,
                 // after 10600 ms hasPlayed lets state 25 advance.
-                if (frameTime - airStart > 2000) {
-                    if (frameTime - airStart < 5000) {
+                if (frameTime - splashStart > 2000) {
+                    if (frameTime - splashStart < 5000) {
                         if (flipped) {
                             barWidth = markX - alpha + 1;
                             barOffset = barWidth >> 1;
@@ -3370,61 +3366,61 @@ public class GameCanvas extends FullCanvas {
 
                         // Width grows 1 px per 32 ms and offset 1 px per 64 ms, so the offset
                         // stays about half the width.
-                        barWidth += (frameTime - airStart - 2000 >> 5);
-                        barOffset += (frameTime - airStart - 2000 >> 6);
+                        barWidth += (frameTime - splashStart - 2000 >> 5);
+                        barOffset += (frameTime - splashStart - 2000 >> 6);
 
                     } else {
                         if (flipped) {
                             flipped = false;
                         }
 
-                        if (frameTime - airStart < 6000) {
+                        if (frameTime - splashStart < 6000) {
                             baseY = 40;
-                            airTicks = frameTime - airStart - 5000 >> 9;
-                            airTicks = airTicks % 2;
-                            flashCount = 1;
-                            if (airTicks < 0) {
-                                airTicks = 0;
+                            splashTick = frameTime - splashStart - 5000 >> 9;
+                            splashTick = splashTick % 2;
+                            splashCount = 1;
+                            if (splashTick < 0) {
+                                splashTick = 0;
                             }
 
                             animState = 13;
                             // Altitude climbs from 210 down to about 179 over this second.
-                            altitude = 174 - (frameTime - airStart - 5000
+                            altitude = 174 - (frameTime - splashStart - 5000
                                     >> 5) + 36;
                         } else {
-                            if (frameTime - airStart < 6500) {
-                                airTicks = 0;
-                            } else if (frameTime - airStart < 10000) {
-                                airTicks = frameTime - airStart - 6000 >> 7;
-                                airTicks = airTicks % 2;
-                                airTicks += 7;
-                            } else if (frameTime - airStart > 10600) {
+                            if (frameTime - splashStart < 6500) {
+                                splashTick = 0;
+                            } else if (frameTime - splashStart < 10000) {
+                                splashTick = frameTime - splashStart - 6000 >> 7;
+                                splashTick = splashTick % 2;
+                                splashTick += 7;
+                            } else if (frameTime - splashStart > 10600) {
                                 hasPlayed = true;
-                                airTicks = frameTime - airStart - 10600 >> 8;
+                                splashTick = frameTime - splashStart - 10600 >> 8;
                             }
                             animState = 12;
                             altitude = 183 + (frameTime >> 5) % 2;
                         }
                     }
                 }
-            } else if (!flipped || altitude - frameSprites[playerFrame].offsetY >= -264) {
+            } else if (!flipped || altitude - frameSprites[diverFrame].offsetY >= -264) {
                 // frame steps from 1 up to 4 and then holds. A frame of 0 or 8 is never advanced
                 // here.
                 if (frame != 0 && frame != 4) {
                     if (frame == 1) {
-                        // Power is taken once, as frame leaves 1: 192 plus twice bonusCount, so at
+                        // Power is taken once, as frame leaves 1: 192 plus twice runUpPower, so at
                         // most 312.
-                        power = 192 + (bonusCount << 1);
+                        power = 192 + (runUpPower << 1);
                     }
                     ++frame;
                 }
-                if (frame > 4 && playerFrame > 15) {
-                    playerFrame = 14;
+                if (frame > 4 && diverFrame > 15) {
+                    diverFrame = 14;
                     power = 0;
                     animTime += 512;
                 } else if (frame > 0 && frame < 4
-                        && playerFrame != 16) {
-                    playerFrame = 16;
+                        && diverFrame != 16) {
+                    diverFrame = 16;
                     animTime += 512;
                 }
                 animTime += power;
@@ -3439,9 +3435,9 @@ public class GameCanvas extends FullCanvas {
                 }
             }
 
-            // The camera follows only until airTicks reaches 4, and after landing only for the
+            // The camera follows only until splashTick reaches 4, and after landing only for the
             // first 5000 ms.
-            if (airTicks < 4 && (!fireReady || frameTime - airStart < 5000)) {
+            if (splashTick < 4 && (!fireReady || frameTime - splashStart < 5000)) {
                 if (flipped) {
                     elapsed3 = frameTime - stateStartTime;
                     camX = alpha + (elapsed3 >> 6);
@@ -3548,32 +3544,32 @@ public class GameCanvas extends FullCanvas {
         // The base piece is drawn only while offsetY is below 67. Five pieces stack above it, 24
         // px apart.
         if (offsetY < 67) {
-            bonus.draw(graphics, -offsetX, 140 + offsetY, spriteAnchor);
+            towerBase.draw(graphics, -offsetX, 140 + offsetY, spriteAnchor);
         }
         for (loopIndex = 1; loopIndex < 6; ++loopIndex) {
-            extraLives.draw(graphics, -offsetX, 140 + offsetY - loopIndex * 24, spriteAnchor);
+            towerSection.draw(graphics, -offsetX, 140 + offsetY - loopIndex * 24, spriteAnchor);
         }
 
-        flipFlag = 0;
+        boardFlip = 0;
         int y = 139 + offsetY - 144;
-        // A negative damage means a mirrored pose. It is negated in place, so after one draw the
+        // A negative boardBend means a mirrored pose. It is negated in place, so after one draw the
         // field holds the positive index 1 or 2.
-        if (animState > 0 && damage < 0) {
-            flipFlag = 16384;
-            damage = -damage;
-            if (damage == 2) {
+        if (animState > 0 && boardBend < 0) {
+            boardFlip = 16384;
+            boardBend = -boardBend;
+            if (boardBend == 2) {
                 y -= 9;
             } else {
                 y -= 4;
             }
         }
-        skierFrames[damage].draw(graphics, -offsetX, y, spriteAnchor, flipFlag);
-        // flipFlag is a field, so it is cleared to keep later draws unflipped.
-        flipFlag = 0;
+        boardSprites[boardBend].draw(graphics, -offsetX, y, spriteAnchor, boardFlip);
+        // boardFlip is a field, so it is cleared to keep later draws unflipped.
+        boardFlip = 0;
     }
 
     private void drawTowerTop(Graphics graphics, int offsetX, int offsetY) {
-        lives.draw(graphics, -offsetX, 138 + offsetY - 144, spriteAnchor);
+        towerTop.draw(graphics, -offsetX, 138 + offsetY - 144, spriteAnchor);
     }
 
     private void drawHud(Graphics graphics) {
@@ -3581,12 +3577,12 @@ public class GameCanvas extends FullCanvas {
         numberSprites[4].draw(graphics, 153, 56, anchor);
         numberSprites[7].draw(graphics, 153, 58, anchor);
         banners[0].draw(graphics, 130, 3, spriteAnchor, 8462);
-        // The button image depends on which side of the aim centre cursorY lies.
+        // The button image depends on which side of the aim centre markerY lies.
         if (arrowCount > 0 && frame < 4) {
-            if (cursorY > 0) {
-                buttonSprites[0].draw(graphics, 151 + selected, 25 + cursorY, spriteAnchor);
+            if (markerY > 0) {
+                buttonSprites[0].draw(graphics, 151 + markerX, 25 + markerY, spriteAnchor);
             } else {
-                buttonSprites[1].draw(graphics, 151 + selected, 25 + cursorY, spriteAnchor);
+                buttonSprites[1].draw(graphics, 151 + markerX, 25 + markerY, spriteAnchor);
             }
         }
         graphics.setColor(0xffffff);
@@ -3599,7 +3595,7 @@ public class GameCanvas extends FullCanvas {
     private int[] polyX;
     private int[] polyY;
     public boolean arrowReleased;
-    private int moveDelay;
+    private int zoomLevel;
 
     private void paintDiving(Graphics dst) {
         int startX;
@@ -3635,7 +3631,7 @@ public class GameCanvas extends FullCanvas {
                 if (autoPlay) {
                     drawTiles(bufferGraphics, startX - barOffset - 10, angle + startY + 60, 0);
                 } else {
-                    drawTiles(bufferGraphics, startX - barOffset - 10, angle + startY + 60, crashed ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
+                    drawTiles(bufferGraphics, startX - barOffset - 10, angle + startY + 60, greatResult ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
                 }
                 headerSprite.draw(bufferGraphics, startX - barOffset, startY + 115 + angle, spriteAnchor);
                 headerSprite.draw(bufferGraphics, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
@@ -3660,7 +3656,7 @@ public class GameCanvas extends FullCanvas {
                 if (autoPlay) {
                     drawTiles(dst, startX - barOffset, angle + startY + 60, 0);
                 } else {
-                    drawTiles(dst, startX - barOffset, angle + startY + 60, crashed ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
+                    drawTiles(dst, startX - barOffset, angle + startY + 60, greatResult ? ((frameTime + 1353 >> 8) + (frameTime >> 9)) % 2 : 0);
                 }
                 headerSprite.draw(dst, startX - barOffset, startY + 115 + angle, spriteAnchor);
                 headerSprite.draw(dst, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
@@ -3723,8 +3719,8 @@ public class GameCanvas extends FullCanvas {
                 drawFrame(dst, animState, animTime, camX, altitude - 10);
                 break;
             case 24:
-                elapsed2 = frameTime - airStart;
-                if (airTicks != -1 && elapsed2 > 5000) {
+                elapsed2 = frameTime - splashStart;
+                if (splashTick != -1 && elapsed2 > 5000) {
                     TextRenderer textRenderer = canvas;
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
                     TextRenderer textRenderer2 = canvas;
@@ -3741,7 +3737,7 @@ public class GameCanvas extends FullCanvas {
                             }
                             if (loopIndex > 4) {
                                 if (playerScores[currentPlayer] >= 400) {
-                                    crashed = true;
+                                    greatResult = true;
                                 }
                                 break;
                             }
@@ -3755,13 +3751,13 @@ public class GameCanvas extends FullCanvas {
                             dst.setClip(0, 0, 176, 166 + cameraY);
                             drawFrame(dst, frameData[frame * 4], frameData[frame * 4 + 3], 32 + frameData[frame * 4 + 1], 166 + frameData[frame * 4 + 2] + cameraY);
                         }
-                        if (elapsed2 > 10600 & elapsed2 < 11300 && airTicks != -1 && airTicks < 4) {
+                        if (elapsed2 > 10600 & elapsed2 < 11300 && splashTick != -1 && splashTick < 4) {
                             for (loopIndex = 0; loopIndex < 1; loopIndex++) {
-                                if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
-                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97, 171, beatAnchor);
-                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97 + 1, 171, beatAnchor, 8192);
+                                if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97, 171, beatAnchor);
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 1, 171, beatAnchor, 8192);
                                 } else {
-                                    beatSprites[(airTicks + loopIndex) % 5].draw(dst, 97 + 10, 171, beatAnchor);
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 10, 171, beatAnchor);
                                 }
                             }
                         }
@@ -3780,32 +3776,32 @@ public class GameCanvas extends FullCanvas {
                         TextRenderer textRenderer7 = canvas;
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                     }
-                } else if (airTicks < 4) {
+                } else if (splashTick < 4) {
                     drawHud(dst);
                     dst.setClip(0, 0, 176, 166);
                     if (cameraY == 0) {
                         if (flipped) {
-                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset);
                         } else {
-                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset + 5);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset + 5);
                         }
                     } else if (cameraY < 6) {
                         if (flipped) {
-                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset - cameraY);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset - cameraY);
                         } else {
-                            drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset - cameraY + 5);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset - cameraY + 5);
                         }
                     } else {
-                        drawFrame(dst, playerFrame, (animTime >> 8) % 24, baseY, nextWave);
+                        drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave);
                     }
                 }
-                if (airTicks >= 0 && elapsed2 < 10000 && airTicks < 3 + flashCount) {
-                    for (loopIndex = 0; loopIndex < flashCount; loopIndex++) {
-                        if ((airTicks + loopIndex) % 5 == 2 || (airTicks + loopIndex) % 5 == 3) {
-                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY + 9, 171, beatAnchor);
-                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, beatAnchor, 8192);
+                if (splashTick >= 0 && elapsed2 < 10000 && splashTick < 3 + splashCount) {
+                    for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
+                        if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9, 171, beatAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, beatAnchor, 8192);
                         } else {
-                            beatSprites[(airTicks + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, beatAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, beatAnchor);
                         }
                     }
                     break;
@@ -3976,8 +3972,8 @@ public class GameCanvas extends FullCanvas {
                 }
                 if (frameTime - lastFireTime < 2560 && !landed) {
                     setZoom(frameTime - lastFireTime);
-                    camX = arrowX[arrowCount - 1] * moveDelay >> 8;
-                    altitude = arrowY[arrowCount - 1] * moveDelay >> 8;
+                    camX = arrowX[arrowCount - 1] * zoomLevel >> 8;
+                    altitude = arrowY[arrowCount - 1] * zoomLevel >> 8;
                 } else if (!landed) {
                     setZoom(2560);
                     lastFireTime = frameTime;
@@ -4002,23 +3998,23 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] effectSprites;
     public int anchorRight = 24;
     public int anchorTextLeft = 6;
-    private int[] arrowSpeedX;
-    private int[] arrowSpeedY;
-    private int[] arrowStrength;
-    private int[] arrowAngle;
-    private int[] angles;
-    private int[] arrowHold;
-    private int[] arrowSlope;
-    private int[] arrowPoints;
-    private int[] colors;
-    private int blinkTimer;
-    private int fadeLevel;
-    private int wave;
-    private int waveCount;
-    private int bonusTimer;
-    private int hitCount2;
-    public int powerUp;
-    public int kills;
+    private int[] shadowY;
+    private int[] targetSpeed;
+    private int[] targetFrame;
+    private int[] hitTime;
+    private int[] lift;
+    private int[] spawnTime;
+    private int[] hitX;
+    private int[] targetDirection;
+    private int[] flightTable;
+    private int aimStart;
+    private int windX;
+    private int windY;
+    private int windStrength;
+    private int arrowLean;
+    private int zoomStep5;
+    public int sightSpeedX;
+    public int sightSpeedY;
     private int buttonIndex;
 
     private void paintArchery(Graphics graphics) {
@@ -4036,8 +4032,8 @@ public class GameCanvas extends FullCanvas {
                 if (this.landed) {
                     loopIndex = 0;
                     while (loopIndex < this.arrowCount) {
-                        if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
-                            graphics.setClip(0, 0, 88 + (20 + this.hitCount2 + 6 >> 1) - this.camX, 208);
+                        if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.zoomStep5 >> 1) {
+                            graphics.setClip(0, 0, 88 + (20 + this.zoomStep5 + 6 >> 1) - this.camX, 208);
                             this.arrowShadow.draw(graphics, 88 + this.arrowX[loopIndex] - 1 - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] + 1 - this.arrowY[this.arrowCount - 1], this.spriteAnchor);
                         }
                         ++loopIndex;
@@ -4047,33 +4043,33 @@ public class GameCanvas extends FullCanvas {
                 loopIndex = 0;
                 while (loopIndex < this.arrowCount) {
                     if (!this.landed) {
-                        if (this.moveDelay < 64) {
+                        if (this.zoomLevel < 64) {
                             this.arrowSprites[5].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
-                        } else if (this.moveDelay < 128) {
+                        } else if (this.zoomLevel < 128) {
                             this.arrowSprites[2].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
-                        } else if (this.moveDelay < 192) {
+                        } else if (this.zoomLevel < 192) {
                             this.arrowSprites[3].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
                         } else {
                             this.arrowSprites[5].draw(graphics, 87, 104 + this.buttonIndex, this.spriteAnchor);
                         }
-                    } else if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
-                        this.bonusTimer = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
+                    } else if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.zoomStep5 >> 1) {
+                        this.arrowLean = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
                         // The newest arrow wobbles for a moment after hitting
                         if (this.arrowAnimating && loopIndex == this.arrowCount - 1) {
                             this.elapsed = frameTime - this.lastFireTime;
                             if (this.elapsed < 600) {
-                                if (this.bonusTimer == 1) {
-                                    this.bonusTimer = (this.elapsed >> 7) % 2 + 1;
-                                } else if (this.bonusTimer == 2) {
-                                    this.bonusTimer = Math.abs((this.elapsed >> 7) % 5 - 3) + 1;
+                                if (this.arrowLean == 1) {
+                                    this.arrowLean = (this.elapsed >> 7) % 2 + 1;
+                                } else if (this.arrowLean == 2) {
+                                    this.arrowLean = Math.abs((this.elapsed >> 7) % 5 - 3) + 1;
                                 } else {
-                                    this.bonusTimer = (this.elapsed >> 7) % 2 + 2;
+                                    this.arrowLean = (this.elapsed >> 7) % 2 + 2;
                                 }
                             } else {
                                 this.arrowAnimating = false;
                             }
                         }
-                        switch (this.bonusTimer) {
+                        switch (this.arrowLean) {
                             case 1: {
                                 this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex] - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.anchorRight);
                                 break;
@@ -4136,8 +4132,8 @@ public class GameCanvas extends FullCanvas {
                 this.drawTargetRings(graphics, 0, 0);
                 loopIndex = 0;
                 while (loopIndex < this.arrowCount) {
-                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
-                        graphics.setClip(0, 0, 88 + (20 + this.hitCount2 + 6 >> 1), 208);
+                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.zoomStep5 >> 1) {
+                        graphics.setClip(0, 0, 88 + (20 + this.zoomStep5 + 6 >> 1), 208);
                         this.arrowShadow.draw(graphics, 88 + this.arrowX[loopIndex] - 1, 104 + this.arrowY[loopIndex] + 1, this.spriteAnchor);
                     }
                     ++loopIndex;
@@ -4145,9 +4141,9 @@ public class GameCanvas extends FullCanvas {
                 graphics.setClip(0, 0, 176, 208);
                 loopIndex = 0;
                 while (loopIndex < this.arrowCount) {
-                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.hitCount2 >> 1) {
-                        this.bonusTimer = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
-                        switch (this.bonusTimer) {
+                    if (this.arrowDistance[loopIndex] < 1060 || this.arrowY[loopIndex] > 0 && Math.abs(this.arrowX[loopIndex]) < 20 + this.zoomStep5 >> 1) {
+                        this.arrowLean = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
+                        switch (this.arrowLean) {
                             case 1: {
                                 this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex], 104 + this.arrowY[loopIndex] - 13, this.anchorRight);
                                 break;
@@ -4226,22 +4222,22 @@ public class GameCanvas extends FullCanvas {
     }
 
     private void drawTargetRings(Graphics graphics, int offsetX, int offsetY) {
-        this.fillGradient(graphics, 88 - (20 + this.hitCount2 >> 1) - offsetX, 102 - offsetY, (20 + this.hitCount2 >> 1) + (20 + this.hitCount2 >> 2), 16 + this.lastHit, 14660474, 2036736, 12, true);
-        this.fillGradient(graphics, 88 + (20 + this.hitCount2 >> 2) - offsetX, 102 - offsetY, 20 + this.hitCount2 >> 2, 16 + this.lastHit, 2036736, 6702114, 4, true);
+        this.fillGradient(graphics, 88 - (20 + this.zoomStep5 >> 1) - offsetX, 102 - offsetY, (20 + this.zoomStep5 >> 1) + (20 + this.zoomStep5 >> 2), 16 + this.zoomStep4, 14660474, 2036736, 12, true);
+        this.fillGradient(graphics, 88 + (20 + this.zoomStep5 >> 2) - offsetX, 102 - offsetY, 20 + this.zoomStep5 >> 2, 16 + this.zoomStep4, 2036736, 6702114, 4, true);
         graphics.setColor(16579325);
-        graphics.fillArc(88 - (20 + this.hitCount2 + 6 >> 1) - offsetX, 104 - (20 + this.hitCount2 + 6 >> 1) - offsetY, 20 + this.hitCount2 + 6, 20 + this.hitCount2 + 6, 0, 360);
+        graphics.fillArc(88 - (20 + this.zoomStep5 + 6 >> 1) - offsetX, 104 - (20 + this.zoomStep5 + 6 >> 1) - offsetY, 20 + this.zoomStep5 + 6, 20 + this.zoomStep5 + 6, 0, 360);
         graphics.setColor(15526637);
-        graphics.fillArc(88 - (20 + this.hitCount2 >> 1) - offsetX, 104 - (20 + this.hitCount2 >> 1) - offsetY, 20 + this.hitCount2, 20 + this.hitCount2, 0, 360);
+        graphics.fillArc(88 - (20 + this.zoomStep5 >> 1) - offsetX, 104 - (20 + this.zoomStep5 >> 1) - offsetY, 20 + this.zoomStep5, 20 + this.zoomStep5, 0, 360);
         graphics.setColor(1580588);
-        graphics.fillArc(88 - (16 + this.lastHit >> 1) - offsetX, 104 - (16 + this.lastHit >> 1) - offsetY, 16 + this.lastHit, 16 + this.lastHit, 0, 360);
+        graphics.fillArc(88 - (16 + this.zoomStep4 >> 1) - offsetX, 104 - (16 + this.zoomStep4 >> 1) - offsetY, 16 + this.zoomStep4, 16 + this.zoomStep4, 0, 360);
         graphics.setColor(4164802);
-        graphics.fillArc(88 - (12 + this.bobAmount >> 1) - offsetX, 104 - (12 + this.bobAmount >> 1) - offsetY, 12 + this.bobAmount, 12 + this.bobAmount, 0, 360);
+        graphics.fillArc(88 - (12 + this.zoomStep3 >> 1) - offsetX, 104 - (12 + this.zoomStep3 >> 1) - offsetY, 12 + this.zoomStep3, 12 + this.zoomStep3, 0, 360);
         graphics.setColor(13050167);
-        graphics.fillArc(88 - (8 + this.deaths >> 1) - offsetX, 104 - (8 + this.deaths >> 1) - offsetY, 8 + this.deaths, 8 + this.deaths, 0, 360);
+        graphics.fillArc(88 - (8 + this.zoomStep2 >> 1) - offsetX, 104 - (8 + this.zoomStep2 >> 1) - offsetY, 8 + this.zoomStep2, 8 + this.zoomStep2, 0, 360);
         graphics.setColor(16642648);
-        graphics.fillArc(88 - (4 + this.heightOffset >> 1) - offsetX, 104 - (4 + this.heightOffset >> 1) - offsetY, 4 + this.heightOffset, 4 + this.heightOffset, 0, 360);
+        graphics.fillArc(88 - (4 + this.zoomStep >> 1) - offsetX, 104 - (4 + this.zoomStep >> 1) - offsetY, 4 + this.zoomStep, 4 + this.zoomStep, 0, 360);
         graphics.setColor(11245133);
-        graphics.drawArc(88 - (4 + this.heightOffset >> 2) - offsetX, 104 - (4 + this.heightOffset >> 2) - offsetY, 4 + this.heightOffset - 1 >> 1, 4 + this.heightOffset - 1 >> 1, 0, 360);
+        graphics.drawArc(88 - (4 + this.zoomStep >> 2) - offsetX, 104 - (4 + this.zoomStep >> 2) - offsetY, 4 + this.zoomStep - 1 >> 1, 4 + this.zoomStep - 1 >> 1, 0, 360);
         graphics.setClip(0, 0, 176, 208);
     }
 
@@ -4253,53 +4249,53 @@ public class GameCanvas extends FullCanvas {
             this.moveTimer = GameCanvas.randomNonNegative() % 7000 * 1060 - 3710000;
             distance = GameCanvas.integerSqrt((this.aimX >> 16) * (this.aimX >> 16) + (this.moveTimer >> 16) * (this.moveTimer >> 16));
         }
-        this.powerUp = 0;
-        this.kills = 0;
-        this.blinkTimer = frameTime;
-        this.fadeLevel = 0;
-        this.wave = 0;
+        this.sightSpeedX = 0;
+        this.sightSpeedY = 0;
+        this.aimStart = frameTime;
+        this.windX = 0;
+        this.windY = 0;
     }
 
     private void moveCrosshair() {
         if (this.fire) {
-            this.powerUp -= 3800 + Math.abs(this.aimX) / 500;
+            this.sightSpeedX -= 3800 + Math.abs(this.aimX) / 500;
         } else if (this.actionHeld) {
-            this.powerUp += 3800 + Math.abs(this.aimX) / 500;
+            this.sightSpeedX += 3800 + Math.abs(this.aimX) / 500;
         }
         if (this.upHeld) {
-            this.kills -= 3800 + Math.abs(this.moveTimer) / 500;
+            this.sightSpeedY -= 3800 + Math.abs(this.moveTimer) / 500;
         } else if (this.downHeld) {
-            this.kills += 3800 + Math.abs(this.moveTimer) / 500;
+            this.sightSpeedY += 3800 + Math.abs(this.moveTimer) / 500;
         }
         if (this.aimX > -5767168 && this.aimX < 5767168) {
-            if (this.powerUp == 0) {
-                this.powerUp = -300 + GameCanvas.randomNonNegative() % 600;
+            if (this.sightSpeedX == 0) {
+                this.sightSpeedX = -300 + GameCanvas.randomNonNegative() % 600;
             }
-            this.powerUp += this.aimX / 1000;
+            this.sightSpeedX += this.aimX / 1000;
         }
         if (this.moveTimer > -6815744 && this.moveTimer < 6815744) {
-            if (this.kills == 0) {
-                this.kills = -300 + GameCanvas.randomNonNegative() % 600;
+            if (this.sightSpeedY == 0) {
+                this.sightSpeedY = -300 + GameCanvas.randomNonNegative() % 600;
             }
-            this.kills += this.moveTimer / 1000;
+            this.sightSpeedY += this.moveTimer / 1000;
         }
-        this.aimX += this.powerUp;
-        this.moveTimer += this.kills;
-        this.aimX += this.fadeLevel;
-        this.moveTimer += this.wave;
+        this.aimX += this.sightSpeedX;
+        this.moveTimer += this.sightSpeedY;
+        this.aimX += this.windX;
+        this.moveTimer += this.windY;
         if (this.aimX < -5767168) {
             this.aimX = -5767168;
-            this.powerUp = 0;
+            this.sightSpeedX = 0;
         } else if (this.aimX > 5767168) {
             this.aimX = 5767168;
-            this.powerUp = 0;
+            this.sightSpeedX = 0;
         }
         if (this.moveTimer < -6815744) {
             this.moveTimer = -6815744;
-            this.kills = 0;
+            this.sightSpeedY = 0;
         } else if (this.moveTimer > 6815744) {
             this.moveTimer = 6815744;
-            this.kills = 0;
+            this.sightSpeedY = 0;
         }
     }
 
@@ -4338,26 +4334,26 @@ public class GameCanvas extends FullCanvas {
     }
 
     public void updateWind() {
-        this.waveCount = (frameTime - this.blinkTimer >> 7) * 2000;
-        if (this.waveCount > 1000000) {
-            this.waveCount = 1000000;
+        this.windStrength = (frameTime - this.aimStart >> 7) * 2000;
+        if (this.windStrength > 1000000) {
+            this.windStrength = 1000000;
         }
-        if (this.waveCount > 0) {
-            this.fadeLevel = GameCanvas.randomNonNegative() % this.waveCount - (this.waveCount >> 1);
-            this.wave = GameCanvas.randomNonNegative() % this.waveCount - (this.waveCount >> 1);
+        if (this.windStrength > 0) {
+            this.windX = GameCanvas.randomNonNegative() % this.windStrength - (this.windStrength >> 1);
+            this.windY = GameCanvas.randomNonNegative() % this.windStrength - (this.windStrength >> 1);
         }
     }
 
     public void setZoom(int zoom) {
-        this.moveDelay = (zoom << 8) / 2560;
+        this.zoomLevel = (zoom << 8) / 2560;
         // Ring sizes grow with the zoom level
-        this.heightOffset = zoom >> 7;
-        this.deaths = this.heightOffset << 1;
-        this.bobAmount = this.heightOffset * 3;
-        this.lastHit = this.heightOffset << 2;
-        this.hitCount2 = this.heightOffset * 5;
-        this.lastFireTime -= this.hitCount2 << 1;
-        this.buttonIndex = (Math.abs(128 - this.moveDelay) >> 3) - 24;
+        this.zoomStep = zoom >> 7;
+        this.zoomStep2 = this.zoomStep << 1;
+        this.zoomStep3 = this.zoomStep * 3;
+        this.zoomStep4 = this.zoomStep << 2;
+        this.zoomStep5 = this.zoomStep * 5;
+        this.lastFireTime -= this.zoomStep5 << 1;
+        this.buttonIndex = (Math.abs(128 - this.zoomLevel) >> 3) - 24;
     }
 
     private void loadShooting() {
@@ -4375,13 +4371,13 @@ public class GameCanvas extends FullCanvas {
             this.handSprites[2] = new Sprite(19, 19, 38, 7, 0, 0, 17);
             this.handSprites[3] = new Sprite(37, 37, 0, 0, 0, 0, 2);
         }
-        this.carFrames = new Sprite[6];
+        this.targetSprites = new Sprite[6];
         loopIndex = 0;
         while (loopIndex < 6) {
-            this.carFrames[loopIndex] = new Sprite(9, 7, loopIndex * 9, 0, 0, 0, 17);
+            this.targetSprites[loopIndex] = new Sprite(9, 7, loopIndex * 9, 0, 0, 0, 17);
             ++loopIndex;
         }
-        this.bubbleSprite = new Sprite(16, 14, 0, 0, 0, 0, 28);
+        this.smokeSprite = new Sprite(16, 14, 0, 0, 0, 0, 28);
         if (this.bannerSprites == null) {
             this.bannerSprites = new Sprite[10];
             this.bannerSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
@@ -4413,26 +4409,26 @@ public class GameCanvas extends FullCanvas {
         }
         this.arrowX = new int[40];
         this.arrowY = new int[40];
-        this.arrowSpeedX = new int[40];
-        this.arrowSpeedY = new int[40];
-        this.arrowStrength = new int[40];
-        this.arrowAngle = new int[40];
-        this.angles = new int[40];
-        this.arrowHold = new int[40];
-        this.arrowSlope = new int[40];
-        this.arrowPoints = new int[40];
+        this.shadowY = new int[40];
+        this.targetSpeed = new int[40];
+        this.targetFrame = new int[40];
+        this.hitTime = new int[40];
+        this.lift = new int[40];
+        this.spawnTime = new int[40];
+        this.hitX = new int[40];
+        this.targetDirection = new int[40];
         this.arrowScore = new int[3];
         this.holdTicks = -1000;
         this.anchorTick = -1000;
         this.lastFireTime = -1000;
         this.polyX = new int[4];
         this.polyY = new int[4];
-        if (this.colors == null) {
-            this.colors = new int[204];
+        if (this.flightTable == null) {
+            this.flightTable = new int[204];
         }
         int step = 46080 / 184;
         for (int i = 0; i < 204; i++) {
-            this.colors[i] = Trig.sin[((step * i >> 8) + 350) % 360];
+            this.flightTable[i] = Trig.sin[((step * i >> 8) + 350) % 360];
         }
         this.direction = 0;
         if (hasSave) {
@@ -4441,14 +4437,14 @@ public class GameCanvas extends FullCanvas {
             }
         }
     }
-    public int lastY = 0;
-    public int dropY = 68;
-    public int maxY = 108;
-    public int minY = 104;
-    public int minLeftDist;
-    public int minRightDist;
+    public int leftHandFrame = 0;
+    public int leftHandX = 68;
+    public int rightHandX = 108;
+    public int rightHandY = 104;
+    public int leftHandDistance;
+    public int rightHandDistance;
     private int spawnGap;
-    private int sineIndex;
+    private int flightIndex;
 
     private void updateShooting() {
         if (state == 42) {
@@ -4457,7 +4453,7 @@ public class GameCanvas extends FullCanvas {
                 attempt = 0;
                 arrowCount = 0;
             }
-            lastY = offsetY = 0;
+            leftHandFrame = rightHandFrame = 0;
         }
         if (state == 43) {
             // direction slides by 2 per frame down to -20, and the scene is drawn directly while
@@ -4479,39 +4475,39 @@ public class GameCanvas extends FullCanvas {
                     if (frameTime - anchorTick > 150) {
                         animState--;
                         arrowAnimating = false;
-                        lastY = offsetY = 0;
+                        leftHandFrame = rightHandFrame = 0;
                     }
                 } else if (frameTime - holdTicks > 150) {
                     animState--;
                     arrowAnimating = false;
-                    lastY = offsetY = 0;
+                    leftHandFrame = rightHandFrame = 0;
                 }
-                // hasPlayed limits the hit test to one pass per press. lastY/offsetY end as 1 on a
+                // hasPlayed limits the hit test to one pass per press. leftHandFrame/rightHandFrame end as 1 on a
                 // hit and 2 on a miss, which picks the hand sprite.
                 if (!hasPlayed) {
                     if (animState == 2) {
-                        lastY = 2;
+                        leftHandFrame = 2;
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
-                            // An arrow counts only once, because arrowAngle holds its hit time and
-                            // stays 0 until it is hit. The window is x in (dropY-13, dropY+4) and
-                            // y within 13 of horizonY. updateTargets moves horizonY onto the
+                            // An arrow counts only once, because hitTime holds its hit time and
+                            // stays 0 until it is hit. The window is x in (leftHandX-13, leftHandX+4) and
+                            // y within 13 of leftHandY. updateTargets moves leftHandY onto the
                             // nearest unhit arrow, so for that arrow the x window decides. Every
                             // arrow inside the window scores 10, so one press can hit several.
-                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= dropY - 13 || arrowX[loopIndex] >= dropY + 4 || arrowY[loopIndex] <= horizonY - 13 || arrowY[loopIndex] >= horizonY + 13) {
+                            if (hitTime[loopIndex] != 0 || arrowX[loopIndex] <= leftHandX - 13 || arrowX[loopIndex] >= leftHandX + 4 || arrowY[loopIndex] <= leftHandY - 13 || arrowY[loopIndex] >= leftHandY + 13) {
                                 continue;
                             }
-                            lastY = 1;
-                            arrowAngle[loopIndex] = frameTime;
+                            leftHandFrame = 1;
+                            hitTime[loopIndex] = frameTime;
                             playerScores[currentPlayer] += 10;
                         }
                     } else {
-                        offsetY = 2;
+                        rightHandFrame = 2;
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
-                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= maxY - 13 || arrowX[loopIndex] >= maxY + 4 || arrowY[loopIndex] <= minY - 13 || arrowY[loopIndex] >= minY + 13) {
+                            if (hitTime[loopIndex] != 0 || arrowX[loopIndex] <= rightHandX - 13 || arrowX[loopIndex] >= rightHandX + 4 || arrowY[loopIndex] <= rightHandY - 13 || arrowY[loopIndex] >= rightHandY + 13) {
                                 continue;
                             }
-                            offsetY = 1;
-                            arrowAngle[loopIndex] = frameTime;
+                            rightHandFrame = 1;
+                            hitTime[loopIndex] = frameTime;
                             playerScores[currentPlayer] += 10;
                         }
                     }
@@ -4524,32 +4520,32 @@ public class GameCanvas extends FullCanvas {
                     if (frameTime - anchorTick > 150) {
                         animState--;
                         arrowAnimating = false;
-                        lastY = offsetY = 0;
+                        leftHandFrame = rightHandFrame = 0;
                     }
                 } else if (frameTime - holdTicks > 150) {
                     animState--;
                     arrowAnimating = false;
-                    lastY = offsetY = 0;
+                    leftHandFrame = rightHandFrame = 0;
                 }
                 if (!hasPlayed) {
                     if (animState == 2) {
-                        lastY = 2;
+                        leftHandFrame = 2;
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
-                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= dropY - 13 || arrowX[loopIndex] >= dropY + 4 || arrowY[loopIndex] <= horizonY - 13 || arrowY[loopIndex] >= horizonY + 13) {
+                            if (hitTime[loopIndex] != 0 || arrowX[loopIndex] <= leftHandX - 13 || arrowX[loopIndex] >= leftHandX + 4 || arrowY[loopIndex] <= leftHandY - 13 || arrowY[loopIndex] >= leftHandY + 13) {
                                 continue;
                             }
-                            lastY = 1;
-                            arrowAngle[loopIndex] = frameTime;
+                            leftHandFrame = 1;
+                            hitTime[loopIndex] = frameTime;
                             playerScores[currentPlayer] += 10;
                         }
                     } else {
-                        offsetY = 2;
+                        rightHandFrame = 2;
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
-                            if (arrowAngle[loopIndex] != 0 || arrowX[loopIndex] <= maxY - 13 || arrowX[loopIndex] >= maxY + 4 || arrowY[loopIndex] <= minY - 13 || arrowY[loopIndex] >= minY + 13) {
+                            if (hitTime[loopIndex] != 0 || arrowX[loopIndex] <= rightHandX - 13 || arrowX[loopIndex] >= rightHandX + 4 || arrowY[loopIndex] <= rightHandY - 13 || arrowY[loopIndex] >= rightHandY + 13) {
                                 continue;
                             }
-                            offsetY = 1;
-                            arrowAngle[loopIndex] = frameTime;
+                            rightHandFrame = 1;
+                            hitTime[loopIndex] = frameTime;
                             playerScores[currentPlayer] += 10;
                         }
                     }
@@ -4716,14 +4712,14 @@ public class GameCanvas extends FullCanvas {
             case 43:
                 for (int i = 0; i < arrowCount; i++) {
                     // Only arrows inside the 176x208 area with frame 0..4 are drawn.
-                    if (arrowX[i] < 176 && arrowX[i] > -8 && arrowY[i] > 0 && arrowY[i] < 208 && arrowStrength[i] <= 4 && arrowStrength[i] >= 0) {
-                        carFrames[arrowStrength[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
-                        if (arrowStrength[i] == 3) {
+                    if (arrowX[i] < 176 && arrowX[i] > -8 && arrowY[i] > 0 && arrowY[i] < 208 && targetFrame[i] <= 4 && targetFrame[i] >= 0) {
+                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        if (targetFrame[i] == 3) {
                             // The bubble drifts from where the hit happened: right 1 px per 32 ms
                             // and up 1 px per 64 ms, plus a % 8 jitter.
-                            bubbleSprite.draw(g, arrowSlope[i] - 8 + randomNonNegative() % 8 + (frameTime - arrowAngle[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - arrowAngle[i] >> 6), anchorTextLeft);
-                        } else if (arrowStrength[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
-                            carFrames[5].draw(g, arrowX[i], arrowSpeedX[i], anchorTextLeft);
+                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), anchorTextLeft);
+                        } else if (targetFrame[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
+                            targetSprites[5].draw(g, arrowX[i], shadowY[i], anchorTextLeft);
                         }
                     }
                 }
@@ -4731,13 +4727,13 @@ public class GameCanvas extends FullCanvas {
                 // depending on animState.
                 if (frameTime - lastFireTime < 350) {
                     if (animState == 2 || animState == 1) {
-                        bubbleSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
                     } else {
-                        bubbleSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
                     }
                 }
-                handSprites[lastY].draw(g, dropY, horizonY, anchor);
-                handSprites[offsetY].draw(g, maxY, minY, anchor);
+                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, anchor);
+                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, anchor);
                 bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
 
                 if (backBufferActive && frameTime - stateStartTime < 2500) {
@@ -4758,32 +4754,32 @@ public class GameCanvas extends FullCanvas {
 
                 // Hint digits show under both hands for the first 1500 ms of the first round only.
                 if (attempt == 0 && frameTime - stateStartTime < 1500) {
-                    numberSprites[4].draw(g, dropY + 1, horizonY + 22, anchor);
-                    numberSprites[4].draw(g, maxY + 1, minY + 22, anchor);
-                    numberSprites[6].draw(g, dropY + 1, horizonY + 23, anchor);
-                    numberSprites[8].draw(g, maxY + 1, minY + 23, anchor);
+                    numberSprites[4].draw(g, leftHandX + 1, leftHandY + 22, anchor);
+                    numberSprites[4].draw(g, rightHandX + 1, rightHandY + 22, anchor);
+                    numberSprites[6].draw(g, leftHandX + 1, leftHandY + 23, anchor);
+                    numberSprites[8].draw(g, rightHandX + 1, rightHandY + 23, anchor);
                 }
                 break;
             case 44:
                 for (int i = 0; i < arrowCount; i++) {
-                    if (arrowX[i] < 176 && arrowX[i] > -8 && arrowStrength[i] <= 4 && arrowStrength[i] >= 0) {
-                        carFrames[arrowStrength[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
-                        if (arrowStrength[i] == 3) {
-                            bubbleSprite.draw(g, arrowSlope[i] - 8 + randomNonNegative() % 8 + (frameTime - arrowAngle[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - arrowAngle[i] >> 6), anchorTextLeft);
-                        } else if (arrowStrength[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
-                            carFrames[5].draw(g, arrowX[i], arrowSpeedX[i], anchorTextLeft);
+                    if (arrowX[i] < 176 && arrowX[i] > -8 && targetFrame[i] <= 4 && targetFrame[i] >= 0) {
+                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        if (targetFrame[i] == 3) {
+                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), anchorTextLeft);
+                        } else if (targetFrame[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
+                            targetSprites[5].draw(g, arrowX[i], shadowY[i], anchorTextLeft);
                         }
                     }
                 }
                 if (frameTime - lastFireTime < 350) {
                     if (animState == 2 || animState == 1) {
-                        bubbleSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
                     } else {
-                        bubbleSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
                     }
                 }
-                handSprites[lastY].draw(g, dropY, horizonY, anchor);
-                handSprites[offsetY].draw(g, maxY, minY, anchor);
+                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, anchor);
+                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, anchor);
                 bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
                 break;
 
@@ -4811,20 +4807,20 @@ public class GameCanvas extends FullCanvas {
             // Round 0 spawns at most 20 arrows and later rounds 40, so the arrays need 40 entries.
             // Nothing spawns until the scene is cached (backBufferActive).
             if (backBufferActive && frameTime > elapsed + spawnGap && (attempt >= 1 && arrowCount < 40 || arrowCount < 20)) {
-                arrowSpeedY[arrowCount] = 800 + randomNonNegative() % 128;
-                arrowStrength[arrowCount] = 0;
-                arrowAngle[arrowCount] = 0;
-                angles[arrowCount] = 64 + randomNonNegative() % 256;
-                arrowHold[arrowCount] = frameTime;
-                arrowSlope[arrowCount] = 0;
+                targetSpeed[arrowCount] = 800 + randomNonNegative() % 128;
+                targetFrame[arrowCount] = 0;
+                hitTime[arrowCount] = 0;
+                lift[arrowCount] = 64 + randomNonNegative() % 256;
+                spawnTime[arrowCount] = frameTime;
+                hitX[arrowCount] = 0;
                 if (attempt == 0 || attempt == 1 && arrowCount % 2 == 0 || attempt == 2 && randomNonNegative() % 2 == 0) {
                     // enters from the right edge and moves left
-                    arrowPoints[arrowCount] = -1;
+                    targetDirection[arrowCount] = -1;
                     arrowX[arrowCount] = 176;
                     arrowY[arrowCount] = 94;
                 } else {
                     // enters from the left edge and moves right
-                    arrowPoints[arrowCount] = 1;
+                    targetDirection[arrowCount] = 1;
                     arrowX[arrowCount] = -7;
                     arrowY[arrowCount] = 94;
                 }
@@ -4858,68 +4854,68 @@ public class GameCanvas extends FullCanvas {
                     stateStartTime = frameTime;
                 }
             }
-            boolean flag = false;
-            boolean flag1 = false;
-            minLeftDist = 100;
-            minRightDist = 100;
+            boolean leftFound = false;
+            boolean rightFound = false;
+            leftHandDistance = 100;
+            rightHandDistance = 100;
             for (int index = 0; index < arrowCount && index < 40; index++) {
                 if (arrowX[index] > -8 && arrowX[index] <= 176) {
                     // fixed-point position along the path, height taken from the lookup table
-                    if (arrowPoints[index] == -1) {
+                    if (targetDirection[index] == -1) {
                         // The table index uses x from before this frame's move. With x in -7..176
                         // it spans 8..191 here and 13..196 in the other branch.
-                        sineIndex = arrowX[index] + 15;
+                        flightIndex = arrowX[index] + 15;
                         // Position depends on time, not frame count. At speed 800..927 over 8192
                         // an arrow moves about 0.1 px per ms; e.g. 1000 ms at speed 800 is 800000
                         // >> 13 = 97 px from the edge. Once an arrow leaves the range tested
                         // above, it is no longer moved.
-                        arrowX[index] = 176 - ((frameTime - arrowHold[index]) * arrowSpeedY[index] >> 13);
-                        // Lift is the table value times angles (64..319) shifted by 19.
-                        // arrowSpeedX adds a quarter of that lift (shift 21) to 144 and serves as
-                        // the y of carFrames[5].
-                        arrowY[index] = 104 - (colors[sineIndex] * angles[index] >> 19) - 0;
-                        arrowSpeedX[index] = 144 + (colors[sineIndex] * angles[index] >> 21);
+                        arrowX[index] = 176 - ((frameTime - spawnTime[index]) * targetSpeed[index] >> 13);
+                        // Lift is the table value times lift (64..319) shifted by 19.
+                        // shadowY adds a quarter of that lift (shift 21) to 144 and serves as
+                        // the y of targetSprites[5].
+                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19) - 0;
+                        shadowY[index] = 144 + (flightTable[flightIndex] * lift[index] >> 21);
                     } else {
-                        sineIndex = arrowX[index] + 20;
-                        arrowX[index] = -7 + ((frameTime - arrowHold[index]) * arrowSpeedY[index] >> 13);
-                        arrowY[index] = 104 - (colors[sineIndex] * angles[index] >> 19) - 0;
-                        arrowSpeedX[index] = 144 + (colors[sineIndex] * angles[index] >> 21);
+                        flightIndex = arrowX[index] + 20;
+                        arrowX[index] = -7 + ((frameTime - spawnTime[index]) * targetSpeed[index] >> 13);
+                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19) - 0;
+                        shadowY[index] = 144 + (flightTable[flightIndex] * lift[index] >> 21);
                     }
-                    // horizonY and minY follow the unhit arrow nearest to dropY and maxY. When
+                    // leftHandY and rightHandY follow the unhit arrow nearest to leftHandX and rightHandX. When
                     // there is none, they creep back to 104 by one pixel per frame.
-                    if (arrowStrength[index] == 0 && Math.abs(dropY - arrowX[index]) < minLeftDist) {
-                        horizonY = arrowY[index];
-                        minLeftDist = Math.abs(dropY - arrowX[index]);
-                        flag = true;
+                    if (targetFrame[index] == 0 && Math.abs(leftHandX - arrowX[index]) < leftHandDistance) {
+                        leftHandY = arrowY[index];
+                        leftHandDistance = Math.abs(leftHandX - arrowX[index]);
+                        leftFound = true;
                     }
-                    if (arrowStrength[index] == 0 && Math.abs(maxY - arrowX[index]) < minRightDist) {
-                        minY = arrowY[index];
-                        minRightDist = Math.abs(maxY - arrowX[index]);
-                        flag1 = true;
+                    if (targetFrame[index] == 0 && Math.abs(rightHandX - arrowX[index]) < rightHandDistance) {
+                        rightHandY = arrowY[index];
+                        rightHandDistance = Math.abs(rightHandX - arrowX[index]);
+                        rightFound = true;
                     }
-                    if (arrowAngle[index] > 0) {
+                    if (hitTime[index] > 0) {
                         // After a hit the frame is 3 for the first 511 ms, 4 until 1023 ms, then 5
                         // or more, which paintShooting no longer draws.
-                        arrowStrength[index] = (frameTime - arrowAngle[index] >> 9) + 3;
-                        if (arrowStrength[index] < 0) {
-                            arrowStrength[index] = 0;
+                        targetFrame[index] = (frameTime - hitTime[index] >> 9) + 3;
+                        if (targetFrame[index] < 0) {
+                            targetFrame[index] = 0;
                         }
-                        if (arrowSlope[index] == 0) {
-                            arrowSlope[index] = arrowX[index];
+                        if (hitX[index] == 0) {
+                            hitX[index] = arrowX[index];
                         }
-                    } else if (arrowPoints[index] == -1 && arrowX[index] < 20 || arrowPoints[index] == 1 && arrowX[index] > 156) {
-                        arrowStrength[index] = 2;
-                    } else if (arrowPoints[index] == -1 && arrowX[index] < 40 || arrowPoints[index] == 1 && arrowX[index] > 136) {
-                        arrowStrength[index] = 1;
+                    } else if (targetDirection[index] == -1 && arrowX[index] < 20 || targetDirection[index] == 1 && arrowX[index] > 156) {
+                        targetFrame[index] = 2;
+                    } else if (targetDirection[index] == -1 && arrowX[index] < 40 || targetDirection[index] == 1 && arrowX[index] > 136) {
+                        targetFrame[index] = 1;
                     }
                 }
             }
 
-            if (!flag && horizonY < 104) {
-                horizonY++;
+            if (!leftFound && leftHandY < 104) {
+                leftHandY++;
             }
-            if (!flag1 && minY < 104) {
-                minY++;
+            if (!rightFound && rightHandY < 104) {
+                rightHandY++;
             }
         }
     }

@@ -100,7 +100,7 @@ public class MenuTest {
         phone.until(() -> phone.game.state == 13, 10);
         phone.later(3100);
         phone.press(-5);
-        phone.until(() -> phone.number("difficulty") == -2, 60);
+        phone.until(() -> phone.number("swimDirection") == -2, 60);
         phone.later(1100);
         phone.next(14);
         phone.press(-7);

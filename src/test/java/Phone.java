@@ -195,7 +195,7 @@ public class Phone {
         later(3100);
         press(-5);
         until(() -> game.state == 14, 20);
-        for (int i = 0; number("difficulty") != -2; i++) {
+        for (int i = 0; number("swimDirection") != -2; i++) {
             press(i % 2 == 0 ? -3 : -4);
         }
         later(1100);

@@ -49,6 +49,6 @@ public class ShootingTest {
         phone.press(52);
         phone.frames(2);
         assertEquals(10, phone.numbers("playerScores")[0]);
-        assertTrue(phone.numbers("arrowAngle")[0] != 0);
+        assertTrue(phone.numbers("hitTime")[0] != 0);
     }
 }

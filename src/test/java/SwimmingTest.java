@@ -21,7 +21,7 @@ public class SwimmingTest {
         start(1);
         phone.swim();
         int time = phone.numbers("playerScores")[0];
-        assertEquals(GameCanvas.frameTime - phone.number("burst"), time, 1500);
+        assertEquals(GameCanvas.frameTime - phone.number("gunTime"), time, 1500);
         phone.next(17);
         phone.until(() -> !phone.screen.menuOpen, 10);
         assertEquals(0, TextRenderer.saveData[4]);
@@ -39,7 +39,7 @@ public class SwimmingTest {
         phone.press(-5);
         phone.later(3100);
         phone.press(-5);
-        assertTrue(phone.number("elapsed3") - phone.number("burst") >= 1000);
+        assertTrue(phone.number("elapsed3") - phone.number("gunTime") >= 1000);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class SwimmingTest {
         phone.until(() -> phone.game.state == 13, 10);
         phone.later(3100);
         phone.press(-5);
-        int reaction = phone.number("elapsed3") - phone.number("burst");
+        int reaction = phone.number("elapsed3") - phone.number("gunTime");
         assertTrue(reaction > 0 && reaction < 1000);
     }
 
