@@ -15,7 +15,7 @@ public class Game extends MIDlet {
         interrupted = false;
         if (renderer == null) {
             renderer = new TextRenderer(this);
-            SoundManager.play2(0);
+            SoundManager.play(0);
         }
         Display.getDisplay(this).setCurrent(renderer);
     }

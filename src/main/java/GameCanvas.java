@@ -78,7 +78,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] cloudSprites;
     public Sprite[] markerSprites;
     public Sprite[] frameSprites;
-    public Sprite[] flagSprites;
+    public Sprite[] waveSprites;
     public Sprite backgroundSprite;
     private Image backgroundImage;
     public Sprite meterSprite;
@@ -87,7 +87,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] bowSprites;
     public Sprite scoreboardSprite;
     public Sprite[] iconSprites;
-    public Sprite[] dialogButtons;
+    public Sprite[] podiumSprites;
     public Sprite closeButton;
     public Sprite[] medalSprites;
     private boolean podiumShown;
@@ -230,7 +230,7 @@ public class GameCanvas extends FullCanvas {
     private int menuTop;
     private int menuSize;
     private int selection;
-    private int scrollOffset;
+    private int visibleRows;
     private int textOffset = 0;
     public int hudX;
     public int hudY;
@@ -537,7 +537,7 @@ public class GameCanvas extends FullCanvas {
             markX = 0;
             bounceOffset = 0;
             if (!autoPlay) {
-                SoundManager.play2(16);
+                SoundManager.play(16);
                 loopIndex = 0;
                 while (loopIndex < playerCount) {
                     playerNames[loopIndex] = TextRenderer.playerNames[loopIndex];
@@ -589,11 +589,11 @@ public class GameCanvas extends FullCanvas {
                     loadShooting();
                     break;
             }
-            if (dialogButtons == null) {
-                dialogButtons = new Sprite[3];
-                dialogButtons[0] = new Sprite(45, 69, 0, 0, 0, 0, 52);
-                dialogButtons[1] = new Sprite(34, 90, 45, 0, 0, 0, 52);
-                dialogButtons[2] = new Sprite(32, 89, 79, 0, 0, 0, 52);
+            if (podiumSprites == null) {
+                podiumSprites = new Sprite[3];
+                podiumSprites[0] = new Sprite(45, 69, 0, 0, 0, 0, 52);
+                podiumSprites[1] = new Sprite(34, 90, 45, 0, 0, 0, 52);
+                podiumSprites[2] = new Sprite(32, 89, 79, 0, 0, 0, 52);
             }
             hasSave = false;
             backgroundImage = null;
@@ -829,7 +829,7 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 12: {
-							SoundManager.play2(7);
+							SoundManager.play(7);
 							this.state = 13;
 							this.speed = 10;
 							// Opens a three-second window measured against elapsed3.
@@ -849,7 +849,7 @@ public class GameCanvas extends FullCanvas {
 								this.holdTicks = 0;
 								this.anchorTick = 0;
 								this.lastFireTime = 0;
-								SoundManager.play2(7);
+								SoundManager.play(7);
 								break;
 							}
 							// A press while not ready sets a one-second delay, added to elapsed3 on
@@ -973,7 +973,7 @@ public class GameCanvas extends FullCanvas {
 									break;
 								}
 								this.hasPlayed = false;
-								SoundManager.play2(7);
+								SoundManager.play(7);
 								this.state = 23;
 								this.animState = 12;
 								this.speed = 0;
@@ -1016,7 +1016,7 @@ public class GameCanvas extends FullCanvas {
 							// Presses while frame is 4 to 7 each play sound 8 and step it, up to
 							// 8.
 							if (this.frame >= 4 && this.frame < 8) {
-								SoundManager.play2(8);
+								SoundManager.play(8);
 								++this.frame;
 								break;
 							}
@@ -1148,7 +1148,7 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 42: {
-							SoundManager.play2(7);
+							SoundManager.play(7);
 							this.state = 43;
 							this.elapsed = GameCanvas.frameTime;
 							this.stateStartTime = GameCanvas.frameTime;
@@ -1345,10 +1345,10 @@ public class GameCanvas extends FullCanvas {
 	 * 60 in 4 steps gives 15-pixel bands with blend amounts 0, 64, 128 and 192, so the last band
 	 * stops short of colorTo.
 	 */
-	private void fillGradient(final Graphics graphics, final int left, final int top, final int width, final int height, final int colorFrom, final int colorTo, final int steps, final boolean vertical) {
+	private void fillGradient(final Graphics graphics, final int left, final int top, final int width, final int height, final int colorFrom, final int colorTo, final int steps, final boolean keepClip) {
 		int stepSize;
 		int pos;
-		if (vertical) {
+		if (keepClip) {
 			stepSize = (width << 8) / steps;
 			pos = (left << 8);
 		}
@@ -1368,7 +1368,7 @@ public class GameCanvas extends FullCanvas {
 				}
 			}
 			graphics.setColor(this.blendColor(colorFrom, colorTo, GameCanvas.loopIndex * 256 / steps));
-			if (vertical) {
+			if (keepClip) {
 				// Band size rounds up so fractional steps leave no gaps.
 				graphics.fillRect(pos >> 8, top, stepSize + 255 >> 8, height);
 			}
@@ -1579,7 +1579,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite hillSprite;
     public Sprite gate;
     private boolean active = true;
-    public int beatAnchor =  Graphics.BOTTOM | Graphics.HCENTER;
+    public int bottomCenterAnchor =  Graphics.BOTTOM | Graphics.HCENTER;
     public int spriteAnchor =  Graphics.TOP | Graphics.LEFT;
     public Sprite[] splashSprites;
     private int alpha;
@@ -1763,7 +1763,7 @@ public class GameCanvas extends FullCanvas {
         {
             // Switches wave frame every 128 units of frameTime. A negative frameTime would give a
             // negative index.
-            flagSprites[( frameTime >> 7) % 4].draw( g, -5 - scroll %
+            waveSprites[( frameTime >> 7) % 4].draw( g, -5 - scroll %
             64 + loopIndex, 150 + w, spriteAnchor);
         }
     
@@ -1772,7 +1772,7 @@ public class GameCanvas extends FullCanvas {
         if( ( state == 13 || state == 14 && swimDirection == -2 ) &&
         splashTick > 4)
         {
-            splashSprites[4].draw( g, ( ( state == 13) ? 115 : 64) - 2 + 20 - barOffset, 171, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));
+            splashSprites[4].draw( g, ( ( state == 13) ? 115 : 64) - 2 + 20 - barOffset, 171, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));
             return;
         }
     
@@ -1786,11 +1786,11 @@ public class GameCanvas extends FullCanvas {
             {
                 if( flipped)
                 {
-                    splashSprites[4].draw( g, baseY - 11 + 22, 173, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));                            
+                    splashSprites[4].draw( g, baseY - 11 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));                            
                 }
                 else
                 {        
-                    splashSprites[4].draw( g, baseY - 2 + 22, 173, beatAnchor, (splashTick % 2 == 0 ? 8192 : 0));
+                    splashSprites[4].draw( g, baseY - 2 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));
                 }
                 
             }
@@ -1943,14 +1943,14 @@ public class GameCanvas extends FullCanvas {
     public Sprite[] numberSprites;
     public Sprite[] banners;
     public Sprite[] buttonSprites;
-    public int cellSize = 40;
+    public int bottomRightAnchor = Graphics.BOTTOM | Graphics.RIGHT;
     private static int lineIndex;
     private String caption;
-    public int textAnchor = 17;
-    public int anchor = 3;
-    public int anchorAlt = 24;
-    public int nextStyle = 36;
-    private int jumpAltitude;
+    public int textAnchor = Graphics.TOP | Graphics.HCENTER;
+    public int centerAnchor = Graphics.VCENTER | Graphics.HCENTER;
+    public int rightAnchor = Graphics.TOP | Graphics.RIGHT;
+    public int bottomLeftAnchor = Graphics.BOTTOM | Graphics.LEFT;
+    private int listScroll;
     public Image backBuffer;
     public int boxX;
     public int boxY;
@@ -1978,11 +1978,11 @@ public class GameCanvas extends FullCanvas {
                     this.loadIntroSprites(this.category == 16, this.category == 17, this.category == 18, this.category == 19);
                 }
                 if (this.elapsed2 < 1000) {
-                    this.flagSprite.draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 51, this.anchor);
+                    this.flagSprite.draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 51, this.centerAnchor);
                     this.athleteSprites[this.category - 16].draw(graphics, 88 - (1000 - this.elapsed2 >> 3), 47, this.spriteAnchor);
                     break;
                 }
-                this.flagSprite.draw(graphics, 88, 51, this.anchor);
+                this.flagSprite.draw(graphics, 88, 51, this.centerAnchor);
                 this.athleteSprites[this.category - 16].draw(graphics, 88, 47, this.spriteAnchor);
                 if (this.elapsed2 < 2000) {
                     canvas.drawText(graphics, this.categoryTitle, 88 + (2000 - this.elapsed2 >> 3), 67, 0, this.textAnchor, false);
@@ -2016,7 +2016,7 @@ public class GameCanvas extends FullCanvas {
                     if ((GameCanvas.frameTime >> 9) % 2 == 0) {
                         canvas.drawString(graphics, this.nameBuffer, 11, 122, this.spriteAnchor);
                         canvas.drawString(graphics, "\u0001", 11, 131, this.spriteAnchor);
-                        canvas.drawString(graphics, "\u0001", 0xa6, 131, this.anchorAlt);
+                        canvas.drawString(graphics, "\u0001", 0xa6, 131, this.rightAnchor);
                         canvas.drawString(graphics, this.nameBuffer, 11, 140, this.spriteAnchor);
                     }
                     canvas.drawString(graphics, " Press any key ", 89, 131, this.textAnchor);
@@ -2055,39 +2055,39 @@ public class GameCanvas extends FullCanvas {
                 if (!this.bonusShown) {
                     this.sortRanks(this.state != 15, this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47 ? this.playerScores : this.tournamentTotals);
                 }
-                this.jumpAltitude = 0;
-                this.scrollOffset = 6;
+                this.listScroll = 0;
+                this.visibleRows = 6;
                 if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
                     if (this.state == 26) {
-                        this.scrollOffset = this.scrollOffset - 1;
+                        this.visibleRows = this.visibleRows - 1;
                     }
                 } else {
-                    this.scrollOffset = this.scrollOffset + 3;
+                    this.visibleRows = this.visibleRows + 3;
                 }
-                if (this.playerCount > this.scrollOffset) {
-                    this.jumpAltitude = GameCanvas.frameTime - this.lastFireTime >> 7;
-                    if (this.jumpAltitude > (this.playerCount - this.scrollOffset) * 9) {
-                        this.jumpAltitude = (this.playerCount - this.scrollOffset) * 9;
+                if (this.playerCount > this.visibleRows) {
+                    this.listScroll = GameCanvas.frameTime - this.lastFireTime >> 7;
+                    if (this.listScroll > (this.playerCount - this.visibleRows) * 9) {
+                        this.listScroll = (this.playerCount - this.visibleRows) * 9;
                     }
                 }
                 if (this.state == 26) {
-                    this.jumpAltitude = this.jumpAltitude - 9;
+                    this.listScroll = this.listScroll - 9;
                 }
                 if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
-                    this.flagSprite.draw(graphics, 87, 46 - this.jumpAltitude, this.anchor);
-                    this.athleteSprites[this.category - 16].draw(graphics, 87, 42 - this.jumpAltitude, this.spriteAnchor);
+                    this.flagSprite.draw(graphics, 87, 46 - this.listScroll, this.centerAnchor);
+                    this.athleteSprites[this.category - 16].draw(graphics, 87, 42 - this.listScroll, this.spriteAnchor);
                     this.caption = "Results";
                 } else {
-                    this.jumpAltitude = this.jumpAltitude + 27;
+                    this.listScroll = this.listScroll + 27;
                     this.categoryTitle = "Tournament status";
                     this.caption = "Total score";
                 }
-                canvas.drawText(graphics, this.categoryTitle, 88, 62 - this.jumpAltitude, 0, this.textAnchor, false);
-                canvas.drawString(graphics, this.caption, 88, 77 - this.jumpAltitude, this.textAnchor);
-                canvas.drawString(graphics, " ------------------------------------ ", 13, 86 - this.jumpAltitude, this.spriteAnchor);
+                canvas.drawText(graphics, this.categoryTitle, 88, 62 - this.listScroll, 0, this.textAnchor, false);
+                canvas.drawString(graphics, this.caption, 88, 77 - this.listScroll, this.textAnchor);
+                canvas.drawString(graphics, " ------------------------------------ ", 13, 86 - this.listScroll, this.spriteAnchor);
                 GameCanvas.loopIndex = 0;
                 while (GameCanvas.loopIndex < this.playerCount) {
-                    canvas.drawString(graphics, new StringBuffer().append(GameCanvas.loopIndex + 1).append(".").toString(), 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                    canvas.drawString(graphics, new StringBuffer().append(GameCanvas.loopIndex + 1).append(".").toString(), 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
                     if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
                         StringBuffer nameText = new StringBuffer().append(this.playerNames[this.ranking[GameCanvas.loopIndex]]);
                         String marker = "";
@@ -2098,15 +2098,15 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         }
-                        canvas.drawString(graphics, nameText.append(marker).toString(), 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
+                        canvas.drawString(graphics, nameText.append(marker).toString(), 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
                         if (this.state == 15) {
-                            canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                            canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                         } else {
-                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[GameCanvas.loopIndex]] / 10).append(".").append(this.playerScores[this.ranking[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[GameCanvas.loopIndex]] / 10).append(".").append(this.playerScores[this.ranking[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                         }
                     } else {
-                        canvas.drawString(graphics, this.playerNames[this.ranking[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.spriteAnchor);
-                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.jumpAltitude, this.anchorAlt);
+                        canvas.drawString(graphics, this.playerNames[this.ranking[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
+                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                     }
                     GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
                 }
@@ -2120,12 +2120,12 @@ public class GameCanvas extends FullCanvas {
                 this.podiumShown = true;
                 if (!this.bonusShown) {
                     this.sortRanks(this.category != 16, this.finalRound ? this.tournamentTotals : this.playerScores);
-                    SoundManager.play2(1);
+                    SoundManager.play(1);
                 }
                 this.elapsed2 = GameCanvas.frameTime - this.stateStartTime;
                 graphics.setClip(11, 28, 0x99, 0x77);
                 if (this.elapsed2 < 1104) {
-                    this.dialogButtons[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4) - 0, this.textAnchor);
+                    this.podiumSprites[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4) - 0, this.textAnchor);
                     canvas.drawText(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
                     if (this.finalRound) {
                         canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
@@ -2138,7 +2138,7 @@ public class GameCanvas extends FullCanvas {
                     }
                     break;
                 } else {
-                    this.dialogButtons[0].draw(graphics, 88, 27, this.textAnchor);
+                    this.podiumSprites[0].draw(graphics, 88, 27, this.textAnchor);
                     canvas.drawString(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88, 111, this.textAnchor);
                     if (this.finalRound) {
                         canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88, 122, this.textAnchor);
@@ -2153,7 +2153,7 @@ public class GameCanvas extends FullCanvas {
                 if (this.playerCount > 1) {
                     graphics.setClip(11, 28, 0x99, 0x77);
                     if (this.elapsed2 < 3440) {
-                        this.dialogButtons[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4) - 0, this.spriteAnchor);
+                        this.podiumSprites[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4) - 0, this.spriteAnchor);
                         canvas.drawText(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
                         if (this.finalRound) {
                             canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
@@ -2166,7 +2166,7 @@ public class GameCanvas extends FullCanvas {
                         }
                         break;
                     } else {
-                        this.dialogButtons[1].draw(graphics, 24, 27, this.spriteAnchor);
+                        this.podiumSprites[1].draw(graphics, 24, 27, this.spriteAnchor);
                         canvas.drawString(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43, 122, this.textAnchor);
                         if (this.finalRound) {
                             canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43, 133, this.textAnchor);
@@ -2181,7 +2181,7 @@ public class GameCanvas extends FullCanvas {
                     if (this.playerCount > 2) {
                         graphics.setClip(11, 28, 0x99, 0x77);
                         if (this.elapsed2 < 5424) {
-                            this.dialogButtons[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4) - 0, this.anchorAlt);
+                            this.podiumSprites[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4) - 0, this.rightAnchor);
                             canvas.drawText(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                             if (this.finalRound) {
                                 canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
@@ -2193,7 +2193,7 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         } else {
-                            this.dialogButtons[2].draw(graphics, 146, 27, this.anchorAlt);
+                            this.podiumSprites[2].draw(graphics, 146, 27, this.rightAnchor);
                             canvas.drawString(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132, 122, this.textAnchor);
                             if (this.finalRound) {
                                 canvas.drawLabel(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132, 133, 0, this.textAnchor);
@@ -2224,8 +2224,8 @@ public class GameCanvas extends FullCanvas {
             this.drawTiles(graphics, 0, 158, ((this.elapsed2 + 1353 >> 8) + (this.elapsed2 >> 9)) % 2);
         }
         this.active = false;
-        canvas.drawSoftKey(graphics, "Next", 3, 205, this.nextStyle);
-        canvas.drawSoftKey(graphics, "Menu", 173, 205, this.cellSize);
+        canvas.drawSoftKey(graphics, "Next", 3, 205, this.bottomLeftAnchor);
+        canvas.drawSoftKey(graphics, "Menu", 173, 205, this.bottomRightAnchor);
         return;
     }
 
@@ -2240,12 +2240,12 @@ public class GameCanvas extends FullCanvas {
         }
         canvas.drawPanel(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         canvas.drawString(graphics, "\u0001", 11, this.boxY + 5, this.spriteAnchor);
-        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5, this.anchorAlt);
+        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5, this.rightAnchor);
         canvas.drawString(graphics, "\u0001", 11, this.boxY + 5 + 9, this.spriteAnchor);
-        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 9, this.anchorAlt);
+        canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 9, this.rightAnchor);
         if ((GameCanvas.frameTime >> 9) % 2 == 0) {
             canvas.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
-            canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 18, this.anchorAlt);
+            canvas.drawString(graphics, "\u0001", 0xa6, this.boxY + 5 + 18, this.rightAnchor);
         }
         canvas.drawString(graphics, this.playerNames[this.currentPlayer], 88, this.boxY + 5, this.textAnchor);
         canvas.drawString(graphics, text, 88, this.boxY + 5 + 9, this.textAnchor);
@@ -2371,12 +2371,12 @@ public class GameCanvas extends FullCanvas {
         }
         this.gaugeSprite = new Sprite(32, 6, 0, 26, 0, 0, 22);
         this.headerSprite = new Sprite(128, 19, 0, 0, 0, 0, 5);
-        if (this.flagSprites == null) {
-            this.flagSprites = new Sprite[4];
-            this.flagSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
-            this.flagSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
-            this.flagSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
-            this.flagSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
+        if (this.waveSprites == null) {
+            this.waveSprites = new Sprite[4];
+            this.waveSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
+            this.waveSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
+            this.waveSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
+            this.waveSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
         }
         if (this.hillSprite == null) {
             this.hillSprite = new Sprite(57, 49, 0, 0, 0, 0, 37);
@@ -2419,8 +2419,6 @@ public class GameCanvas extends FullCanvas {
         return;
     }
     private int phase = 0;
-    // Bottom left.
-    public int boardX = 36;
 
     public int moveTimer;
     private int scriptStart;
@@ -2611,7 +2609,7 @@ public class GameCanvas extends FullCanvas {
             }
             if (barWidth - (speed >> 1) + 12 <= 1 && swimDirection == -1) {
                 // Back at the start: record the run time and its bonus.
-                SoundManager.play2(19);
+                SoundManager.play(19);
                 stateStartTime = frameTime;
                 swimDirection = -2;
                 playerScores[currentPlayer] = frameTime - gunTime;
@@ -2677,11 +2675,11 @@ public class GameCanvas extends FullCanvas {
         if (state == 14) {
             if (swimDirection == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
                     || swimDirection == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
-                numberSprites[1].draw(graphics, 57, 104, anchor);
-                numberSprites[6].draw(graphics, 55, 104, anchor);
+                numberSprites[1].draw(graphics, 57, 104, centerAnchor);
+                numberSprites[6].draw(graphics, 55, 104, centerAnchor);
             } else if ((!turned && swimDirection != 0) || barOffset < 1766) {
-                numberSprites[2].draw(graphics, 120, 104, anchor);
-                numberSprites[8].draw(graphics, 122, 104, anchor);
+                numberSprites[2].draw(graphics, 120, 104, centerAnchor);
+                numberSprites[8].draw(graphics, 122, 104, centerAnchor);
             }
         }
     }
@@ -2740,7 +2738,7 @@ public class GameCanvas extends FullCanvas {
                         if (!finished) {
                             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
                                 TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
-                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, rightAnchor);
                             }
                             int reaction = elapsed3 - gunTime;
                             TextRenderer.drawString(graphics, " Reaction time ", 88, boxY + 5, textAnchor);
@@ -2755,22 +2753,22 @@ public class GameCanvas extends FullCanvas {
                             greatResult = false;
                             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
                                 TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
-                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, rightAnchor);
                             }
                             TextRenderer.drawString(graphics, " R e a d y ! ", 88, boxY + 5 + 9, textAnchor);
                             // Play the cue only once per step.
                             if (moveTimer == 0) {
-                                SoundManager.play2(8);
+                                SoundManager.play(8);
                             }
                             moveTimer = 1;
                         } else if (timeDiff > -1500 && timeDiff < -350) {
                             for (loopIndex = 0; loopIndex < 3; loopIndex++) {
                                 TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + loopIndex * 9, spriteAnchor);
-                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, anchorAlt);
+                                TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + loopIndex * 9, rightAnchor);
                             }
                             TextRenderer.drawString(graphics, " G e t   s e t ! ", 88, boxY + 5 + 9, textAnchor);
                             if (moveTimer == 1) {
-                                SoundManager.play2(8);
+                                SoundManager.play(8);
                             }
                             moveTimer = 2;
                         }
@@ -2778,25 +2776,25 @@ public class GameCanvas extends FullCanvas {
                         TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 0, spriteAnchor);
                         TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + 9, spriteAnchor);
                         TextRenderer.drawString(graphics, " G O ! ", 88, boxY + 5 + 9, textAnchor);
-                        TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + 9, anchorAlt);
+                        TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + 9, rightAnchor);
                         TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 18, spriteAnchor);
                         if (moveTimer == 2) {
-                            SoundManager.play2(13);
+                            SoundManager.play(13);
                         }
                         moveTimer = 3;
                         if (((frameTime >> 9) % 2) == 0) {
                             // Blinking marker.
-                            numberSprites[0].draw(graphics, 88 - barWidth, 104, anchor);
-                            numberSprites[7].draw(graphics, 88 - barWidth, 104, anchor);
+                            numberSprites[0].draw(graphics, 88 - barWidth, 104, centerAnchor);
+                            numberSprites[7].draw(graphics, 88 - barWidth, 104, centerAnchor);
                         }
                     }
                     if (splashTick != -1 && splashTick < 3 + splashCount) {
                         for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
                             if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 119 - barOffset, 171, beatAnchor);
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 120 - barOffset, 171, beatAnchor, 8192);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 119 - barOffset, 171, bottomCenterAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 120 - barOffset, 171, bottomCenterAnchor, 8192);
                             } else {
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 128 - barOffset, 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 128 - barOffset, 171, bottomCenterAnchor);
                             }
                         }
                     }
@@ -2846,10 +2844,10 @@ public class GameCanvas extends FullCanvas {
                     if (splashTick != -1 && splashTick < 3) {
                         for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
                             if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor);
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + 1 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor, 8192);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + (swimDirection == -1 ? 24 : 0), 171, bottomCenterAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 5 + 1 + (swimDirection == -1 ? 24 : 0), 171, bottomCenterAnchor, 8192);
                             } else {
-                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 15 + (swimDirection == -1 ? 24 : 0), 171, beatAnchor);
+                                splashSprites[(splashTick + loopIndex) % 5].draw(graphics, 88 - (speed >> 1) + 15 + (swimDirection == -1 ? 24 : 0), 171, bottomCenterAnchor);
                             }
                         }
                     }
@@ -2858,12 +2856,12 @@ public class GameCanvas extends FullCanvas {
             graphics.setClip(0, 0, 176, 208);
 
             if (barWidth < 100) {
-                dragSprite.draw(graphics, -barWidth + 68, 195, boardX);
+                dragSprite.draw(graphics, -barWidth + 68, 195, bottomLeftAnchor);
             } else if (barOffset > 1630) {
-                dragSprite.draw(graphics, -barOffset + 1822 - 2, 195, boardX, 8192);
+                dragSprite.draw(graphics, -barOffset + 1822 - 2, 195, bottomLeftAnchor, 8192);
             }
             if (barWidth > 649 && barWidth < 876) {
-                badgeSprite.draw(graphics, -barWidth + 700 + 176 - 51, 204, boardX);
+                badgeSprite.draw(graphics, -barWidth + 700 + 176 - 51, 204, bottomLeftAnchor);
             }
             return;
         }
@@ -3028,12 +3026,12 @@ public class GameCanvas extends FullCanvas {
         banners[0].setFrame(7, 270);
         banners[0].setFrame(6, 8462);
 
-        if (flagSprites == null) {
-            flagSprites = new Sprite[4];
-            flagSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
-            flagSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
-            flagSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
-            flagSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
+        if (waveSprites == null) {
+            waveSprites = new Sprite[4];
+            waveSprites[0] = new Sprite(64, 39, 0, 0, 0, 0, 41);
+            waveSprites[1] = new Sprite(64, 39, 0, 0, 0, 0, 42);
+            waveSprites[2] = new Sprite(64, 39, 0, 0, 0, 0, 43);
+            waveSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
         }
 
         delay = 20;
@@ -3091,7 +3089,7 @@ public class GameCanvas extends FullCanvas {
 
             paused = false;
             if (arrowAnimating) {
-                SoundManager.play2(8);
+                SoundManager.play(8);
                 // markerX and markerY are the aim point pulled one step toward zero.
                 markerX = aimX;
                 if (markerX > 0) {
@@ -3269,9 +3267,9 @@ public class GameCanvas extends FullCanvas {
                     canvas.setLevel(splashCount * 200);
 
                     if (splashCount > 2) {
-                        SoundManager.play2(6);
+                        SoundManager.play(6);
                     } else {
-                        SoundManager.play2(3);
+                        SoundManager.play(3);
                     }
 
                     frame = 8;
@@ -3573,9 +3571,9 @@ public class GameCanvas extends FullCanvas {
     }
 
     private void drawHud(Graphics graphics) {
-        banners[0].draw(graphics, 174, 3, anchorAlt, 270);
-        numberSprites[4].draw(graphics, 153, 56, anchor);
-        numberSprites[7].draw(graphics, 153, 58, anchor);
+        banners[0].draw(graphics, 174, 3, rightAnchor, 270);
+        numberSprites[4].draw(graphics, 153, 56, centerAnchor);
+        numberSprites[7].draw(graphics, 153, 58, centerAnchor);
         banners[0].draw(graphics, 130, 3, spriteAnchor, 8462);
         // The button image depends on which side of the aim centre markerY lies.
         if (arrowCount > 0 && frame < 4) {
@@ -3684,16 +3682,16 @@ public class GameCanvas extends FullCanvas {
                         TextRenderer textRenderer = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
                         TextRenderer textRenderer2 = canvas;
-                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
                         TextRenderer textRenderer3 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                         TextRenderer textRenderer4 = canvas;
-                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
                             TextRenderer textRenderer5 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                             TextRenderer textRenderer6 = canvas;
-                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                         }
                         TextRenderer textRenderer5 = canvas;
                         TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
@@ -3707,8 +3705,8 @@ public class GameCanvas extends FullCanvas {
                 }
                 drawFrame(dst, animState, 0, ((attempt < 2) ? 15 : 55) - barOffset, cameraY - 15);
                 if ((frameTime >> 9) % 2 == 0 && cameraY >= 85) {
-                    numberSprites[0].draw(dst, 88, 104, anchor);
-                    numberSprites[7].draw(dst, 88, 104, anchor);
+                    numberSprites[0].draw(dst, 88, 104, centerAnchor);
+                    numberSprites[7].draw(dst, 88, 104, centerAnchor);
                 }
                 break;
             case 23:
@@ -3724,7 +3722,7 @@ public class GameCanvas extends FullCanvas {
                     TextRenderer textRenderer = canvas;
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
                     TextRenderer textRenderer2 = canvas;
-                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
                     TextRenderer textRenderer3 = canvas;
                     TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
                     if (elapsed2 < 10000) {
@@ -3754,24 +3752,24 @@ public class GameCanvas extends FullCanvas {
                         if (elapsed2 > 10600 & elapsed2 < 11300 && splashTick != -1 && splashTick < 4) {
                             for (loopIndex = 0; loopIndex < 1; loopIndex++) {
                                 if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
-                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97, 171, beatAnchor);
-                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 1, 171, beatAnchor, 8192);
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97, 171, bottomCenterAnchor);
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 1, 171, bottomCenterAnchor, 8192);
                                 } else {
-                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 10, 171, beatAnchor);
+                                    splashSprites[(splashTick + loopIndex) % 5].draw(dst, 97 + 10, 171, bottomCenterAnchor);
                                 }
                             }
                         }
                         TextRenderer textRenderer4 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                         TextRenderer textRenderer5 = canvas;
-                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                        TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
                         TextRenderer textRenderer6 = canvas;
                         TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[currentPlayer] / 10).append(".").append(bonusAmounts[currentPlayer] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
                             TextRenderer textRenderer7 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                             TextRenderer textRenderer8 = canvas;
-                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                            TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                         }
                         TextRenderer textRenderer7 = canvas;
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
@@ -3798,10 +3796,10 @@ public class GameCanvas extends FullCanvas {
                 if (splashTick >= 0 && elapsed2 < 10000 && splashTick < 3 + splashCount) {
                     for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
                         if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9, 171, beatAnchor);
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, beatAnchor, 8192);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9, 171, bottomCenterAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, bottomCenterAnchor, 8192);
                         } else {
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, beatAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, bottomCenterAnchor);
                         }
                     }
                     break;
@@ -3811,16 +3809,16 @@ public class GameCanvas extends FullCanvas {
                 TextRenderer textRenderer9 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
                 TextRenderer textRenderer10 = canvas;
-                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, anchorAlt);
+                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
                 TextRenderer textRenderer11 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                 TextRenderer textRenderer12 = canvas;
-                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, anchorAlt);
+                TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
                 if ((frameTime >> 9) % 2 == 0) {
                     TextRenderer textRenderer13 = canvas;
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                     TextRenderer textRenderer14 = canvas;
-                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, anchorAlt);
+                    TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                 }
                 TextRenderer textRenderer15 = canvas;
                 TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
@@ -3934,7 +3932,7 @@ public class GameCanvas extends FullCanvas {
             if (state == 33) {
                 if (offsetX != 33) {
                     landed = false;
-                    SoundManager.play2(7);
+                    SoundManager.play(7);
                     elapsed3 = frameTime;
                     stateStartTime = frameTime;
                     setZoom(2560);
@@ -3963,7 +3961,7 @@ public class GameCanvas extends FullCanvas {
                     lastFireTime = frameTime;
                     state = 35;
                     arrowReleased = true;
-                    SoundManager.play2(3);
+                    SoundManager.play(3);
                 }
             }
             if (state == 35) {
@@ -3982,7 +3980,7 @@ public class GameCanvas extends FullCanvas {
                     if (arrowDistance[arrowCount - 1] < 1060) {
                         TextRenderer textRenderer = canvas;
                         TextRenderer.setLimit(200);
-                        SoundManager.play2(13);
+                        SoundManager.play(13);
                     }
                 }
             }
@@ -3996,8 +3994,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
     public Sprite[] effectSprites;
-    public int anchorRight = 24;
-    public int anchorTextLeft = 6;
+    public int leftCenterAnchor = Graphics.VCENTER | Graphics.LEFT;
     private int[] shadowY;
     private int[] targetSpeed;
     private int[] targetFrame;
@@ -4071,7 +4068,7 @@ public class GameCanvas extends FullCanvas {
                         }
                         switch (this.arrowLean) {
                             case 1: {
-                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex] - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.anchorRight);
+                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex] - this.arrowX[this.arrowCount - 1], 104 + this.arrowY[loopIndex] - 13 - this.arrowY[this.arrowCount - 1], this.rightAnchor);
                                 break;
                             }
                             case 2: {
@@ -4092,40 +4089,40 @@ public class GameCanvas extends FullCanvas {
                 this.boxY = 208 - this.boxHeight - 5;
                 TextRenderer.drawBox(graphics, this.boxX, this.boxY, this.boxWidth, this.boxHeight);
                 TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5, this.spriteAnchor);
-                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5, this.anchorRight);
+                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5, this.rightAnchor);
                 TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5 + 9, this.spriteAnchor);
-                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 9, this.anchorRight);
+                TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 9, this.rightAnchor);
                 if ((frameTime >> 9) % 2 == 0) {
                     TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
-                    TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 18, this.anchorRight);
+                    TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 18, this.rightAnchor);
                 }
                 TextRenderer.drawString(graphics, new StringBuffer().append("Arrow ").append(this.arrowCount).toString(), 88, this.boxY + 5 + 0, this.textAnchor);
                 TextRenderer.drawString(graphics, new StringBuffer().append("Score: ").append(this.arrowScore[this.arrowCount - 1] / 10).append(".").append(this.arrowScore[this.arrowCount - 1] % 10).toString(), 88, this.boxY + 5 + 9, this.textAnchor);
-                TextRenderer.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, 17);
+                TextRenderer.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, this.textAnchor);
                 break;
             }
             case 33: {
                 if (this.backBufferActive) {
-                    graphics.drawImage(this.backBuffer, 0, 0, 20);
+                    graphics.drawImage(this.backBuffer, 0, 0, this.spriteAnchor);
                     if (frameTime - this.elapsed3 >= 20000 && (frameTime >> 9) % 2 == 0) {
-                        this.numberSprites[0].draw(graphics, 88, 180, this.anchor);
-                        this.numberSprites[7].draw(graphics, 88, 180, this.anchor);
+                        this.numberSprites[0].draw(graphics, 88, 180, this.centerAnchor);
+                        this.numberSprites[7].draw(graphics, 88, 180, this.centerAnchor);
                     }
                     TextRenderer.drawBox(graphics, 63, 189, 50, 15);
                     this.elapsed2 = (30100 - (frameTime - this.elapsed3)) / 10;
                     TextRenderer.drawString(graphics, new StringBuffer().append("$ ").append(this.elapsed2 / 100 % 60).append(":").append(this.elapsed2 % 100 < 10 ? "0" : "").append(this.elapsed2 % 100).toString(), 71, 192, this.spriteAnchor);
-                    this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.anchor);
+                    this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.centerAnchor);
                     if (this.attempt == 0 && frameTime - this.elapsed3 < 3000) {
-                        this.numberSprites[0].draw(graphics, 88, 104, this.anchor);
-                        this.numberSprites[7].draw(graphics, 88, 104, this.anchor);
-                        this.numberSprites[3].draw(graphics, 88, 125, this.anchor);
-                        this.numberSprites[1].draw(graphics, 108, 104, this.anchor);
-                        this.numberSprites[2].draw(graphics, 68, 104, this.anchor);
-                        this.numberSprites[4].draw(graphics, 88, 83, this.anchor);
-                        this.numberSprites[5].draw(graphics, 88, 84, this.anchor);
-                        this.numberSprites[6].draw(graphics, 70, 104, this.anchor);
-                        this.numberSprites[8].draw(graphics, 106, 104, this.anchor);
-                        this.numberSprites[9].draw(graphics, 88, 124, this.anchor);
+                        this.numberSprites[0].draw(graphics, 88, 104, this.centerAnchor);
+                        this.numberSprites[7].draw(graphics, 88, 104, this.centerAnchor);
+                        this.numberSprites[3].draw(graphics, 88, 125, this.centerAnchor);
+                        this.numberSprites[1].draw(graphics, 108, 104, this.centerAnchor);
+                        this.numberSprites[2].draw(graphics, 68, 104, this.centerAnchor);
+                        this.numberSprites[4].draw(graphics, 88, 83, this.centerAnchor);
+                        this.numberSprites[5].draw(graphics, 88, 84, this.centerAnchor);
+                        this.numberSprites[6].draw(graphics, 70, 104, this.centerAnchor);
+                        this.numberSprites[8].draw(graphics, 106, 104, this.centerAnchor);
+                        this.numberSprites[9].draw(graphics, 88, 124, this.centerAnchor);
                     }
                     break;
                 }
@@ -4145,7 +4142,7 @@ public class GameCanvas extends FullCanvas {
                         this.arrowLean = this.arrowX[loopIndex] < -8 ? 1 : (this.arrowX[loopIndex] > 8 ? 3 : 2);
                         switch (this.arrowLean) {
                             case 1: {
-                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex], 104 + this.arrowY[loopIndex] - 13, this.anchorRight);
+                                this.arrowSprites[6].draw(graphics, 88 + this.arrowX[loopIndex], 104 + this.arrowY[loopIndex] - 13, this.rightAnchor);
                                 break;
                             }
                             case 2: {
@@ -4163,7 +4160,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 32: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
@@ -4182,7 +4179,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 34: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.bannerSprites[this.animState].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
@@ -4200,7 +4197,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 36: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.anchorTextLeft);
+                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
@@ -4713,13 +4710,13 @@ public class GameCanvas extends FullCanvas {
                 for (int i = 0; i < arrowCount; i++) {
                     // Only arrows inside the 176x208 area with frame 0..4 are drawn.
                     if (arrowX[i] < 176 && arrowX[i] > -8 && arrowY[i] > 0 && arrowY[i] < 208 && targetFrame[i] <= 4 && targetFrame[i] >= 0) {
-                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], leftCenterAnchor);
                         if (targetFrame[i] == 3) {
                             // The bubble drifts from where the hit happened: right 1 px per 32 ms
                             // and up 1 px per 64 ms, plus a % 8 jitter.
-                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), anchorTextLeft);
+                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), leftCenterAnchor);
                         } else if (targetFrame[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
-                            targetSprites[5].draw(g, arrowX[i], shadowY[i], anchorTextLeft);
+                            targetSprites[5].draw(g, arrowX[i], shadowY[i], leftCenterAnchor);
                         }
                     }
                 }
@@ -4727,13 +4724,13 @@ public class GameCanvas extends FullCanvas {
                 // depending on animState.
                 if (frameTime - lastFireTime < 350) {
                     if (animState == 2 || animState == 1) {
-                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), leftCenterAnchor);
                     } else {
-                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), leftCenterAnchor);
                     }
                 }
-                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, anchor);
-                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, anchor);
+                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
+                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
                 bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
 
                 if (backBufferActive && frameTime - stateStartTime < 2500) {
@@ -4743,7 +4740,7 @@ public class GameCanvas extends FullCanvas {
                     if ((frameTime >> 9) % 2 == 0) {
                         drawSideLights(g, direction, 0xFFC600, attempt >= 1, true);
                         if (buttonIndex == 1) {
-                            SoundManager.play2(4);
+                            SoundManager.play(4);
                         }
                         buttonIndex = 0;
                     } else {
@@ -4754,32 +4751,32 @@ public class GameCanvas extends FullCanvas {
 
                 // Hint digits show under both hands for the first 1500 ms of the first round only.
                 if (attempt == 0 && frameTime - stateStartTime < 1500) {
-                    numberSprites[4].draw(g, leftHandX + 1, leftHandY + 22, anchor);
-                    numberSprites[4].draw(g, rightHandX + 1, rightHandY + 22, anchor);
-                    numberSprites[6].draw(g, leftHandX + 1, leftHandY + 23, anchor);
-                    numberSprites[8].draw(g, rightHandX + 1, rightHandY + 23, anchor);
+                    numberSprites[4].draw(g, leftHandX + 1, leftHandY + 22, centerAnchor);
+                    numberSprites[4].draw(g, rightHandX + 1, rightHandY + 22, centerAnchor);
+                    numberSprites[6].draw(g, leftHandX + 1, leftHandY + 23, centerAnchor);
+                    numberSprites[8].draw(g, rightHandX + 1, rightHandY + 23, centerAnchor);
                 }
                 break;
             case 44:
                 for (int i = 0; i < arrowCount; i++) {
                     if (arrowX[i] < 176 && arrowX[i] > -8 && targetFrame[i] <= 4 && targetFrame[i] >= 0) {
-                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], anchorTextLeft);
+                        targetSprites[targetFrame[i]].draw(g, arrowX[i], arrowY[i], leftCenterAnchor);
                         if (targetFrame[i] == 3) {
-                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), anchorTextLeft);
+                            smokeSprite.draw(g, hitX[i] - 8 + randomNonNegative() % 8 + (frameTime - hitTime[i] >> 5), arrowY[i] - 4 + randomNonNegative() % 8 - (frameTime - hitTime[i] >> 6), leftCenterAnchor);
                         } else if (targetFrame[i] < 3 && arrowX[i] < 110 && arrowX[i] > 12) {
-                            targetSprites[5].draw(g, arrowX[i], shadowY[i], anchorTextLeft);
+                            targetSprites[5].draw(g, arrowX[i], shadowY[i], leftCenterAnchor);
                         }
                     }
                 }
                 if (frameTime - lastFireTime < 350) {
                     if (animState == 2 || animState == 1) {
-                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 42 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 72 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), leftCenterAnchor);
                     } else {
-                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), anchorTextLeft);
+                        smokeSprite.draw(g, 62 + randomNonNegative() % 8 + (frameTime - lastFireTime >> 5), 75 + randomNonNegative() % 8 - (frameTime - lastFireTime >> 6), leftCenterAnchor);
                     }
                 }
-                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, anchor);
-                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, anchor);
+                handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
+                handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
                 bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
                 break;
 

@@ -32,24 +32,24 @@ public final class SoundManager
 		try
 		{
 			players = new Player[17];				
-			Class localClass = players.getClass();
-			InputStream localInputStream = localClass.getResourceAsStream("/title.mid");
-			players[0] = Manager.createPlayer(localInputStream, mimeType);
+			Class resources = players.getClass();
+			InputStream in = resources.getResourceAsStream("/title.mid");
+			players[0] = Manager.createPlayer(in, mimeType);
 			players[0].prefetch();
 			players[0].addPlayerListener(playerListener);
 			volumeControl = (VolumeControl)((Controllable)players[0]).getControl("VolumeControl");
 			// The level is on the 0 to 100 scale.
 			volumeControl.setLevel(60);
 			
-			localInputStream = localClass.getResourceAsStream("/fanfare.mid");
-			players[1] = Manager.createPlayer(localInputStream, mimeType);
+			in = resources.getResourceAsStream("/fanfare.mid");
+			players[1] = Manager.createPlayer(in, mimeType);
 			players[1].prefetch();
 			players[1].addPlayerListener(playerListener);
 			volumeControl = (VolumeControl)((Controllable)players[1]).getControl("VolumeControl");
 			volumeControl.setLevel(60);
 			
-			localInputStream = localClass.getResourceAsStream("/event.mid");
-			players[16] = Manager.createPlayer(localInputStream, mimeType);
+			in = resources.getResourceAsStream("/event.mid");
+			players[16] = Manager.createPlayer(in, mimeType);
 			players[16].prefetch();
 			players[16].addPlayerListener(playerListener);
 			volumeControl = (VolumeControl)((Controllable)players[16]).getControl("VolumeControl");
@@ -60,39 +60,39 @@ public final class SoundManager
 		try
 		{
 			sounds = new Sound[20];
-			Class localClass = sounds.getClass();
+			Class resources = sounds.getClass();
 			// Effects sit back to back in one stream. The lengths below must match the file order,
 			// since a wrong length shifts every later sound.
-			InputStream localInputStream = localClass.getResourceAsStream("/s");
-			sounds[0] = new Sound(readFully(localInputStream, 0x90), 1); 
-			sounds[1] = new Sound(readFully(localInputStream, 0x84), 1); 
-			sounds[2] = new Sound(readFully(localInputStream, 0x11), 1); 
-			sounds[3] = new Sound(readFully(localInputStream, 0x11), 1); 
-			sounds[4] = new Sound(readFully(localInputStream, 0x0F), 1); 
-			sounds[5] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[6] = new Sound(readFully(localInputStream, 0x0E), 1); 
-			sounds[7] = new Sound(readFully(localInputStream, 0x19), 1); 
-			sounds[8] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[9] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[10] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[11] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[12] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[13] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[14] = new Sound(readFully(localInputStream, 0x0C), 1); 
-			sounds[15] = new Sound(readFully(localInputStream, 0x0B), 1); 
-			sounds[16] = new Sound(readFully(localInputStream, 0x7F), 1); 
+			InputStream in = resources.getResourceAsStream("/s");
+			sounds[0] = new Sound(readFully(in, 0x90), 1); 
+			sounds[1] = new Sound(readFully(in, 0x84), 1); 
+			sounds[2] = new Sound(readFully(in, 0x11), 1); 
+			sounds[3] = new Sound(readFully(in, 0x11), 1); 
+			sounds[4] = new Sound(readFully(in, 0x0F), 1); 
+			sounds[5] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[6] = new Sound(readFully(in, 0x0E), 1); 
+			sounds[7] = new Sound(readFully(in, 0x19), 1); 
+			sounds[8] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[9] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[10] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[11] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[12] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[13] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[14] = new Sound(readFully(in, 0x0C), 1); 
+			sounds[15] = new Sound(readFully(in, 0x0B), 1); 
+			sounds[16] = new Sound(readFully(in, 0x7F), 1); 
 			// Slots 17 and 18 take no bytes from the stream and stay null.
 			sounds[17] = null;
 			sounds[18] = null;
-			sounds[19] = new Sound(readFully(localInputStream, 0x11), 1); 
-			localInputStream.close();
+			sounds[19] = new Sound(readFully(in, 0x11), 1); 
+			in.close();
 		}
 		catch (Exception e){}
 		
 		System.gc();
 	}
 	
-	public static void play2(int index)
+	public static void play(int index)
 	{
 		if (Game.settings[0] == 1)
 			{
@@ -146,9 +146,9 @@ public final class SoundManager
 			// A single read can return fewer bytes than asked, so it loops until length bytes are
 			// in.
 			while (bytesToRead > 0)	 {
-				int readed = inputStream.read(data, offset, bytesToRead); 
-				bytesToRead -= readed;
-				offset += readed;
+				int count = inputStream.read(data, offset, bytesToRead); 
+				bytesToRead -= count;
+				offset += count;
 			}
 		}
 		catch (Exception ex) {return null;}

@@ -42,7 +42,7 @@ public class Sprite{
         this.anchorY = anchorY;
 	}
 
-    public Sprite(int width, int height, int anchorX, int anchorY, boolean bool, int repeatCount, int imageIndex) {
+    public Sprite(int width, int height, int anchorX, int anchorY, boolean repeats, int repeatCount, int imageIndex) {
         this.width = width;
         this.height = height;
         this.imageIndex = imageIndex;
@@ -80,7 +80,7 @@ public class Sprite{
     }
 
 
-    public void draw(Graphics g, int x, int y, int anchor, int frameIndex, boolean vertical) {
+    public void draw(Graphics g, int x, int y, int anchor, int frameIndex, boolean keepClip) {
         if (this.frameData != null) {
             // Every index passed here must have been registered by setFrame, or the lookup returns
             // null and unboxing it throws.
@@ -90,17 +90,16 @@ public class Sprite{
             int height = this.frameData[offset + 1];
             int x2 = this.frameData[offset + 2];
             int y2 = this.frameData[offset + 3];
-            // Anchor bits follow Graphics: 1 HCENTER, 8 RIGHT, 2 VCENTER, 32 BOTTOM. Centering
-            // wins if both are set. Width 30 centered moves x left by 15.
-            if ((anchor & 1) != 0) {
+            // Centering wins over RIGHT or BOTTOM if both are set. Width 30 centered moves x left by 15.
+            if ((anchor & Graphics.HCENTER) != 0) {
                 x -= width >> 1;
-            } else if ((anchor & 8) != 0) {
+            } else if ((anchor & Graphics.RIGHT) != 0) {
                 x -= width;
             }
     
-            if ((anchor & 2) != 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
                 y -= height >> 1;
-            } else if ((anchor & 32) != 0) {
+            } else if ((anchor & Graphics.BOTTOM) != 0) {
                 y -= height;
             }
             int clipX = g.getClipX();
@@ -114,20 +113,19 @@ public class Sprite{
             // Clip to the frame rectangle, then draw the whole image shifted so the frame's (x2,
             // y2) lands at the clip origin.
             g.setClip(x - this.offsetX, y - this.offsetY, width, height);
-            // 20 is TOP | LEFT.
-            g.drawImage(Sprite.frames[this.imageIndex], (x - x2) - this.offsetX, (y - y2) - this.offsetY, 20);
+            g.drawImage(Sprite.frames[this.imageIndex], (x - x2) - this.offsetX, (y - y2) - this.offsetY, Graphics.TOP | Graphics.LEFT);
             g.setClip(clipX, clipY, clipW, clipH);
         } else {
             try {
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     x -= width >> 1;
-                } else if ((anchor & 8) != 0) {
+                } else if ((anchor & Graphics.RIGHT) != 0) {
                     x -= width;
                 }
         
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     y -= height >> 1;
-                } else if ((anchor & 32) != 0) {
+                } else if ((anchor & Graphics.BOTTOM) != 0) {
                     y -= height;
                 }
         
@@ -139,14 +137,14 @@ public class Sprite{
                 if (repeatCount <= 1) {
                     // The left and top edges are clamped to the current clip, and the size shrinks
                     // by the same amount. At x+shiftX = -5 and clipX = 0, the clip starts at 0 and
-                    // is width-5 wide. With vertical set, the caller's clip is kept.
-                    if (!vertical) g.setClip((x + shiftX) < clipX ? clipX : (x + shiftX), (y + shiftY) < clipY ? clipY : (y + shiftY), (width - (((x + shiftX) < clipX) ? (clipX - (x + shiftX)) : 0)), (height - ((y + shiftY) < clipY ? (clipY - (y + shiftY)) : 0)));
-                    g.drawImage(Sprite.frames[imageIndex], (x + shiftX) - this.anchorX, (y + shiftY) - this.anchorY, 20);
+                    // is width-5 wide. With keepClip set, the caller's clip is kept.
+                    if (!keepClip) g.setClip((x + shiftX) < clipX ? clipX : (x + shiftX), (y + shiftY) < clipY ? clipY : (y + shiftY), (width - (((x + shiftX) < clipX) ? (clipX - (x + shiftX)) : 0)), (height - ((y + shiftY) < clipY ? (clipY - (y + shiftY)) : 0)));
+                    g.drawImage(Sprite.frames[imageIndex], (x + shiftX) - this.anchorX, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     for (int i = 0; i < repeatCount; i++) {
                         // Copy i is drawn i*width to the right of the first.
                         g.setClip(x + shiftX + i*width, y + shiftY, width, height);
-                        g.drawImage(Sprite.frames[imageIndex], ((x + shiftX) - this.anchorX) + i*width, (y + shiftY) - this.anchorY, 20);
+                        g.drawImage(Sprite.frames[imageIndex], ((x + shiftX) - this.anchorX) + i*width, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 g.setClip(clipX, clipY, clipW, clipH);    

@@ -235,7 +235,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
             default:
                 saveData[cursor] ^= 1;
                 if (saveData[0] == 1) {
-                    SoundManager.play2(0);
+                    SoundManager.play(0);
                 } else {
                     SoundManager.stopAll();
                 }
@@ -276,7 +276,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
         if (game.autoPlay) {
             loadSave();
             showMenu(MAIN);
-            SoundManager.play2(0);
+            SoundManager.play(0);
             return;
         }
         if (!paused && game.finalRound) {
@@ -295,7 +295,7 @@ public class TextRenderer extends FullCanvas implements Runnable {
             start(nextCategory, true);
         } else {
             showMenu(MAIN);
-            SoundManager.play2(0);
+            SoundManager.play(0);
         }
     }
 
