@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Random;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -367,10 +366,7 @@ public class GameCanvas extends FullCanvas {
             if (row == 0 && board == 1) {
                 if (highScores[board][row] <= TextRenderer.saveData[48]) {
                     TextRenderer.saveData[48] = highScores[board][row];
-                    StringBuffer sb = new StringBuffer();
-                    String[] lines = scoreLines;
-                    int index = row * 4 + 1;
-                    lines[index] = sb.append(lines[index]).append(" \u00ae").toString();
+                    scoreLines[row * 4 + 1] += " \u00ae";
                 }
             }
         }
@@ -397,7 +393,7 @@ public class GameCanvas extends FullCanvas {
             }
 
 
-        } catch (Exception _ee) {
+        } catch (Exception e) {
         }
 
     }
@@ -409,8 +405,6 @@ public class GameCanvas extends FullCanvas {
         loadedBoard = board;
         scoresSaved = false;
         try {
-            final byte[] floorPaletteBlock = null;
-            final byte[] tmpPaletteBlock = null;
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             final DataOutputStream dos = new DataOutputStream(baos);
 
@@ -423,14 +417,14 @@ public class GameCanvas extends FullCanvas {
 
             TextRenderer.saveRecord(new StringBuffer().append("S").append(loadedBoard).toString(),
                     data);
-        } catch (Exception _ee) {
+        } catch (Exception e) {
         }
 
         scoresSaved = true;
     }
 
-    public GameCanvas(TextRenderer mpet) {
-        canvas = mpet;
+    public GameCanvas(TextRenderer renderer) {
+        canvas = renderer;
         resetRound();
         clearKeys();
         resetTiming();
@@ -485,7 +479,6 @@ public class GameCanvas extends FullCanvas {
         hillSprites[1] = new Sprite(70, 13, 0, 18, 0, 0, 7);
         hillSprites[2] = new Sprite(70, 8, 70, 18, 0, 0, 7);
         grassSprite = new Sprite(32, 160, 0, 0, 0, 0, 22);
-        bannerSprite = null;
         bannerSprite = new Sprite(14, 23, 0, 0, 0, 0, 24);
         backgroundImage = null;
         System.gc();
@@ -601,7 +594,7 @@ public class GameCanvas extends FullCanvas {
             loadTiles();
 
 
-        } catch (Exception _ee) {
+        } catch (Exception e) {
         }
     }
 
@@ -617,7 +610,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    public void keyReleased(int key_code) {
+    public void keyReleased(int keyCode) {
         actionHeld = false;
         fire = false;
         downHeld = false;
@@ -625,8 +618,8 @@ public class GameCanvas extends FullCanvas {
         if (!running) {
             return;
         }
-        if (key_code >= 19 && key_code <= 234) {
-            keyHeld[key_code + 20] = false;
+        if (keyCode >= 19 && keyCode <= 234) {
+            keyHeld[keyCode + 20] = false;
             return;
         }
     }
@@ -686,21 +679,21 @@ public class GameCanvas extends FullCanvas {
 	public static Random random = new Random(System.currentTimeMillis());
 	private static Graphics graphics;
 
-	public void keyPressed(int n) {
+	public void keyPressed(int keyCode) {
 		try {
 			if (!GameCanvas.running) {
 				return;
 			}
 			// Offset by 20 so negative key codes index from zero. Codes outside -20 to 235 throw,
 			// and the catch below absorbs that.
-			GameCanvas.keyHeld[n + 20] = true;
+			GameCanvas.keyHeld[keyCode + 20] = true;
 			// Soft key 1 (-6) ends an auto-play session once the phase is past 1.
-			if (n == -6 && this.autoPlay && this.state % 10 > 1) {
+			if (keyCode == -6 && this.autoPlay && this.state % 10 > 1) {
 				GameCanvas.canvas.endSession();
 				return;
 			}
 			// Soft key 2 (-7) always closes the menu and does nothing else.
-			if (n == -7) {
+			if (keyCode == -7) {
 				GameCanvas.canvas.closeMenu();
 				return;
 			}
@@ -708,12 +701,12 @@ public class GameCanvas extends FullCanvas {
 			if (this.state == 24 && GameCanvas.frameTime - this.elapsed > 10000 && this.hasPlayed
 					|| this.state != 23 && this.state != 24 && this.state != 33 && this.state != 43 && this.state != 44
 					&& (this.state != 14 || this.state == 14 && this.swimDirection == -2)) {
-				n = 53;
+				keyCode = 53;
 			}
-			else if (n == -6 || n == -5) {
-				n = 53;
+			else if (keyCode == -6 || keyCode == -5) {
+				keyCode = 53;
 			}
-			switch (n) {
+			switch (keyCode) {
 				// Right arrow or 6.
 				case -4:
 				case 54: {
@@ -1207,20 +1200,19 @@ public class GameCanvas extends FullCanvas {
 
 	// Newton's method for the square root of i << 8
 	public static int integerSqrt(int i) {
-		final int n = 256;
-		int j = i;
+		int estimate = i;
 		while (true) {
 			// A zero estimate, as for i = 0, is raised to 1 so the division is never by zero.
-			if (j == 0) {
-				j = 1;
+			if (estimate == 0) {
+				estimate = 1;
 			}
-			// Averages j and (i << 8) / j. The loop ends once two estimates differ by less than
-			// 256; for 10000 it returns 1618, near 100 × 16 = 1600.
-			final int n2 = j + ((i << 8) / j) >> 1;
-			if (j - n2 < n && n2 - j < n) {
-				return n2;
+			// Averages estimate and (i << 8) / estimate. The loop ends once two estimates differ by
+			// less than 256; for 10000 it returns 1618, near 100 × 16 = 1600.
+			final int next = estimate + ((i << 8) / estimate) >> 1;
+			if (estimate - next < 256 && next - estimate < 256) {
+				return next;
 			}
-			j = n2;
+			estimate = next;
 		}
 	}
 
@@ -1444,11 +1436,11 @@ public class GameCanvas extends FullCanvas {
 		++GameCanvas.frameCount;
 		GameCanvas.lastFrameTime = GameCanvas.frameTime;
 		GameCanvas.wallTime = (int)System.currentTimeMillis() - GameCanvas.clockStart;
-		final int n = GameCanvas.wallTime - GameCanvas.lastFrameTime;
+		final int drift = GameCanvas.wallTime - GameCanvas.lastFrameTime;
 		// When wall time and the game clock differ by more than a second, the base is moved so
 		// wallTime equals the previous frameTime. The clock then carries on without a jump.
-		if (n < -1000 || n > 1000) {
-			GameCanvas.clockStart += n;
+		if (drift < -1000 || drift > 1000) {
+			GameCanvas.clockStart += drift;
 			GameCanvas.wallTime = (int)System.currentTimeMillis() - GameCanvas.clockStart;
 		}
 		for (int i = 0; i < 9; ++i) {
@@ -1458,10 +1450,9 @@ public class GameCanvas extends FullCanvas {
 		if (GameCanvas.frameSampleCount < 10) {
 			++GameCanvas.frameSampleCount;
 		}
-		final int n2 = 10;
 		// The span of the held samples is divided by their count. With steady 50 ms frames and a
 		// full window, the nine intervals give 450 / 10 = 45 ms.
-		GameCanvas.averageFrameMillis = (GameCanvas.wallTime - GameCanvas.frameTimes[n2 - GameCanvas.frameSampleCount]) / GameCanvas.frameSampleCount;
+		GameCanvas.averageFrameMillis = (GameCanvas.wallTime - GameCanvas.frameTimes[10 - GameCanvas.frameSampleCount]) / GameCanvas.frameSampleCount;
 		GameCanvas.frameTime += GameCanvas.averageFrameMillis;
 		// A tenth of the remaining gap to wall time is added each frame, so drift fades out.
 		GameCanvas.frameTime += (GameCanvas.wallTime - GameCanvas.frameTime) / 10;
@@ -1483,18 +1474,18 @@ public class GameCanvas extends FullCanvas {
 		// failed repaint does not end the loop.
 		while (GameCanvas.running) {
 			try {
-				((Canvas)GameCanvas.canvas).repaint();
-				((Canvas)GameCanvas.canvas).serviceRepaints();
+				GameCanvas.canvas.repaint();
+				GameCanvas.canvas.serviceRepaints();
 				Thread.yield();
 			}
 			catch (Exception ex) {}
 		}
 	}
 
-	public int startCategory(int n) {
+	public int startCategory(int event) {
 		this.finished = (this.backBufferActive = false);
-		this.activeCategory = n;
-		switch (n) {
+		this.activeCategory = event;
+		switch (event) {
 			case 16: {
 				this.state = 10;
 				this.categoryTitle = "S  w  i  m  m  i  n  g";
@@ -1521,19 +1512,19 @@ public class GameCanvas extends FullCanvas {
 		}
 		// Code 53 skips the timing reset and the loop, and files scores under table 0 from
 		// tournamentTotals.
-		if (n != 53) {
+		if (event != 53) {
 			resetTiming();
 			// This call blocks until endEvent clears running, so the score handling below runs
 			// only after the event has ended.
 			runRepaintLoop();
 		}
-		int n4;
-		if (n == 53) {
-			n4 = 0;
+		int board;
+		if (event == 53) {
+			board = 0;
 		}
 		else {
 			// Categories 16 to 19 give score tables 1 to 4.
-			n4 = this.category - 15;
+			board = this.category - 15;
 		}
 		this.bonusShown = false;
 		if (GameCanvas.fileScores) {
@@ -1544,16 +1535,16 @@ public class GameCanvas extends FullCanvas {
 			}
 			if (!this.autoPlay) {
 				for (int j = 0; j < this.playerCount; ++j) {
-					int addScore;
-					if (n4 == 0) {
-						addScore = addScore(n4, this.tournamentTotals[j], this.playerNames[j]);
+					int row;
+					if (board == 0) {
+						row = addScore(board, this.tournamentTotals[j], this.playerNames[j]);
 					}
 					else {
-						addScore = addScore(n4, this.playerScores[j], this.playerNames[j]);
+						row = addScore(board, this.playerScores[j], this.playerNames[j]);
 					}
 					// Any result other than -1 sets bonusShown, and then the table number is
 					// returned instead of -1.
-					if (addScore != -1) {
+					if (row != -1) {
 						this.bonusShown = true;
 					}
 				}
@@ -1562,7 +1553,7 @@ public class GameCanvas extends FullCanvas {
 		this.state = 0;
 		this.activeCategory = 0;
 		if (this.bonusShown) {
-			return n4;
+			return board;
 		}
 		return -1;
 	}
@@ -2010,8 +2001,7 @@ public class GameCanvas extends FullCanvas {
                 }
                 if (this.elapsed2 > 3000) {
                     if (this.category == 16 && !this.autoPlay) {
-                        StringBuffer recordText = new StringBuffer().append("\u00ae ");
-                        canvas.drawText(graphics, recordText.append(formatTimeShort(TextRenderer.saveData[48])).toString(), 88, 89, 0, this.textAnchor, false);
+                        canvas.drawText(graphics, "\u00ae " + formatTimeShort(TextRenderer.saveData[48]), 88, 89, 0, this.textAnchor, false);
                     }
                     if ((GameCanvas.frameTime >> 9) % 2 == 0) {
                         canvas.drawString(graphics, this.nameBuffer, 11, 122, this.spriteAnchor);
@@ -2519,9 +2509,6 @@ public class GameCanvas extends FullCanvas {
                 }
                 if (speed < 10) {
                     speed = 10;
-                }
-                if (8 + (speed - 10) * 2 / 5 > 13) {
-                    int cap = 13;
                 }
                 arrowAnimating = false;
                 fireReady = true;
@@ -3495,8 +3482,8 @@ public class GameCanvas extends FullCanvas {
                 }
             }
         }
-        // hasPlayed advances one jump. Two jumps finish a player's turn on the first pass, and after the
-        // last player state 20 begins the second pass.
+        // hasPlayed advances one jump. Two jumps finish a player's turn on the first pass, and
+        // after the last player state 20 begins the second pass.
         if (state == 25) {
             if (hasPlayed) {
                 ++attempt;
@@ -3514,8 +3501,8 @@ public class GameCanvas extends FullCanvas {
 
                 hasPlayed = false;
             }
-            // Reaching 4 ends a player's turn on the second pass. The last player restarts in autoPlay or
-            // goes on to state 26 or 28.
+            // Reaching 4 ends a player's turn on the second pass. The last player restarts in
+            // autoPlay or goes on to state 26 or 28.
             if (attempt == 4) {
                 if (currentPlayer < playerCount - 1) {
                     ++currentPlayer;
@@ -3611,7 +3598,6 @@ public class GameCanvas extends FullCanvas {
             startY = 100;
             if (bufferGraphics != null) {
                 drawScenery(bufferGraphics, 0, direction, 5214207, 15794091);
-                TextRenderer textRenderer = canvas;
                 TextRenderer.drawPanel(bufferGraphics, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
@@ -3636,7 +3622,6 @@ public class GameCanvas extends FullCanvas {
                 backBufferActive = true;
             } else {
                 drawScenery(dst, 0, direction, 5214207, 15794091);
-                TextRenderer textRenderer = canvas;
                 TextRenderer.drawPanel(dst, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
@@ -3679,25 +3664,16 @@ public class GameCanvas extends FullCanvas {
             case 22:
                 if (barWidth == 100 || cameraY == 85) {
                     if (bufferGraphics == null) {
-                        TextRenderer textRenderer = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
-                        TextRenderer textRenderer2 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
-                        TextRenderer textRenderer3 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
-                        TextRenderer textRenderer4 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
-                            TextRenderer textRenderer5 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
-                            TextRenderer textRenderer6 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                         }
-                        TextRenderer textRenderer5 = canvas;
                         TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
-                        TextRenderer textRenderer6 = canvas;
                         TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
-                        TextRenderer textRenderer7 = canvas;
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                     } else {
                         bufferGraphics = null;
@@ -3719,11 +3695,8 @@ public class GameCanvas extends FullCanvas {
             case 24:
                 elapsed2 = frameTime - splashStart;
                 if (splashTick != -1 && elapsed2 > 5000) {
-                    TextRenderer textRenderer = canvas;
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
-                    TextRenderer textRenderer2 = canvas;
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
-                    TextRenderer textRenderer3 = canvas;
                     TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
                     if (elapsed2 < 10000) {
                         dst.setClip(0, 0, 176, 166 + cameraY);
@@ -3739,7 +3712,6 @@ public class GameCanvas extends FullCanvas {
                                 }
                                 break;
                             }
-                            TextRenderer textRenderer4 = canvas;
                             TextRenderer.drawText(dst, new StringBuffer().append(arrowScore[loopIndex] / 10).append(".").append(arrowScore[loopIndex] % 10).toString(), 72 + loopIndex * 22 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                             digitSprites[loopIndex].draw(dst, 75 + loopIndex * 22 - barOffset, angle + 47 + 2, spriteAnchor);
                         }
@@ -3759,19 +3731,13 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         }
-                        TextRenderer textRenderer4 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
-                        TextRenderer textRenderer5 = canvas;
                         TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
-                        TextRenderer textRenderer6 = canvas;
                         TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[currentPlayer] / 10).append(".").append(bonusAmounts[currentPlayer] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
-                            TextRenderer textRenderer7 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
-                            TextRenderer textRenderer8 = canvas;
                             TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                         }
-                        TextRenderer textRenderer7 = canvas;
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                     }
                 } else if (splashTick < 4) {
@@ -3806,25 +3772,16 @@ public class GameCanvas extends FullCanvas {
                 }
                 break;
             case 25:
-                TextRenderer textRenderer9 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
-                TextRenderer textRenderer10 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
-                TextRenderer textRenderer11 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
-                TextRenderer textRenderer12 = canvas;
                 TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
                 if ((frameTime >> 9) % 2 == 0) {
-                    TextRenderer textRenderer13 = canvas;
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
-                    TextRenderer textRenderer14 = canvas;
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                 }
-                TextRenderer textRenderer15 = canvas;
                 TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
-                TextRenderer textRenderer16 = canvas;
                 TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
-                TextRenderer textRenderer17 = canvas;
                 TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                 drawFrame(dst, 12, 0, ((attempt < 2) ? 10 : 55) - barOffset, cameraY - 15);
                 break;
@@ -3978,7 +3935,6 @@ public class GameCanvas extends FullCanvas {
                     arrowAnimating = true;
                     landed = true;
                     if (arrowDistance[arrowCount - 1] < 1060) {
-                        TextRenderer textRenderer = canvas;
                         TextRenderer.setLimit(200);
                         SoundManager.play(13);
                     }
@@ -4479,17 +4435,18 @@ public class GameCanvas extends FullCanvas {
                     arrowAnimating = false;
                     leftHandFrame = rightHandFrame = 0;
                 }
-                // hasPlayed limits the hit test to one pass per press. leftHandFrame/rightHandFrame end as 1 on a
-                // hit and 2 on a miss, which picks the hand sprite.
+                // hasPlayed limits the hit test to one pass per press. leftHandFrame/rightHandFrame
+                // end as 1 on a hit and 2 on a miss, which picks the hand sprite.
                 if (!hasPlayed) {
                     if (animState == 2) {
                         leftHandFrame = 2;
                         for (loopIndex = 0; loopIndex < arrowCount; loopIndex++) {
                             // An arrow counts only once, because hitTime holds its hit time and
-                            // stays 0 until it is hit. The window is x in (leftHandX-13, leftHandX+4) and
-                            // y within 13 of leftHandY. updateTargets moves leftHandY onto the
-                            // nearest unhit arrow, so for that arrow the x window decides. Every
-                            // arrow inside the window scores 10, so one press can hit several.
+                            // stays 0 until it is hit. The window is x in (leftHandX-13,
+                            // leftHandX+4) and y within 13 of leftHandY. updateTargets moves
+                            // leftHandY onto the nearest unhit arrow, so for that arrow the x
+                            // window decides. Every arrow inside the window scores 10, so one
+                            // press can hit several.
                             if (hitTime[loopIndex] != 0 || arrowX[loopIndex] <= leftHandX - 13 || arrowX[loopIndex] >= leftHandX + 4 || arrowY[loopIndex] <= leftHandY - 13 || arrowY[loopIndex] >= leftHandY + 13) {
                                 continue;
                             }
@@ -4800,7 +4757,6 @@ public class GameCanvas extends FullCanvas {
     private void updateTargets() {
         if (state == 44 || (state == 43 && frameTime - stateStartTime > 2000)) {
             int spawnIndex;
-            byte delay;
             // Round 0 spawns at most 20 arrows and later rounds 40, so the arrays need 40 entries.
             // Nothing spawns until the scene is cached (backBufferActive).
             if (backBufferActive && frameTime > elapsed + spawnGap && (attempt >= 1 && arrowCount < 40 || arrowCount < 20)) {
@@ -4829,11 +4785,9 @@ public class GameCanvas extends FullCanvas {
                 if (attempt == 0) {
                     spawnGap = 0x41A + spawnIndex - arrowCount * 15;
                 } else if (attempt == 1) {
-                    delay = 100;
-                    spawnGap = 0x41A + spawnIndex - delay - arrowCount * 12;
+                    spawnGap = 0x41A + spawnIndex - 100 - arrowCount * 12;
                 } else {
-                    delay = 100;
-                    spawnGap = 0x41A + spawnIndex - delay - arrowCount * 12;
+                    spawnGap = 0x41A + spawnIndex - 100 - arrowCount * 12;
                 }
                 elapsed = frameTime;
                 arrowCount++;
@@ -4878,8 +4832,8 @@ public class GameCanvas extends FullCanvas {
                         arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19) - 0;
                         shadowY[index] = 144 + (flightTable[flightIndex] * lift[index] >> 21);
                     }
-                    // leftHandY and rightHandY follow the unhit arrow nearest to leftHandX and rightHandX. When
-                    // there is none, they creep back to 104 by one pixel per frame.
+                    // leftHandY and rightHandY follow the unhit arrow nearest to leftHandX and
+                    // rightHandX. When there is none, they creep back to 104 by one pixel per frame.
                     if (targetFrame[index] == 0 && Math.abs(leftHandX - arrowX[index]) < leftHandDistance) {
                         leftHandY = arrowY[index];
                         leftHandDistance = Math.abs(leftHandX - arrowX[index]);
