@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Image;
 /**
  * Full-screen Nokia canvas running four events. The state's tens digit follows the event (1 to 4
  * for categories 16 to 19), and the units digit is the phase within it. Among other things it
- * draws the scenery: the hill and backdrop layers, the ground tiles, the road and the rotated
- * sprite frames. In shooting, updateTargets spawns and moves arrows, updateShooting scores hits, and
+ * draws the scenery: the hill and backdrop layers, the ground tiles, the pool and the rotated
+ * sprite frames. In shooting, updateTargets spawns and moves targets, updateShooting scores hits, and
  * a back buffer caches the static scene.
  */
 public class GameCanvas extends FullCanvas {
 
     public final byte[] arcX = new byte[]{0, 2, 4, 6, 8, 10, 12, 14, 16, 17, 18, 19, 20, 20, 20};
-    public final byte[] speedTable = new byte[]{0, 0, 0, 1, 2, 3, 4, 6, 8, 10, 12, 14, 16, 18, 20};
+    public final byte[] arcY = new byte[]{0, 0, 0, 1, 2, 3, 4, 6, 8, 10, 12, 14, 16, 18, 20};
     private byte[] scriptData = {1, 12, (byte) 0x35,
         2, 0, 0, 19, (byte) 0x3F,
         4, 0, 3, 52, (byte) 0x29, 0, 4, 3, 52, (byte) 0x29, 1, 4, 3, 64, (byte) 0x2E, 1, 6,
@@ -37,8 +37,8 @@ public class GameCanvas extends FullCanvas {
         14, 30, -5, 4,
         14, 16, 3, 8,
         14, 28, 5, 8};
-    private byte[] waveTable = {-50, -65, -80, -90, -100, -115, -125, -100, -50, -20, -10, 0, 10};
-    private byte[] baseOffsets = {20, 70, 90, 100, 110};
+    private byte[] entryScores = {-50, -65, -80, -90, -100, -115, -125, -100, -50, -20, -10, 0, 10};
+    private byte[] rotationScores = {20, 70, 90, 100, 110};
     public static String[][] scoreNames = new String[5][10];
     public static int[][] highScores = new int[5][10];
     public static boolean scoresSaved = false;
@@ -55,14 +55,14 @@ public class GameCanvas extends FullCanvas {
     public Sprite bannerSprite;
     public Sprite targetSprite;
     public Sprite grassSprite;
-    public Sprite arrowSprite;
+    public Sprite poolStrip;
     public Sprite[] hillSprites;
     public Sprite[] crowdSprites;
     public Sprite[] digitSprites;
     public Sprite poleSprite;
     public Sprite[] legSprites;
     public Sprite[] athleteSprites;
-    public Sprite cursor;
+    public Sprite tileLight;
     public Sprite groundTile;
     public Sprite flagSprite;
     public Sprite barSprite;
@@ -87,7 +87,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite scoreboardSprite;
     public Sprite[] iconSprites;
     public Sprite[] podiumSprites;
-    public Sprite closeButton;
+    public Sprite practiceTile;
     public Sprite[] medalSprites;
     private boolean podiumShown;
     public Sprite logoSprite;
@@ -121,7 +121,7 @@ public class GameCanvas extends FullCanvas {
     public boolean resetOnRound;
     private int animFrame;
     private int timer;
-    private int delay;
+    private int maxFrameId;
     public int category;
     private int power;
     private int distance;
@@ -247,7 +247,7 @@ public class GameCanvas extends FullCanvas {
     public String[] playerNames;
     public int playerCount;
     public boolean editingName = false;
-    public String nameBuffer = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001";
+    public String blockRow = "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001";
     private int cursorPos;
     private int cursorBlink;
     private boolean nameDone = false;
@@ -449,7 +449,7 @@ public class GameCanvas extends FullCanvas {
         if (bannerSprite == null) {
             loadScenery();
         }
-        if (cursor == null) {
+        if (tileLight == null) {
             loadTiles();
         }
 
@@ -462,9 +462,9 @@ public class GameCanvas extends FullCanvas {
             cloudSprites = new Sprite[2];
             cloudSprites[0] = new Sprite(17, 16, 0, 0, 0, 0, 13);
             cloudSprites[1] = new Sprite(17, 12, 17, 4, 0, 0, 13);
-            closeButton = new Sprite(64, 55, 0, 0, 0, 0, 9);
+            practiceTile = new Sprite(64, 55, 0, 0, 0, 0, 9);
             groundTile = new Sprite(64, 55, 0, 0, 0, 0, 8);
-            cursor = new Sprite(64, 42, 0, 0, 0, 0, 35);
+            tileLight = new Sprite(64, 42, 0, 0, 0, 0, 35);
         }
         backgroundImage = null;
         System.gc();
@@ -629,14 +629,14 @@ public class GameCanvas extends FullCanvas {
 	public Sprite[] targetSprites;
 	public Sprite backButton;
 	public Sprite badgeSprite;
-	private boolean paused = false;
+	private boolean runUpReady = false;
 	private boolean turned = false;
 	private int frame;
 	private int score2;
 	private int speed;
 	private int gunTime;
 	private int runUpPower;
-	public int direction;
+	public int sceneryY;
 	public int delayMillis = 0;
 	public int leftHandY = 104;
 	private int[] arrowX;
@@ -958,7 +958,7 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 22: {
-							if (this.paused) {
+							if (this.runUpReady) {
 								if (this.cameraY < 85) {
 									// Moves elapsed 18 s back, so checks against it see that much
 									// more time gone.
@@ -1098,7 +1098,7 @@ public class GameCanvas extends FullCanvas {
 							}
 							this.state = 36;
 							this.camX = 0;
-							this.altitude = this.direction;
+							this.altitude = this.sceneryY;
 							this.setZoom(0);
 							this.finished = false;
 							this.lastFireTime = GameCanvas.frameTime;
@@ -1579,56 +1579,56 @@ public class GameCanvas extends FullCanvas {
     private int zoomStep2;
     private int zoomStep;
     
-    public void drawScenery( Graphics g, int counter, int scroll, int p0, int p1)
+    public void drawScenery( Graphics g, int shiftX, int shiftY, int skyTop, int skyBottom)
     {
-        fillGradient( g, 0, 0, g.getClipWidth(), 108 + zoomStep3 - scroll, p0, p1, 16 + zoomStep, false);        
+        fillGradient( g, 0, 0, g.getClipWidth(), 108 + zoomStep3 - shiftY, skyTop, skyBottom, 16 + zoomStep, false);        
         
         // && binds tighter than ||, so any state of 26 or above draws the hills regardless of
         // category.
         if ((category >= 17 && state <= 21) || state >= 26) {
             if (category == 18) 
             {
-                hillSprites[0].draw(g, 12 - zoomStep4 - counter, 7 - zoomStep3, spriteAnchor);
-                hillSprites[1].draw(g, 90 + zoomStep3 - counter, 30 - zoomStep2, spriteAnchor);
-                hillSprites[2].draw(g, 10 - zoomStep3 - counter, 40 + zoomStep2, spriteAnchor);
-                hillSprites[2].draw(g, 70 + zoomStep4 - counter, 50 + zoomStep2, spriteAnchor);
+                hillSprites[0].draw(g, 12 - zoomStep4 - shiftX, 7 - zoomStep3, spriteAnchor);
+                hillSprites[1].draw(g, 90 + zoomStep3 - shiftX, 30 - zoomStep2, spriteAnchor);
+                hillSprites[2].draw(g, 10 - zoomStep3 - shiftX, 40 + zoomStep2, spriteAnchor);
+                hillSprites[2].draw(g, 70 + zoomStep4 - shiftX, 50 + zoomStep2, spriteAnchor);
                 
             } else 
             {
-                // Hill y moves at half of scroll, so these hills scroll more slowly than the
+                // Hill y moves at half of shiftY, so these hills scroll more slowly than the
                 // ground layers.
-                hillSprites[1].draw(g, 4 - zoomStep3 - counter, -4 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[1].draw(g, 95 + zoomStep3 - counter, -9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 6 - zoomStep4 - counter, 9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 36 - zoomStep4 - counter, 8 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 57 - zoomStep4 - counter, -1 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 86 + zoomStep4 - counter, 2 - zoomStep2 - ( scroll >> 1), spriteAnchor);
-                hillSprites[2].draw(g, 106 + zoomStep4 - counter, 9 - zoomStep2 - ( scroll >> 1), spriteAnchor);
+                hillSprites[1].draw(g, 4 - zoomStep3 - shiftX, -4 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[1].draw(g, 95 + zoomStep3 - shiftX, -9 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 6 - zoomStep4 - shiftX, 9 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 36 - zoomStep4 - shiftX, 8 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 57 - zoomStep4 - shiftX, -1 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 86 + zoomStep4 - shiftX, 2 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
+                hillSprites[2].draw(g, 106 + zoomStep4 - shiftX, 9 - zoomStep2 - ( shiftY >> 1), spriteAnchor);
             }
         }
 
         if( ( state >= 32 && state <= 36 || state >= 42 && state <= 46 ))
         {
-            backgroundSprite.draw( g, 0, 104 + zoomStep3 - 30 - scroll, spriteAnchor);
+            backgroundSprite.draw( g, 0, 104 + zoomStep3 - 30 - shiftY, spriteAnchor);
         }
         
         if( category == 18) 
         {
-            bannerSprite.draw( g, 49 - zoomStep2 - counter, 86 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - zoomStep3 - counter, 84 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 124 + zoomStep2 - counter, 90 + zoomStep3
-            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 49 - zoomStep2 - shiftX, 86 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 30 - zoomStep3 - shiftX, 84 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 124 + zoomStep2 - shiftX, 90 + zoomStep3
+            - shiftY, spriteAnchor);
         }
         else if( category == 19)
         {
-            bannerSprite.draw( g, 49 - zoomStep2 - counter, 96 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - zoomStep3 - counter, 94 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 124 + zoomStep2 - counter, 100 + zoomStep3
-            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 49 - zoomStep2 - shiftX, 96 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 30 - zoomStep3 - shiftX, 94 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 124 + zoomStep2 - shiftX, 100 + zoomStep3
+            - shiftY, spriteAnchor);
         }
 
         if( category >= 18)
@@ -1638,105 +1638,105 @@ public class GameCanvas extends FullCanvas {
             < 11 << 4; loopIndex += 32)
             {
                 grassSprite.draw( g, loopIndex, 104 + zoomStep3
-                - scroll, spriteAnchor);
+                - shiftY, spriteAnchor);
             }
         }
         
         // Drawn after the grass, so these banners overlap it. The set above is drawn behind it.
         if( category == 18) 
         {
-            bannerSprite.draw( g, 38 - zoomStep3 - counter, 82 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 135 + zoomStep3 - counter, 84 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 145 + zoomStep3 - counter, 82 + zoomStep3
-            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 38 - zoomStep3 - shiftX, 82 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 135 + zoomStep3 - shiftX, 84 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 145 + zoomStep3 - shiftX, 82 + zoomStep3
+            - shiftY, spriteAnchor);
         }
         else if( category == 19)
         {
-            bannerSprite.draw( g, 2 - zoomStep3 - counter, 89 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 8 - zoomStep3 - counter, 92 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 19 - zoomStep3 - counter, 91 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 30 - zoomStep3 - counter, 93 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 142 + zoomStep3 - counter, 93 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 155 + zoomStep3 - counter, 94 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 150 + zoomStep3 - counter, 96 + zoomStep3
-            - scroll, spriteAnchor);
-            bannerSprite.draw( g, 168 + zoomStep3 - counter, 92 + zoomStep3
-            - scroll, spriteAnchor);
+            bannerSprite.draw( g, 2 - zoomStep3 - shiftX, 89 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 8 - zoomStep3 - shiftX, 92 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 19 - zoomStep3 - shiftX, 91 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 30 - zoomStep3 - shiftX, 93 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 142 + zoomStep3 - shiftX, 93 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 155 + zoomStep3 - shiftX, 94 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 150 + zoomStep3 - shiftX, 96 + zoomStep3
+            - shiftY, spriteAnchor);
+            bannerSprite.draw( g, 168 + zoomStep3 - shiftX, 92 + zoomStep3
+            - shiftY, spriteAnchor);
         }
 
         if( activeCategory == 19 && !active)
         {
-            drawBackdrop( g, scroll);
-            drawSideLights( g, scroll, 3881787, true, true);
+            drawBackdrop( g, shiftY);
+            drawSideLights( g, shiftY, 3881787, true, true);
         }         
     }    
 
     
     
-    public void drawTiles( Graphics g, int h, int i, int w)
+    public void drawTiles( Graphics g, int x, int y, int lit)
     {
         int index;
         if( autoPlay)
         {
-            // Places tiles at offsets 0, 64 and 128. h % 64 keeps the sign of h, so the row can
+            // Places tiles at offsets 0, 64 and 128. x % 64 keeps the sign of x, so the row can
             // start anywhere from -63 to 63.
             for( index = 0 ; index
             < 176 + 16; index += 64)
             {
-                closeButton.draw( g, h % 64 + index, i,
+                practiceTile.draw( g, x % 64 + index, y,
             spriteAnchor);
             }
-            if( h < 0)
+            if( x < 0)
             {
-                closeButton.draw( g, h % 64 + 192, i, 
+                practiceTile.draw( g, x % 64 + 192, y, 
             spriteAnchor);
             }
-            else if( h > 0)
+            else if( x > 0)
             {
-                closeButton.draw( g, h % 64 - 64, i,
+                practiceTile.draw( g, x % 64 - 64, y,
             spriteAnchor);
             }            
-            cloudSprites[0].draw( g, ( h - 176) % 282 - 88 + 256, i + 33 + 7, spriteAnchor);
-            cloudSprites[1].draw( g, ( h - 176) % 420 - 8 + 256, i + 33 + 4, spriteAnchor);
+            cloudSprites[0].draw( g, ( x - 176) % 282 - 88 + 256, y + 33 + 7, spriteAnchor);
+            cloudSprites[1].draw( g, ( x - 176) % 420 - 8 + 256, y + 33 + 4, spriteAnchor);
         }
         else
         {               
             for( index = 0 ; index < 
             176 + 16; index += 64)
             {
-                groundTile.draw( g, h % 64 + index, i, 
+                groundTile.draw( g, x % 64 + index, y, 
                 spriteAnchor);
-                if( w != 0)
+                if( lit != 0)
                 {
-                    cursor.draw( g, h % 64 + index, i + 14 - w,
+                    tileLight.draw( g, x % 64 + index, y + 14 - lit,
                     spriteAnchor);
                 }
             }
-            if( h < 0)
+            if( x < 0)
             {
-                groundTile.draw( g, h % 64 + 192, i,
+                groundTile.draw( g, x % 64 + 192, y,
                 spriteAnchor);
-                if( w!= 0)
+                if( lit!= 0)
                 {
-                    cursor.draw( g, h % 64 + 192, i + 14 - w,
+                    tileLight.draw( g, x % 64 + 192, y + 14 - lit,
                     spriteAnchor);
                 }
             }
-            else if( h > 0) 
+            else if( x > 0) 
             {
-                groundTile.draw( g, h % 64 - 64, i, 
+                groundTile.draw( g, x % 64 - 64, y, 
                 spriteAnchor);
-                if( w != 0)
+                if( lit != 0)
                 {
-                    cursor.draw( g, h % 64 - 64, i + 14 - w,
+                    tileLight.draw( g, x % 64 - 64, y + 14 - lit,
                     spriteAnchor);
                 }
             }
@@ -1744,7 +1744,7 @@ public class GameCanvas extends FullCanvas {
     }
     
     
-    public void drawWater( Graphics g, int scroll, int w)
+    public void drawWater( Graphics g, int scroll, int yShift)
     {
         DirectUtils.getDirectGraphics( g);
 
@@ -1755,7 +1755,7 @@ public class GameCanvas extends FullCanvas {
             // Switches wave frame every 128 units of frameTime. A negative frameTime would give a
             // negative index.
             waveSprites[( frameTime >> 7) % 4].draw( g, -5 - scroll %
-            64 + loopIndex, 150 + w, spriteAnchor);
+            64 + loopIndex, 150 + yShift, spriteAnchor);
         }
     
         // Parsed as state 13, or state 14 with swimDirection -2. The early return skips the drawing
@@ -1788,17 +1788,17 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    public void drawPool( Graphics g, int scroll, int w)
+    public void drawPool( Graphics g, int scroll, int yShift)
     { 
         int p0, p1, index;
 
-        // With w above 68 nothing is drawn, not even the sky.
-        if( w > 68)
+        // With yShift above 68 nothing is drawn, not even the water.
+        if( yShift > 68)
         {
             return;
         }
     
-        drawWater( g, scroll, w);
+        drawWater( g, scroll, yShift);
     
         p0 = 46 - scroll;
         p1 = 300 - scroll;
@@ -1815,17 +1815,17 @@ public class GameCanvas extends FullCanvas {
     
         if( scroll < 46)
         {
-            hillSprite.draw( g, -10 - scroll - 1, 140 + w, spriteAnchor);
+            hillSprite.draw( g, -10 - scroll - 1, 140 + yShift, spriteAnchor);
         }
     
-        arrowSprite.draw( g, p0, 140 + w, spriteAnchor);
+        poolStrip.draw( g, p0, 140 + yShift, spriteAnchor);
         if( scroll > 1795)
         {
-            // The clip narrows the second arrow as scroll grows. At scroll 1796 the width is 175.
+            // The clip narrows the second strip as scroll grows. At scroll 1796 the width is 175.
             g.setClip( 0, 0, ( 1998 - scroll - 27), 208);
         }
     
-        arrowSprite.draw( g, p0 + 0x60, 140 + w, spriteAnchor);
+        poolStrip.draw( g, p0 + 0x60, 140 + yShift, spriteAnchor);
         // The clip is restored to full screen so that later draws are not cut.
         g.setClip( 0, 0, 176, 208);    
     
@@ -1833,26 +1833,26 @@ public class GameCanvas extends FullCanvas {
         {
             for( index = 1 ; index < 5 ; index++)
             {
-                // Markers sit at 352, 704, 1056 and 1408 along the road. Those off screen are
+                // Markers sit at 352, 704, 1056 and 1408 along the pool. Those off screen are
                 // skipped.
-                int mTemp = index * 352 - scroll + 3;
-                if( mTemp <= -19 || mTemp >= 182) continue;
-                markerSprites[0].draw( g, mTemp - 6, 140 + w, spriteAnchor);
-                markerSprites[0].draw( g, mTemp + 6, 140 + w, spriteAnchor);
+                int markerPos = index * 352 - scroll + 3;
+                if( markerPos <= -19 || markerPos >= 182) continue;
+                markerSprites[0].draw( g, markerPos - 6, 140 + yShift, spriteAnchor);
+                markerSprites[0].draw( g, markerPos + 6, 140 + yShift, spriteAnchor);
                 // Uses entries 2..5, so markerSprites needs at least six entries.
-                markerSprites[index + 1].draw( g, mTemp + 1, 140 + w + 6, spriteAnchor);
-                markerSprites[1].draw( g, mTemp + 7, 140 + w + 6, spriteAnchor);
+                markerSprites[index + 1].draw( g, markerPos + 1, 140 + yShift + 6, spriteAnchor);
+                markerSprites[1].draw( g, markerPos + 7, 140 + yShift + 6, spriteAnchor);
             }
         }
     
         if( scroll > 1776)
         {
             // Five gate copies are spaced 7 px apart.
-            gate.draw( g, 2026 - scroll - 35, 140 + w, spriteAnchor);
-            gate.draw( g, 2019 - scroll - 35, 140 + w, spriteAnchor);
-            gate.draw( g, 2012 - scroll - 35, 140 + w, spriteAnchor);
-            gate.draw( g, 2005 - scroll - 35, 140 + w, spriteAnchor);
-            gate.draw( g, 1998 - scroll - 35, 140 + w, spriteAnchor);
+            gate.draw( g, 2026 - scroll - 35, 140 + yShift, spriteAnchor);
+            gate.draw( g, 2019 - scroll - 35, 140 + yShift, spriteAnchor);
+            gate.draw( g, 2012 - scroll - 35, 140 + yShift, spriteAnchor);
+            gate.draw( g, 2005 - scroll - 35, 140 + yShift, spriteAnchor);
+            gate.draw( g, 1998 - scroll - 35, 140 + yShift, spriteAnchor);
         }    
         g.setClip( 0, 0, 176, 208);
     }
@@ -1913,8 +1913,8 @@ public class GameCanvas extends FullCanvas {
             frameId += 11;
         }
     
-        // Any index outside 0..delay is not drawn at all.
-        if( frameId > delay || frameId < 0) { return; }
+        // Any index outside 0..maxFrameId is not drawn at all.
+        if( frameId > maxFrameId || frameId < 0) { return; }
     
         if( flipped)
         {
@@ -1931,7 +1931,7 @@ public class GameCanvas extends FullCanvas {
     public Sprite headerSprite;
     public Sprite dragSprite;
     public Sprite finishSprite;
-    public Sprite[] numberSprites;
+    public Sprite[] hintSprites;
     public Sprite[] banners;
     public Sprite[] buttonSprites;
     public int bottomRightAnchor = Graphics.BOTTOM | Graphics.RIGHT;
@@ -2004,10 +2004,10 @@ public class GameCanvas extends FullCanvas {
                         canvas.drawText(graphics, "\u00ae " + formatTimeShort(TextRenderer.saveData[48]), 88, 89, 0, this.textAnchor, false);
                     }
                     if ((GameCanvas.frameTime >> 9) % 2 == 0) {
-                        canvas.drawString(graphics, this.nameBuffer, 11, 122, this.spriteAnchor);
+                        canvas.drawString(graphics, this.blockRow, 11, 122, this.spriteAnchor);
                         canvas.drawString(graphics, "\u0001", 11, 131, this.spriteAnchor);
                         canvas.drawString(graphics, "\u0001", 0xa6, 131, this.rightAnchor);
-                        canvas.drawString(graphics, this.nameBuffer, 11, 140, this.spriteAnchor);
+                        canvas.drawString(graphics, this.blockRow, 11, 140, this.spriteAnchor);
                     }
                     canvas.drawString(graphics, " Press any key ", 89, 131, this.textAnchor);
                 }
@@ -2201,7 +2201,7 @@ public class GameCanvas extends FullCanvas {
             }
         }
         graphics.setClip(0, 0, 0xb0, 0xd0);
-        if (this.cursor == null) {
+        if (this.tileLight == null) {
             this.loadTiles();
         }
         if (this.autoPlay) {
@@ -2374,20 +2374,20 @@ public class GameCanvas extends FullCanvas {
             this.finishSprite = new Sprite(63, 25, 0, 0, 0, 0, 40);
             this.badgeSprite = new Sprite(51, 31, 0, 0, 0, 0, 39);
             this.dragSprite = new Sprite(32, 37, 0, 0, 0, 0, 38);
-            this.arrowSprite = new Sprite(6, 10, 32, 0, true, 16, 23);
+            this.poolStrip = new Sprite(6, 10, 32, 0, true, 16, 23);
         }
-        if (this.numberSprites == null) {
-            this.numberSprites = new Sprite[10];
-            this.numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
-            this.numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
-            this.numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
-            this.numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
-            this.numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
-            this.numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
-            this.numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
-            this.numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
-            this.numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
-            this.numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        if (this.hintSprites == null) {
+            this.hintSprites = new Sprite[10];
+            this.hintSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            this.hintSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            this.hintSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            this.hintSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            this.hintSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            this.hintSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            this.hintSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            this.hintSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            this.hintSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            this.hintSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
         }
         this.logoSprite = new Sprite(36, 23, 0, 0, 0, 0, 32);
         this.banners = new Sprite[2];
@@ -2402,10 +2402,10 @@ public class GameCanvas extends FullCanvas {
         this.buttonSprites = new Sprite[2];
         this.buttonSprites[0] = new Sprite(7, 7, 23, 6, 3, 3, 15);
         this.buttonSprites[1] = new Sprite(7, 7, 30, 6, 3, 3, 15);
-        this.delay = 16;
+        this.maxFrameId = 16;
         this.backgroundImage = null;
         System.gc();
-        this.direction = 7;
+        this.sceneryY = 7;
         return;
     }
     private int phase = 0;
@@ -2416,7 +2416,7 @@ public class GameCanvas extends FullCanvas {
     private int splashCount;
     private boolean greatResult = false;
 
-    // Advances the race for the current state: scrolls the road, swings the racer
+    // Advances the race for the current state: scrolls the pool, swings the stroke meter
     // and steps through the scripted frames.
     private void updateSwimming() {
         if (state == 12) {
@@ -2619,7 +2619,7 @@ public class GameCanvas extends FullCanvas {
         }
     }
 
-    // Draws the pivot, the racer's swinging line and, while running, the side markers.
+    // Draws the pivot, the stroke meter's swinging line and, while swimming, the side markers.
     private void drawStrokeMeter(Graphics graphics) {
         elapsed2 = (barOffset >> 1) + 55;
         if (swimDirection == 1) {
@@ -2643,16 +2643,16 @@ public class GameCanvas extends FullCanvas {
         // Work out the swing position from the quarter tables.
         if (elapsed2 % 56 < 14) {
             camX = 88 + arcX[elapsed2 % 14];
-            altitude = 84 + speedTable[elapsed2 % 14];
+            altitude = 84 + arcY[elapsed2 % 14];
         } else if (elapsed2 % 56 < 28) {
             camX = 88 + arcX[(27 - elapsed2 % 56) % 14];
-            altitude = 124 - speedTable[(27 - elapsed2 % 56) % 14];
+            altitude = 124 - arcY[(27 - elapsed2 % 56) % 14];
         } else if (elapsed2 % 56 < 42) {
             camX = 88 - arcX[elapsed2 % 14];
-            altitude = 124 - speedTable[elapsed2 % 14];
+            altitude = 124 - arcY[elapsed2 % 14];
         } else {
             camX = 88 - arcX[(55 - elapsed2 % 56) % 14];
-            altitude = 84 + speedTable[(55 - elapsed2 % 56) % 14];
+            altitude = 84 + arcY[(55 - elapsed2 % 56) % 14];
         }
         if (swimDirection != 0 && fireReady && markX != 0) {
             buttonSprites[distance].draw(graphics, markX, bounceOffset + 0, spriteAnchor);
@@ -2662,11 +2662,11 @@ public class GameCanvas extends FullCanvas {
         if (state == 14) {
             if (swimDirection == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
                     || swimDirection == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
-                numberSprites[1].draw(graphics, 57, 104, centerAnchor);
-                numberSprites[6].draw(graphics, 55, 104, centerAnchor);
+                hintSprites[1].draw(graphics, 57, 104, centerAnchor);
+                hintSprites[6].draw(graphics, 55, 104, centerAnchor);
             } else if ((!turned && swimDirection != 0) || barOffset < 1766) {
-                numberSprites[2].draw(graphics, 120, 104, centerAnchor);
-                numberSprites[8].draw(graphics, 122, 104, centerAnchor);
+                hintSprites[2].draw(graphics, 120, 104, centerAnchor);
+                hintSprites[8].draw(graphics, 122, 104, centerAnchor);
             }
         }
     }
@@ -2676,14 +2676,14 @@ public class GameCanvas extends FullCanvas {
         // Redraw the scene and switch to the cache image so the rest of the
         // backdrop is drawn into it.
         if (bufferDirty) {
-            drawScenery(graphics, 0, direction, 0x4F8FFF, 0xF0FFAB);
+            drawScenery(graphics, 0, sceneryY, 0x4F8FFF, 0xF0FFAB);
             bufferGraphics = backBuffer.getGraphics();
             bufferDirty = false;
             graphics = bufferGraphics;
             backBufferActive = true;
         }
         if (!backBufferActive) {
-            // Tile the cached backdrop, scrolled with the road.
+            // Tile the cached backdrop, scrolled with the pool.
             graphics.drawImage(backBuffer, -5 - barOffset % 128, 60, spriteAnchor);
             graphics.drawImage(backBuffer, -5 - barOffset % 128 + 128, 60, spriteAnchor);
             graphics.drawImage(backBuffer, -5 - barOffset % 128 + 256, 60, spriteAnchor);
@@ -2760,19 +2760,19 @@ public class GameCanvas extends FullCanvas {
                             moveTimer = 2;
                         }
                     } else {
-                        TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 0, spriteAnchor);
+                        TextRenderer.drawString(graphics, blockRow, 11, boxY + 5 + 0, spriteAnchor);
                         TextRenderer.drawString(graphics, "\u0001", 11, boxY + 5 + 9, spriteAnchor);
                         TextRenderer.drawString(graphics, " G O ! ", 88, boxY + 5 + 9, textAnchor);
                         TextRenderer.drawString(graphics, "\u0001", 166, boxY + 5 + 9, rightAnchor);
-                        TextRenderer.drawString(graphics, nameBuffer, 11, boxY + 5 + 18, spriteAnchor);
+                        TextRenderer.drawString(graphics, blockRow, 11, boxY + 5 + 18, spriteAnchor);
                         if (moveTimer == 2) {
                             SoundManager.play(13);
                         }
                         moveTimer = 3;
                         if (((frameTime >> 9) % 2) == 0) {
                             // Blinking marker.
-                            numberSprites[0].draw(graphics, 88 - barWidth, 104, centerAnchor);
-                            numberSprites[7].draw(graphics, 88 - barWidth, 104, centerAnchor);
+                            hintSprites[0].draw(graphics, 88 - barWidth, 104, centerAnchor);
+                            hintSprites[7].draw(graphics, 88 - barWidth, 104, centerAnchor);
                         }
                     }
                     if (splashTick != -1 && splashTick < 3 + splashCount) {
@@ -2884,7 +2884,7 @@ public class GameCanvas extends FullCanvas {
     private int boardFlip;
 
     private void loadDiving() {
-        paused = false;
+        runUpReady = false;
 
         groundY = 176;
         loadIntroSprites(false, true, false, false);
@@ -2981,20 +2981,20 @@ public class GameCanvas extends FullCanvas {
             finishSprite = new Sprite(63, 25, 0, 0, 0, 0, 40);
             badgeSprite = new Sprite(51, 31, 0, 0, 0, 0, 39);
             dragSprite = new Sprite(32, 37, 0, 0, 0, 0, 38);
-            arrowSprite = new Sprite(6, 10, 32, 0, true, 16, 23);
+            poolStrip = new Sprite(6, 10, 32, 0, true, 16, 23);
         }
-        if (numberSprites == null) {
-            numberSprites = new Sprite[10];
-            numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
-            numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
-            numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
-            numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
-            numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
-            numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
-            numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
-            numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
-            numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
-            numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        if (hintSprites == null) {
+            hintSprites = new Sprite[10];
+            hintSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            hintSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            hintSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            hintSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            hintSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            hintSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            hintSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            hintSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            hintSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            hintSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
         }
 
         buttonSprites = new Sprite[2];
@@ -3021,13 +3021,13 @@ public class GameCanvas extends FullCanvas {
             waveSprites[3] = new Sprite(64, 39, 0, 0, 0, 0, 44);
         }
 
-        delay = 20;
+        maxFrameId = 20;
         // Dropping the background image before System.gc() lets its memory be reclaimed before
         // play.
         backgroundImage = null;
         System.gc();
 
-        direction = -65;
+        sceneryY = -65;
 
     }
 
@@ -3071,10 +3071,10 @@ public class GameCanvas extends FullCanvas {
                 }
             }
 
-            paused = true;
+            runUpReady = true;
         } else if (state == 23) {
 
-            paused = false;
+            runUpReady = false;
             if (arrowAnimating) {
                 SoundManager.play(8);
                 // markerX and markerY are the aim point pulled one step toward zero.
@@ -3268,19 +3268,19 @@ public class GameCanvas extends FullCanvas {
                     // Jump score from rotation count, landing phase and pose
                     distance = animTime / 3 >> 11;
 
-                    // phase runs 0..23, but waveTable has 13 entries, so phases past 12 read it
-                    // mirrored. Phase 15, for example, reads waveTable[9] = -20.
+                    // phase runs 0..23, but entryScores has 13 entries, so phases past 12 read it
+                    // mirrored. Phase 15, for example, reads entryScores[9] = -20.
                     int phase = (animTime >> 8) % 24;
                     if (distance > 3) {
                         baseScore = 110;
                     } else {
-                        baseScore = baseOffsets[distance];
+                        baseScore = rotationScores[distance];
                     }
 
                     if (phase <= 12) {
-                        baseScore += waveTable[phase];
+                        baseScore += entryScores[phase];
                     } else {
-                        baseScore += waveTable[24 - phase];
+                        baseScore += entryScores[24 - phase];
                     }
 
                     if (diverFrame > 17) {
@@ -3334,7 +3334,7 @@ public class GameCanvas extends FullCanvas {
                     }
                 }
 
-                // Post-landing timeline: 2000-5000 ms the bar grows, 5000-6000 ms the skier rises,
+                // Post-landing timeline: 2000-5000 ms the bar grows, 5000-6000 ms the diver rises,
                 // after 10600 ms hasPlayed lets state 25 advance.
                 if (frameTime - splashStart > 2000) {
                     if (frameTime - splashStart < 5000) {
@@ -3559,8 +3559,8 @@ public class GameCanvas extends FullCanvas {
 
     private void drawHud(Graphics graphics) {
         banners[0].draw(graphics, 174, 3, rightAnchor, 270);
-        numberSprites[4].draw(graphics, 153, 56, centerAnchor);
-        numberSprites[7].draw(graphics, 153, 58, centerAnchor);
+        hintSprites[4].draw(graphics, 153, 56, centerAnchor);
+        hintSprites[7].draw(graphics, 153, 58, centerAnchor);
         banners[0].draw(graphics, 130, 3, spriteAnchor, 8462);
         // The button image depends on which side of the aim centre markerY lies.
         if (arrowCount > 0 && frame < 4) {
@@ -3575,7 +3575,7 @@ public class GameCanvas extends FullCanvas {
         graphics.drawLine(151, 25, 151 + aimX, 25 + aimY);
     }
     public Sprite arrowShadow;
-    public Sprite[] bannerSprites;
+    public Sprite[] poseSprites;
     public Sprite[] arrowSprites2;
     private int[] polyX;
     private int[] polyY;
@@ -3597,7 +3597,7 @@ public class GameCanvas extends FullCanvas {
             startX = 50;
             startY = 100;
             if (bufferGraphics != null) {
-                drawScenery(bufferGraphics, 0, direction, 5214207, 15794091);
+                drawScenery(bufferGraphics, 0, sceneryY, 5214207, 15794091);
                 TextRenderer.drawPanel(bufferGraphics, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
@@ -3621,7 +3621,7 @@ public class GameCanvas extends FullCanvas {
                 headerSprite.draw(bufferGraphics, startX - barOffset + 128, startY + 115 + angle, spriteAnchor);
                 backBufferActive = true;
             } else {
-                drawScenery(dst, 0, direction, 5214207, 15794091);
+                drawScenery(dst, 0, sceneryY, 5214207, 15794091);
                 TextRenderer.drawPanel(dst, (startX - barOffset + 66), (angle + startY + 25), 117, 34);
                 if (barOffset < startX + 176 + 32) {
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
@@ -3681,8 +3681,8 @@ public class GameCanvas extends FullCanvas {
                 }
                 drawFrame(dst, animState, 0, ((attempt < 2) ? 15 : 55) - barOffset, cameraY - 15);
                 if ((frameTime >> 9) % 2 == 0 && cameraY >= 85) {
-                    numberSprites[0].draw(dst, 88, 104, centerAnchor);
-                    numberSprites[7].draw(dst, 88, 104, centerAnchor);
+                    hintSprites[0].draw(dst, 88, 104, centerAnchor);
+                    hintSprites[7].draw(dst, 88, 104, centerAnchor);
                 }
                 break;
             case 23:
@@ -3822,36 +3822,36 @@ public class GameCanvas extends FullCanvas {
         }
         backButton = new Sprite(22, 17, 37, 15, 0, 0, 2);
         arrowShadow = new Sprite(10, 16, 0, 0, 0, 0, 4);
-        if (bannerSprites == null) {
-            bannerSprites = new Sprite[10];
-            bannerSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
-            bannerSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
-            bannerSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
-            bannerSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
-            bannerSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
-            bannerSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
-            bannerSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
-            bannerSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
-            bannerSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
-            bannerSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
+        if (poseSprites == null) {
+            poseSprites = new Sprite[10];
+            poseSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
+            poseSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
+            poseSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
+            poseSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
+            poseSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
+            poseSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
+            poseSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
+            poseSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
+            poseSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
+            poseSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
             arrowSprites2 = new Sprite[2];
             arrowSprites2[0] = new Sprite(39, 18, 0, 0, 0, 0, 14);
             arrowSprites2[1] = new Sprite(35, 18, 4, 0, 0, 0, 14);
         }
-        if (numberSprites == null) {
-            numberSprites = new Sprite[10];
-            numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
-            numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
-            numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
-            numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
-            numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
-            numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
-            numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
-            numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
-            numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
-            numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        if (hintSprites == null) {
+            hintSprites = new Sprite[10];
+            hintSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            hintSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            hintSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            hintSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            hintSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            hintSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            hintSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            hintSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            hintSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            hintSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
         }
-        direction = 16;
+        sceneryY = 16;
         arrowX = new int[5];
         arrowY = new int[5];
         arrowDistance = new int[5];
@@ -3868,7 +3868,7 @@ public class GameCanvas extends FullCanvas {
         }
         landed = false;
         camX = 0;
-        altitude = direction;
+        altitude = sceneryY;
     }
 
     private void updateArchery() {
@@ -3877,7 +3877,7 @@ public class GameCanvas extends FullCanvas {
                 setZoom(0);
                 arrowCount = 0;
                 camX = 0;
-                altitude = direction;
+                altitude = sceneryY;
                 for (loopIndex = 0; loopIndex < 5; loopIndex++) {
                     arrowX[loopIndex] = 0;
                     arrowY[loopIndex] = 0;
@@ -4061,24 +4061,24 @@ public class GameCanvas extends FullCanvas {
                 if (this.backBufferActive) {
                     graphics.drawImage(this.backBuffer, 0, 0, this.spriteAnchor);
                     if (frameTime - this.elapsed3 >= 20000 && (frameTime >> 9) % 2 == 0) {
-                        this.numberSprites[0].draw(graphics, 88, 180, this.centerAnchor);
-                        this.numberSprites[7].draw(graphics, 88, 180, this.centerAnchor);
+                        this.hintSprites[0].draw(graphics, 88, 180, this.centerAnchor);
+                        this.hintSprites[7].draw(graphics, 88, 180, this.centerAnchor);
                     }
                     TextRenderer.drawBox(graphics, 63, 189, 50, 15);
                     this.elapsed2 = (30100 - (frameTime - this.elapsed3)) / 10;
                     TextRenderer.drawString(graphics, new StringBuffer().append("$ ").append(this.elapsed2 / 100 % 60).append(":").append(this.elapsed2 % 100 < 10 ? "0" : "").append(this.elapsed2 % 100).toString(), 71, 192, this.spriteAnchor);
                     this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.centerAnchor);
                     if (this.attempt == 0 && frameTime - this.elapsed3 < 3000) {
-                        this.numberSprites[0].draw(graphics, 88, 104, this.centerAnchor);
-                        this.numberSprites[7].draw(graphics, 88, 104, this.centerAnchor);
-                        this.numberSprites[3].draw(graphics, 88, 125, this.centerAnchor);
-                        this.numberSprites[1].draw(graphics, 108, 104, this.centerAnchor);
-                        this.numberSprites[2].draw(graphics, 68, 104, this.centerAnchor);
-                        this.numberSprites[4].draw(graphics, 88, 83, this.centerAnchor);
-                        this.numberSprites[5].draw(graphics, 88, 84, this.centerAnchor);
-                        this.numberSprites[6].draw(graphics, 70, 104, this.centerAnchor);
-                        this.numberSprites[8].draw(graphics, 106, 104, this.centerAnchor);
-                        this.numberSprites[9].draw(graphics, 88, 124, this.centerAnchor);
+                        this.hintSprites[0].draw(graphics, 88, 104, this.centerAnchor);
+                        this.hintSprites[7].draw(graphics, 88, 104, this.centerAnchor);
+                        this.hintSprites[3].draw(graphics, 88, 125, this.centerAnchor);
+                        this.hintSprites[1].draw(graphics, 108, 104, this.centerAnchor);
+                        this.hintSprites[2].draw(graphics, 68, 104, this.centerAnchor);
+                        this.hintSprites[4].draw(graphics, 88, 83, this.centerAnchor);
+                        this.hintSprites[5].draw(graphics, 88, 84, this.centerAnchor);
+                        this.hintSprites[6].draw(graphics, 70, 104, this.centerAnchor);
+                        this.hintSprites[8].draw(graphics, 106, 104, this.centerAnchor);
+                        this.hintSprites[9].draw(graphics, 88, 124, this.centerAnchor);
                     }
                     break;
                 }
@@ -4116,58 +4116,58 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 32: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
+                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
-                this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
+                this.poseSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
                 this.polyX[1] = 38;
                 this.polyX[2] = 59;
                 this.polyX[3] = 0;
-                this.polyY[0] = 124 - this.direction;
-                this.polyY[1] = 104 - this.direction;
-                this.polyY[2] = 104 - this.direction;
-                this.polyY[3] = 162 - this.direction;
+                this.polyY[0] = 124 - this.sceneryY;
+                this.polyY[1] = 104 - this.sceneryY;
+                this.polyY[2] = 104 - this.sceneryY;
+                this.polyY[3] = 162 - this.sceneryY;
                 directGraphics = DirectUtils.getDirectGraphics(graphics);
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
-                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
-                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.sceneryY, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.sceneryY, this.spriteAnchor);
                 this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
                 break;
             }
             case 34: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
+                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
-                this.bannerSprites[this.animState].draw(graphics, 54, 100, this.spriteAnchor);
+                this.poseSprites[this.animState].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
                 this.polyX[1] = 38;
                 this.polyX[2] = 59;
                 this.polyX[3] = 0;
-                this.polyY[0] = 124 - this.direction;
-                this.polyY[1] = 104 - this.direction;
-                this.polyY[2] = 104 - this.direction;
-                this.polyY[3] = 162 - this.direction;
+                this.polyY[0] = 124 - this.sceneryY;
+                this.polyY[1] = 104 - this.sceneryY;
+                this.polyY[2] = 104 - this.sceneryY;
+                this.polyY[3] = 162 - this.sceneryY;
                 directGraphics = DirectUtils.getDirectGraphics(graphics);
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
-                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
-                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.sceneryY, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.sceneryY, this.spriteAnchor);
                 break;
             }
             case 36: {
-                this.backButton.draw(graphics, 81, 105 - this.direction, this.leftCenterAnchor);
+                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
-                this.bannerSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
+                this.poseSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
                 this.polyX[1] = 38;
                 this.polyX[2] = 59;
                 this.polyX[3] = 0;
-                this.polyY[0] = 124 - this.direction;
-                this.polyY[1] = 104 - this.direction;
-                this.polyY[2] = 104 - this.direction;
-                this.polyY[3] = 162 - this.direction;
+                this.polyY[0] = 124 - this.sceneryY;
+                this.polyY[1] = 104 - this.sceneryY;
+                this.polyY[2] = 104 - this.sceneryY;
+                this.polyY[3] = 162 - this.sceneryY;
                 directGraphics = DirectUtils.getDirectGraphics(graphics);
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
-                this.bowSprites[0].draw(graphics, 0, 56 - this.direction, this.spriteAnchor);
-                this.bowSprites[1].draw(graphics, 137, 56 - this.direction, this.spriteAnchor);
+                this.bowSprites[0].draw(graphics, 0, 56 - this.sceneryY, this.spriteAnchor);
+                this.bowSprites[1].draw(graphics, 137, 56 - this.sceneryY, this.spriteAnchor);
                 this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
                 break;
             }
@@ -4331,34 +4331,34 @@ public class GameCanvas extends FullCanvas {
             ++loopIndex;
         }
         this.smokeSprite = new Sprite(16, 14, 0, 0, 0, 0, 28);
-        if (this.bannerSprites == null) {
-            this.bannerSprites = new Sprite[10];
-            this.bannerSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
-            this.bannerSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
-            this.bannerSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
-            this.bannerSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
-            this.bannerSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
-            this.bannerSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
-            this.bannerSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
-            this.bannerSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
-            this.bannerSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
-            this.bannerSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
+        if (this.poseSprites == null) {
+            this.poseSprites = new Sprite[10];
+            this.poseSprites[0] = new Sprite(27, 48, 0, 0, -1, 0, 1);
+            this.poseSprites[1] = new Sprite(31, 48, 27, 0, 0, 0, 1);
+            this.poseSprites[2] = new Sprite(26, 43, 58, 0, -1, 0, 1);
+            this.poseSprites[3] = new Sprite(26, 43, 84, 0, -1, 0, 1);
+            this.poseSprites[4] = new Sprite(27, 48, 110, 0, 0, 0, 1);
+            this.poseSprites[5] = new Sprite(32, 36, 0, 0, 7, 0, 27);
+            this.poseSprites[6] = new Sprite(23, 36, 32, 0, 1, 0, 27);
+            this.poseSprites[7] = new Sprite(25, 36, 55, 0, 5, 0, 27);
+            this.poseSprites[8] = new Sprite(29, 36, 80, 0, 8, 0, 27);
+            this.poseSprites[9] = new Sprite(34, 36, 109, 0, 9, 0, 27);
             this.arrowSprites2 = new Sprite[2];
             this.arrowSprites2[0] = new Sprite(39, 18, 0, 0, 0, 0, 14);
             this.arrowSprites2[1] = new Sprite(35, 18, 4, 0, 0, 0, 14);
         }
-        if (this.numberSprites == null) {
-            this.numberSprites = new Sprite[10];
-            this.numberSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
-            this.numberSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
-            this.numberSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
-            this.numberSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
-            this.numberSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
-            this.numberSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
-            this.numberSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
-            this.numberSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
-            this.numberSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
-            this.numberSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
+        if (this.hintSprites == null) {
+            this.hintSprites = new Sprite[10];
+            this.hintSprites[0] = new Sprite(16, 14, 0, 8, 0, 0, 6);
+            this.hintSprites[1] = new Sprite(18, 14, 16, 8, 0, 0, 6);
+            this.hintSprites[2] = new Sprite(18, 14, 34, 8, 0, 0, 6);
+            this.hintSprites[3] = new Sprite(14, 18, 0, 22, 0, 0, 6);
+            this.hintSprites[4] = new Sprite(14, 18, 14, 22, 0, 0, 6);
+            this.hintSprites[5] = new Sprite(6, 8, 0, 0, 0, 0, 6);
+            this.hintSprites[6] = new Sprite(7, 8, 6, 0, 0, 0, 6);
+            this.hintSprites[7] = new Sprite(6, 8, 13, 0, 0, 0, 6);
+            this.hintSprites[8] = new Sprite(6, 8, 19, 0, 0, 0, 6);
+            this.hintSprites[9] = new Sprite(6, 8, 25, 0, 0, 0, 6);
         }
         this.arrowX = new int[40];
         this.arrowY = new int[40];
@@ -4383,7 +4383,7 @@ public class GameCanvas extends FullCanvas {
         for (int i = 0; i < 204; i++) {
             this.flightTable[i] = Trig.sin[((step * i >> 8) + 350) % 360];
         }
-        this.direction = 0;
+        this.sceneryY = 0;
         if (hasSave) {
             for (int i = 0; i < 3; i++) {
                 this.arrowScore[i] = TextRenderer.saveData[28 + i];
@@ -4409,13 +4409,13 @@ public class GameCanvas extends FullCanvas {
             leftHandFrame = rightHandFrame = 0;
         }
         if (state == 43) {
-            // direction slides by 2 per frame down to -20, and the scene is drawn directly while
+            // sceneryY slides by 2 per frame down to -20, and the scene is drawn directly while
             // it moves. The first frame after the slide marks the buffer dirty and stamps
             // stateStartTime. The 2000 ms spawn delay and the 2500 ms lamp blink count from that
             // stamp.
-            if (direction > -20) {
+            if (sceneryY > -20) {
                 backBufferActive = false;
-                direction -= 2;
+                sceneryY -= 2;
             } else if (!backBufferActive && !bufferDirty) {
                 bufferDirty = true;
                 stateStartTime = frameTime;
@@ -4509,13 +4509,13 @@ public class GameCanvas extends FullCanvas {
             updateTargets();
             if (stateStartTime + 2500 < frameTime) {
                 bufferDirty = true;
-                // direction must stay even, since it rises by 2 and state 45 starts only when it
+                // sceneryY must stay even, since it rises by 2 and state 45 starts only when it
                 // lands exactly on 0.
-                if (direction < 0) {
-                    direction += 2;
+                if (sceneryY < 0) {
+                    sceneryY += 2;
                     backBufferActive = false;
                 }
-                if (direction == 0) {
+                if (sceneryY == 0) {
                     if (!backBufferActive && !bufferDirty) {
                         bufferDirty = true;
                     }
@@ -4649,18 +4649,18 @@ public class GameCanvas extends FullCanvas {
         } else {
             // Render the static scene once into the back buffer, and directly for this frame
             if (bufferGraphics != null) {
-                drawScenery(bufferGraphics, 0, direction, 9261055, 16766812);
-                arrowSprites2[1].draw(bufferGraphics, 72, 141 - direction + 0, spriteAnchor);
+                drawScenery(bufferGraphics, 0, sceneryY, 9261055, 16766812);
+                arrowSprites2[1].draw(bufferGraphics, 72, 141 - sceneryY + 0, spriteAnchor);
                 backBufferActive = true;
                 bufferGraphics = null;
             }
 
-            drawScenery(g, 0, direction, 9261055, 16766812);
-            arrowSprites2[1].draw(g, 72, 141 - direction + 0, spriteAnchor);
+            drawScenery(g, 0, sceneryY, 9261055, 16766812);
+            arrowSprites2[1].draw(g, 72, 141 - sceneryY + 0, spriteAnchor);
         }
         switch (state) {
             case 42:
-                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
                 drawPopup(g, "Round " + (attempt + 1));
                 break;
             case 43:
@@ -4688,30 +4688,30 @@ public class GameCanvas extends FullCanvas {
                 }
                 handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
                 handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
-                bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
 
                 if (backBufferActive && frameTime - stateStartTime < 2500) {
                     // The lamps blink with a 1024 ms period: 512 ms lit, 512 ms dark. buttonIndex
                     // plays the sound once per lit phase, and state 42 sets it to 1 so the first
                     // lit phase sounds. Left lamps light only from the second round on.
                     if ((frameTime >> 9) % 2 == 0) {
-                        drawSideLights(g, direction, 0xFFC600, attempt >= 1, true);
+                        drawSideLights(g, sceneryY, 0xFFC600, attempt >= 1, true);
                         if (buttonIndex == 1) {
                             SoundManager.play(4);
                         }
                         buttonIndex = 0;
                     } else {
-                        drawSideLights(g, direction, 0x3B3B3B, true, true);
+                        drawSideLights(g, sceneryY, 0x3B3B3B, true, true);
                         buttonIndex = 1;
                     }
                 }
 
                 // Hint digits show under both hands for the first 1500 ms of the first round only.
                 if (attempt == 0 && frameTime - stateStartTime < 1500) {
-                    numberSprites[4].draw(g, leftHandX + 1, leftHandY + 22, centerAnchor);
-                    numberSprites[4].draw(g, rightHandX + 1, rightHandY + 22, centerAnchor);
-                    numberSprites[6].draw(g, leftHandX + 1, leftHandY + 23, centerAnchor);
-                    numberSprites[8].draw(g, rightHandX + 1, rightHandY + 23, centerAnchor);
+                    hintSprites[4].draw(g, leftHandX + 1, leftHandY + 22, centerAnchor);
+                    hintSprites[4].draw(g, rightHandX + 1, rightHandY + 22, centerAnchor);
+                    hintSprites[6].draw(g, leftHandX + 1, leftHandY + 23, centerAnchor);
+                    hintSprites[8].draw(g, rightHandX + 1, rightHandY + 23, centerAnchor);
                 }
                 break;
             case 44:
@@ -4734,19 +4734,19 @@ public class GameCanvas extends FullCanvas {
                 }
                 handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
                 handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
-                bannerSprites[animState + 5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
                 break;
 
             case 45:
                 // Each hit adds 10, so /10 gives hits. attempt has already advanced here, so
                 // round 1 shows /20 and later rounds /40, matching the 20 and 40 arrow caps.
                 drawPopup(g, "Score: " + arrowScore[attempt - 1] / 10 + "/" + (attempt < 2 ? 20 : 40));
-                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
                 break;
 
             case 46:
                 drawPopup(g, "Round " + (attempt + 1));
-                bannerSprites[5].draw(g, 72, 105 - direction + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
                 break;
 
             default:
