@@ -349,18 +349,18 @@ public class GameCanvas extends FullCanvas {
 
         for (int row = 0; row < 10; ++row) {
             scoreLines[row * 4 + 3] = "";
-            scoreLines[row * 4] = new StringBuffer().append("").append(row + 1).append(". ").toString();
-            scoreLines[row * 4 + 1] = new StringBuffer().append("").append(scoreNames[board][row]).toString();
+            scoreLines[row * 4] = (row + 1) + ". ";
+            scoreLines[row * 4 + 1] = scoreNames[board][row];
             if (newEntries[row] != -1) {
                 scoreLines[row * 4 + 3] = "NEW";
             }
 
             if (board == 1) {
-                scoreLines[row * 4 + 2] = new StringBuffer().append("").append(formatTimeShort(highScores[board][row])).toString();
+                scoreLines[row * 4 + 2] = formatTimeShort(highScores[board][row]);
             } else if (board == 0) {
-                scoreLines[row * 4 + 2] = new StringBuffer().append("").append(highScores[board][row]).toString();
+                scoreLines[row * 4 + 2] = "" + highScores[board][row];
             } else {
-                scoreLines[row * 4 + 2] = new StringBuffer().append("").append(highScores[board][row] / 10).append(".").append(highScores[board][row] % 10).toString();
+                scoreLines[row * 4 + 2] = highScores[board][row] / 10 + "." + highScores[board][row] % 10;
             }
 
             if (row == 0 && board == 1) {
@@ -380,7 +380,7 @@ public class GameCanvas extends FullCanvas {
 
         try {
 
-            byte[] data = TextRenderer.loadRecord(new StringBuffer().append("S").append(board).toString());
+            byte[] data = TextRenderer.loadRecord("S" + board);
 
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);
@@ -415,7 +415,7 @@ public class GameCanvas extends FullCanvas {
             }
             byte[] data = baos.toByteArray();
 
-            TextRenderer.saveRecord(new StringBuffer().append("S").append(loadedBoard).toString(),
+            TextRenderer.saveRecord("S" + loadedBoard,
                     data);
         } catch (Exception e) {
         }
@@ -436,7 +436,7 @@ public class GameCanvas extends FullCanvas {
         tournamentTotals = new int[10];
         loopIndex = 0;
         while (loopIndex < 10) {
-            playerNames[loopIndex] = new StringBuffer().append("Playman").append(loopIndex + 1).toString();
+            playerNames[loopIndex] = "Playman" + (loopIndex + 1);
             if (loopIndex == 9) {
                 playerNames[loopIndex] = "PlaymanX";
             }
@@ -1223,7 +1223,7 @@ public class GameCanvas extends FullCanvas {
 		if (millis < 0) {
 			millis = 0;
 		}
-		return new StringBuffer().append((millis / 60000 >= 1) ? new StringBuffer().append(millis / 60000).append(":").toString() : "").append((millis / 1000 % 60 < 10) ? "0" : "").append(millis / 1000 % 60).append(":").append((millis / 10 % 100 < 10) ? "0" : "").append(millis / 10 % 100).toString();
+		return ((millis / 60000 >= 1) ? millis / 60000 + ":" : "") + ((millis / 1000 % 60 < 10) ? "0" : "") + millis / 1000 % 60 + ":" + ((millis / 10 % 100 < 10) ? "0" : "") + millis / 10 % 100;
 	}
 
 	public static String formatTimeLong(int millis) {
@@ -1231,7 +1231,7 @@ public class GameCanvas extends FullCanvas {
 		if (millis < 0) {
 			millis = 0;
 		}
-		return new StringBuffer().append(millis / 60000).append(":").append((millis / 1000 % 60 < 10) ? "0" : "").append(millis / 1000 % 60).append(":").append((millis / 10 % 100 < 10) ? "0" : "").append(millis / 10 % 100).toString();
+		return millis / 60000 + ":" + ((millis / 1000 % 60 < 10) ? "0" : "") + millis / 1000 % 60 + ":" + ((millis / 10 % 100 < 10) ? "0" : "") + millis / 10 % 100;
 	}
 
 	/**
@@ -2025,7 +2025,7 @@ public class GameCanvas extends FullCanvas {
                 GameCanvas.lineIndex = 0;
                 while (GameCanvas.lineIndex < TextRenderer.infoTexts[this.category - 13].length) {
                     String line = TextRenderer.infoTexts[this.category - 13][GameCanvas.lineIndex];
-                    canvas.drawString(graphics, new StringBuffer().append(" ").append(line).append(" ").toString(), 88, 28 + (GameCanvas.lineIndex + 1) * 11, this.textAnchor);
+                    canvas.drawString(graphics, " " + line + " ", 88, 28 + (GameCanvas.lineIndex + 1) * 11, this.textAnchor);
                     GameCanvas.lineIndex = GameCanvas.lineIndex + 1;
                 }
                 break;
@@ -2077,9 +2077,9 @@ public class GameCanvas extends FullCanvas {
                 canvas.drawString(graphics, " ------------------------------------ ", 13, 86 - this.listScroll, this.spriteAnchor);
                 GameCanvas.loopIndex = 0;
                 while (GameCanvas.loopIndex < this.playerCount) {
-                    canvas.drawString(graphics, new StringBuffer().append(GameCanvas.loopIndex + 1).append(".").toString(), 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
+                    canvas.drawString(graphics, (GameCanvas.loopIndex + 1) + ".", 17, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
                     if (this.state != 16 && this.state != 27 && this.state != 37 && this.state != 47) {
-                        StringBuffer nameText = new StringBuffer().append(this.playerNames[this.ranking[GameCanvas.loopIndex]]);
+                        String nameText = this.playerNames[this.ranking[GameCanvas.loopIndex]];
                         String marker = "";
                         if (GameCanvas.loopIndex == 0) {
                             if (this.category == 16) {
@@ -2088,15 +2088,15 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         }
-                        canvas.drawString(graphics, nameText.append(marker).toString(), 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
+                        canvas.drawString(graphics, nameText + marker, 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
                         if (this.state == 15) {
                             canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[GameCanvas.loopIndex]]), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                         } else {
-                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[GameCanvas.loopIndex]] / 10).append(".").append(this.playerScores[this.ranking[GameCanvas.loopIndex]] % 10).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
+                            canvas.drawString(graphics, this.playerScores[this.ranking[GameCanvas.loopIndex]] / 10 + "." + this.playerScores[this.ranking[GameCanvas.loopIndex]] % 10, 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                         }
                     } else {
                         canvas.drawString(graphics, this.playerNames[this.ranking[GameCanvas.loopIndex]], 28, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.spriteAnchor);
-                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[GameCanvas.loopIndex]]).toString(), 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
+                        canvas.drawString(graphics, "" + this.tournamentTotals[this.ranking[GameCanvas.loopIndex]], 153, 68 + (3 + GameCanvas.loopIndex) * 9 - this.listScroll, this.rightAnchor);
                     }
                     GameCanvas.loopIndex = GameCanvas.loopIndex + 1;
                 }
@@ -2115,83 +2115,83 @@ public class GameCanvas extends FullCanvas {
                 this.elapsed2 = GameCanvas.frameTime - this.stateStartTime;
                 graphics.setClip(11, 28, 0x99, 0x77);
                 if (this.elapsed2 < 1104) {
-                    this.podiumSprites[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4) - 0, this.textAnchor);
-                    canvas.drawText(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
+                    this.podiumSprites[0].draw(graphics, 88, -42 + (this.elapsed2 >> 4), this.textAnchor);
+                    canvas.drawText(graphics, "1. " + this.playerNames[this.ranking[0]], 88 + (1104 - this.elapsed2 >> 3), 111, 0, this.textAnchor, false);
                     if (this.finalRound) {
-                        canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                        canvas.drawText(graphics, "" + this.tournamentTotals[this.ranking[0]], 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                     } else {
                         if (this.state == 17) {
                             canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[0]]), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                         } else {
-                            canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[0]] / 10).append(".").append(this.playerScores[this.ranking[0]] % 10).toString(), 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, this.playerScores[this.ranking[0]] / 10 + "." + this.playerScores[this.ranking[0]] % 10, 88 + (1104 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                         }
                     }
                     break;
                 } else {
                     this.podiumSprites[0].draw(graphics, 88, 27, this.textAnchor);
-                    canvas.drawString(graphics, new StringBuffer().append("1. ").append(this.playerNames[this.ranking[0]]).toString(), 88, 111, this.textAnchor);
+                    canvas.drawString(graphics, "1. " + this.playerNames[this.ranking[0]], 88, 111, this.textAnchor);
                     if (this.finalRound) {
-                        canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[0]]).toString(), 88, 122, this.textAnchor);
+                        canvas.drawString(graphics, "" + this.tournamentTotals[this.ranking[0]], 88, 122, this.textAnchor);
                     } else {
                         if (this.state == 17) {
                             canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[0]]), 88, 122, this.textAnchor);
                         } else {
-                            canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[0]] / 10).append(".").append(this.playerScores[this.ranking[0]] % 10).toString(), 88, 122, this.textAnchor);
+                            canvas.drawString(graphics, this.playerScores[this.ranking[0]] / 10 + "." + this.playerScores[this.ranking[0]] % 10, 88, 122, this.textAnchor);
                         }
                     }
                 }
                 if (this.playerCount > 1) {
                     graphics.setClip(11, 28, 0x99, 0x77);
                     if (this.elapsed2 < 3440) {
-                        this.podiumSprites[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4) - 0, this.spriteAnchor);
-                        canvas.drawText(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
+                        this.podiumSprites[1].draw(graphics, 24, -63 + (this.elapsed2 - 2000 >> 4), this.spriteAnchor);
+                        canvas.drawText(graphics, "2. " + this.playerNames[this.ranking[1]], 43 + (this.elapsed2 - 3440 >> 3), 122, 0, this.textAnchor, false);
                         if (this.finalRound) {
-                            canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                            canvas.drawText(graphics, "" + this.tournamentTotals[this.ranking[1]], 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                         } else {
                             if (this.state == 17) {
                                 canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[1]]), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                             } else {
-                                canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[1]] / 10).append(".").append(this.playerScores[this.ranking[1]] % 10).toString(), 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
+                                canvas.drawText(graphics, this.playerScores[this.ranking[1]] / 10 + "." + this.playerScores[this.ranking[1]] % 10, 43 + (this.elapsed2 - 3440 >> 3), 133, 0, this.textAnchor, false);
                             }
                         }
                         break;
                     } else {
                         this.podiumSprites[1].draw(graphics, 24, 27, this.spriteAnchor);
-                        canvas.drawString(graphics, new StringBuffer().append("2. ").append(this.playerNames[this.ranking[1]]).toString(), 43, 122, this.textAnchor);
+                        canvas.drawString(graphics, "2. " + this.playerNames[this.ranking[1]], 43, 122, this.textAnchor);
                         if (this.finalRound) {
-                            canvas.drawString(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[1]]).toString(), 43, 133, this.textAnchor);
+                            canvas.drawString(graphics, "" + this.tournamentTotals[this.ranking[1]], 43, 133, this.textAnchor);
                         } else {
                             if (this.state == 17) {
                                 canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[1]]), 43, 133, this.textAnchor);
                             } else {
-                                canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[1]] / 10).append(".").append(this.playerScores[this.ranking[1]] % 10).toString(), 43, 133, this.textAnchor);
+                                canvas.drawString(graphics, this.playerScores[this.ranking[1]] / 10 + "." + this.playerScores[this.ranking[1]] % 10, 43, 133, this.textAnchor);
                             }
                         }
                     }
                     if (this.playerCount > 2) {
                         graphics.setClip(11, 28, 0x99, 0x77);
                         if (this.elapsed2 < 5424) {
-                            this.podiumSprites[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4) - 0, this.rightAnchor);
-                            canvas.drawText(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
+                            this.podiumSprites[2].draw(graphics, 146, -62 + (this.elapsed2 - 4000 >> 4), this.rightAnchor);
+                            canvas.drawText(graphics, "3. " + this.playerNames[this.ranking[2]], 132 + (5424 - this.elapsed2 >> 3), 122, 0, this.textAnchor, false);
                             if (this.finalRound) {
-                                canvas.drawText(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                canvas.drawText(graphics, "" + this.tournamentTotals[this.ranking[2]], 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                             } else {
                                 if (this.state == 17) {
                                     canvas.drawText(graphics, formatTimeShort(this.playerScores[this.ranking[2]]), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                                 } else {
-                                    canvas.drawText(graphics, new StringBuffer().append(this.playerScores[this.ranking[2]] / 10).append(".").append(this.playerScores[this.ranking[2]] % 10).toString(), 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
+                                    canvas.drawText(graphics, this.playerScores[this.ranking[2]] / 10 + "." + this.playerScores[this.ranking[2]] % 10, 132 + (5424 - this.elapsed2 >> 3), 133, 0, this.textAnchor, false);
                                 }
                             }
                         } else {
                             this.podiumSprites[2].draw(graphics, 146, 27, this.rightAnchor);
-                            canvas.drawString(graphics, new StringBuffer().append("3. ").append(this.playerNames[this.ranking[2]]).toString(), 132, 122, this.textAnchor);
+                            canvas.drawString(graphics, "3. " + this.playerNames[this.ranking[2]], 132, 122, this.textAnchor);
                             if (this.finalRound) {
-                                canvas.drawLabel(graphics, new StringBuffer().append("").append(this.tournamentTotals[this.ranking[2]]).toString(), 132, 133, 0, this.textAnchor);
+                                canvas.drawLabel(graphics, "" + this.tournamentTotals[this.ranking[2]], 132, 133, 0, this.textAnchor);
                             } else {
                                 if (this.state == 17) {
                                     canvas.drawString(graphics, formatTimeShort(this.playerScores[this.ranking[2]]), 132, 133, this.textAnchor);
                                 } else {
-                                    canvas.drawString(graphics, new StringBuffer().append(this.playerScores[this.ranking[2]] / 10).append(".").append(this.playerScores[this.ranking[2]] % 10).toString(), 132, 133, this.textAnchor);
+                                    canvas.drawString(graphics, this.playerScores[this.ranking[2]] / 10 + "." + this.playerScores[this.ranking[2]] % 10, 132, 133, this.textAnchor);
                                 }
                             }
                         }
@@ -2655,10 +2655,10 @@ public class GameCanvas extends FullCanvas {
             altitude = 84 + arcY[(55 - elapsed2 % 56) % 14];
         }
         if (swimDirection != 0 && fireReady && markX != 0) {
-            buttonSprites[distance].draw(graphics, markX, bounceOffset + 0, spriteAnchor);
+            buttonSprites[distance].draw(graphics, markX, bounceOffset, spriteAnchor);
         }
         graphics.setColor(0xFFFFFF);
-        graphics.drawLine(88, 104, camX, altitude + 0);
+        graphics.drawLine(88, 104, camX, altitude);
         if (state == 14) {
             if (swimDirection == 1 && elapsed2 % 56 > 14 && elapsed2 % 56 < 42
                     || swimDirection == -1 && (elapsed2 % 56 < 14 || elapsed2 % 56 > 42)) {
@@ -3609,7 +3609,7 @@ public class GameCanvas extends FullCanvas {
                 if (barOffset > 0) {
                     gaugeSprite.draw(bufferGraphics, (0 - barOffset) % 32 + startX, angle + startY + 134, spriteAnchor);
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
-                        gaugeSprite.draw(bufferGraphics, (loopIndex - barOffset + 0) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
+                        gaugeSprite.draw(bufferGraphics, (loopIndex - barOffset) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
                     }
                 }
                 if (autoPlay) {
@@ -3633,7 +3633,7 @@ public class GameCanvas extends FullCanvas {
                 if (barOffset > 0) {
                     gaugeSprite.draw(dst, (0 - barOffset) % 32 + startX, angle + startY + 134, spriteAnchor);
                     for (loopIndex = 0; loopIndex < startX + 176; loopIndex += 32) {
-                        gaugeSprite.draw(dst, (loopIndex - barOffset + 0) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
+                        gaugeSprite.draw(dst, (loopIndex - barOffset) % 176 + 176 + startX, angle + startY + 134, spriteAnchor);
                     }
                 }
                 if (autoPlay) {
@@ -3672,8 +3672,8 @@ public class GameCanvas extends FullCanvas {
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                             TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                         }
-                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
-                        TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        TextRenderer.drawText(dst, " " + roundNames[attempt] + " jump", 125 - barOffset, angle + 25 + 4, textAnchor);
+                        TextRenderer.drawText(dst, " " + playerNames[currentPlayer] + " ", 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                     } else {
                         bufferGraphics = null;
@@ -3697,7 +3697,7 @@ public class GameCanvas extends FullCanvas {
                 if (splashTick != -1 && elapsed2 > 5000) {
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4, spriteAnchor);
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4, rightAnchor);
-                    TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
+                    TextRenderer.drawText(dst, " " + playerNames[currentPlayer] + " ", 125 - barOffset, angle + 25 + 4, textAnchor);
                     if (elapsed2 < 10000) {
                         dst.setClip(0, 0, 176, 166 + cameraY);
                         drawFrame(dst, animState, 0, 40, altitude + cameraY);
@@ -3712,7 +3712,7 @@ public class GameCanvas extends FullCanvas {
                                 }
                                 break;
                             }
-                            TextRenderer.drawText(dst, new StringBuffer().append(arrowScore[loopIndex] / 10).append(".").append(arrowScore[loopIndex] % 10).toString(), 72 + loopIndex * 22 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
+                            TextRenderer.drawText(dst, arrowScore[loopIndex] / 10 + "." + arrowScore[loopIndex] % 10, 72 + loopIndex * 22 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                             digitSprites[loopIndex].draw(dst, 75 + loopIndex * 22 - barOffset, angle + 47 + 2, spriteAnchor);
                         }
                     } else {
@@ -3733,7 +3733,7 @@ public class GameCanvas extends FullCanvas {
                         }
                         TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9, spriteAnchor);
                         TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9, rightAnchor);
-                        TextRenderer.drawText(dst, new StringBuffer().append("Total score: ").append(bonusAmounts[currentPlayer] / 10).append(".").append(bonusAmounts[currentPlayer] % 10).toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                        TextRenderer.drawText(dst, "Total score: " + bonusAmounts[currentPlayer] / 10 + "." + bonusAmounts[currentPlayer] % 10, 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                         if ((frameTime >> 9) % 2 == 0) {
                             TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                             TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
@@ -3780,8 +3780,8 @@ public class GameCanvas extends FullCanvas {
                     TextRenderer.drawText(dst, "\u0001", 70 - barOffset, angle + 25 + 4 + 9 + 9, spriteAnchor);
                     TextRenderer.drawText(dst, "\u0001", 180 - barOffset, angle + 25 + 4 + 9 + 9, rightAnchor);
                 }
-                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(playerNames[currentPlayer]).append(" ").toString(), 125 - barOffset, angle + 25 + 4, textAnchor);
-                TextRenderer.drawText(dst, new StringBuffer().append(" ").append(roundNames[attempt]).append(" ").append("jump").toString(), 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
+                TextRenderer.drawText(dst, " " + playerNames[currentPlayer] + " ", 125 - barOffset, angle + 25 + 4, textAnchor);
+                TextRenderer.drawText(dst, " " + roundNames[attempt] + " jump", 125 - barOffset, angle + 25 + 4 + 9, textAnchor);
                 TextRenderer.drawText(dst, " Press any key ", 125 - barOffset, angle + 25 + 4 + 9 + 9, textAnchor);
                 drawFrame(dst, 12, 0, ((attempt < 2) ? 10 : 55) - barOffset, cameraY - 15);
                 break;
@@ -4052,8 +4052,8 @@ public class GameCanvas extends FullCanvas {
                     TextRenderer.drawString(graphics, "\u0001", 11, this.boxY + 5 + 18, this.spriteAnchor);
                     TextRenderer.drawString(graphics, "\u0001", 166, this.boxY + 5 + 18, this.rightAnchor);
                 }
-                TextRenderer.drawString(graphics, new StringBuffer().append("Arrow ").append(this.arrowCount).toString(), 88, this.boxY + 5 + 0, this.textAnchor);
-                TextRenderer.drawString(graphics, new StringBuffer().append("Score: ").append(this.arrowScore[this.arrowCount - 1] / 10).append(".").append(this.arrowScore[this.arrowCount - 1] % 10).toString(), 88, this.boxY + 5 + 9, this.textAnchor);
+                TextRenderer.drawString(graphics, "Arrow " + this.arrowCount, 88, this.boxY + 5 + 0, this.textAnchor);
+                TextRenderer.drawString(graphics, "Score: " + this.arrowScore[this.arrowCount - 1] / 10 + "." + this.arrowScore[this.arrowCount - 1] % 10, 88, this.boxY + 5 + 9, this.textAnchor);
                 TextRenderer.drawString(graphics, " Press any key ", 88, this.boxY + 5 + 18, this.textAnchor);
                 break;
             }
@@ -4066,7 +4066,7 @@ public class GameCanvas extends FullCanvas {
                     }
                     TextRenderer.drawBox(graphics, 63, 189, 50, 15);
                     this.elapsed2 = (30100 - (frameTime - this.elapsed3)) / 10;
-                    TextRenderer.drawString(graphics, new StringBuffer().append("$ ").append(this.elapsed2 / 100 % 60).append(":").append(this.elapsed2 % 100 < 10 ? "0" : "").append(this.elapsed2 % 100).toString(), 71, 192, this.spriteAnchor);
+                    TextRenderer.drawString(graphics, "$ " + this.elapsed2 / 100 % 60 + ":" + (this.elapsed2 % 100 < 10 ? "0" : "") + this.elapsed2 % 100, 71, 192, this.spriteAnchor);
                     this.handSprites[3].draw(graphics, 88 + (this.aimX >> 16), 104 + (this.moveTimer >> 16), this.centerAnchor);
                     if (this.attempt == 0 && frameTime - this.elapsed3 < 3000) {
                         this.hintSprites[0].draw(graphics, 88, 104, this.centerAnchor);
@@ -4131,7 +4131,7 @@ public class GameCanvas extends FullCanvas {
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
                 this.bowSprites[0].draw(graphics, 0, 56 - this.sceneryY, this.spriteAnchor);
                 this.bowSprites[1].draw(graphics, 137, 56 - this.sceneryY, this.spriteAnchor);
-                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
+                this.drawPopup(graphics, this.roundNames[this.attempt] + " Arrow");
                 break;
             }
             case 34: {
@@ -4168,7 +4168,7 @@ public class GameCanvas extends FullCanvas {
                 directGraphics.fillPolygon(this.polyX, 0, this.polyY, 0, 4, 1073741824);
                 this.bowSprites[0].draw(graphics, 0, 56 - this.sceneryY, this.spriteAnchor);
                 this.bowSprites[1].draw(graphics, 137, 56 - this.sceneryY, this.spriteAnchor);
-                this.drawPopup(graphics, new StringBuffer().append(this.roundNames[this.attempt]).append(" ").append("Arrow").toString());
+                this.drawPopup(graphics, this.roundNames[this.attempt] + " Arrow");
                 break;
             }
         }
@@ -4650,17 +4650,17 @@ public class GameCanvas extends FullCanvas {
             // Render the static scene once into the back buffer, and directly for this frame
             if (bufferGraphics != null) {
                 drawScenery(bufferGraphics, 0, sceneryY, 9261055, 16766812);
-                arrowSprites2[1].draw(bufferGraphics, 72, 141 - sceneryY + 0, spriteAnchor);
+                arrowSprites2[1].draw(bufferGraphics, 72, 141 - sceneryY, spriteAnchor);
                 backBufferActive = true;
                 bufferGraphics = null;
             }
 
             drawScenery(g, 0, sceneryY, 9261055, 16766812);
-            arrowSprites2[1].draw(g, 72, 141 - sceneryY + 0, spriteAnchor);
+            arrowSprites2[1].draw(g, 72, 141 - sceneryY, spriteAnchor);
         }
         switch (state) {
             case 42:
-                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY, spriteAnchor);
                 drawPopup(g, "Round " + (attempt + 1));
                 break;
             case 43:
@@ -4688,7 +4688,7 @@ public class GameCanvas extends FullCanvas {
                 }
                 handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
                 handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
-                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
+                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY, spriteAnchor);
 
                 if (backBufferActive && frameTime - stateStartTime < 2500) {
                     // The lamps blink with a 1024 ms period: 512 ms lit, 512 ms dark. buttonIndex
@@ -4734,19 +4734,19 @@ public class GameCanvas extends FullCanvas {
                 }
                 handSprites[leftHandFrame].draw(g, leftHandX, leftHandY, centerAnchor);
                 handSprites[rightHandFrame].draw(g, rightHandX, rightHandY, centerAnchor);
-                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
+                poseSprites[animState + 5].draw(g, 72, 105 - sceneryY, spriteAnchor);
                 break;
 
             case 45:
                 // Each hit adds 10, so /10 gives hits. attempt has already advanced here, so
                 // round 1 shows /20 and later rounds /40, matching the 20 and 40 arrow caps.
                 drawPopup(g, "Score: " + arrowScore[attempt - 1] / 10 + "/" + (attempt < 2 ? 20 : 40));
-                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY, spriteAnchor);
                 break;
 
             case 46:
                 drawPopup(g, "Round " + (attempt + 1));
-                poseSprites[5].draw(g, 72, 105 - sceneryY + 0, spriteAnchor);
+                poseSprites[5].draw(g, 72, 105 - sceneryY, spriteAnchor);
                 break;
 
             default:
@@ -4824,12 +4824,12 @@ public class GameCanvas extends FullCanvas {
                         // Lift is the table value times lift (64..319) shifted by 19.
                         // shadowY adds a quarter of that lift (shift 21) to 144 and serves as
                         // the y of targetSprites[5].
-                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19) - 0;
+                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19);
                         shadowY[index] = 144 + (flightTable[flightIndex] * lift[index] >> 21);
                     } else {
                         flightIndex = arrowX[index] + 20;
                         arrowX[index] = -7 + ((frameTime - spawnTime[index]) * targetSpeed[index] >> 13);
-                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19) - 0;
+                        arrowY[index] = 104 - (flightTable[flightIndex] * lift[index] >> 19);
                         shadowY[index] = 144 + (flightTable[flightIndex] * lift[index] >> 21);
                     }
                     // leftHandY and rightHandY follow the unhit arrow nearest to leftHandX and
