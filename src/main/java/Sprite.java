@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws part of a shared image from Sprite.frames. With frameData, each frame is 4 shorts (width,
+ * Draws part of a shared image from Sprite.images. With frameData, each frame is 4 shorts (width,
  * height, x, y inside the image). Without it, the whole image is drawn once or repeated sideways.
  */
 public class Sprite{
-    public static Image[] frames;
+    public static Image[] images;
     private Hashtable frameIndex;
     private short[] frameData = null;
     private int imageIndex;
@@ -26,11 +26,11 @@ public class Sprite{
 	{
 		// Only this constructor fills the shared image table, so it must run once before a sprite
 		// made by another constructor draws.
-		if (Sprite.frames == null)
+		if (Sprite.images == null)
 			{
-			Sprite.frames = new Image[55];
-			for (int i = 0; i < Sprite.frames.length; i++)
-				Sprite.frames[i] = Sprite.loadImage("i" + ((i < 10) ? "0" + i % 10 : ""+i));			
+			Sprite.images = new Image[55];
+			for (int i = 0; i < Sprite.images.length; i++)
+				Sprite.images[i] = Sprite.loadImage("i" + ((i < 10) ? "0" + i % 10 : ""+i));			
 			}
 			
 		this.width = width;
@@ -88,8 +88,8 @@ public class Sprite{
             int offset = frameIndex << 2;
             int width = this.frameData[offset];
             int height = this.frameData[offset + 1];
-            int x2 = this.frameData[offset + 2];
-            int y2 = this.frameData[offset + 3];
+            int frameX = this.frameData[offset + 2];
+            int frameY = this.frameData[offset + 3];
             // Centering wins over RIGHT or BOTTOM if both are set. Width 30 centered moves x left by 15.
             if ((anchor & Graphics.HCENTER) != 0) {
                 x -= width >> 1;
@@ -110,10 +110,10 @@ public class Sprite{
             if (y - this.offsetY + height > clipY + clipH) {
                 height -= (y - this.offsetY + height) - (clipY + clipH);
             }
-            // Clip to the frame rectangle, then draw the whole image shifted so the frame's (x2,
-            // y2) lands at the clip origin.
+            // Clip to the frame rectangle, then draw the whole image shifted so the frame's
+            // (frameX, frameY) lands at the clip origin.
             g.setClip(x - this.offsetX, y - this.offsetY, width, height);
-            g.drawImage(Sprite.frames[this.imageIndex], (x - x2) - this.offsetX, (y - y2) - this.offsetY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(Sprite.images[this.imageIndex], (x - frameX) - this.offsetX, (y - frameY) - this.offsetY, Graphics.TOP | Graphics.LEFT);
             g.setClip(clipX, clipY, clipW, clipH);
         } else {
             try {
@@ -139,12 +139,12 @@ public class Sprite{
                     // by the same amount. At x+shiftX = -5 and clipX = 0, the clip starts at 0 and
                     // is width-5 wide. With keepClip set, the caller's clip is kept.
                     if (!keepClip) g.setClip((x + shiftX) < clipX ? clipX : (x + shiftX), (y + shiftY) < clipY ? clipY : (y + shiftY), (width - (((x + shiftX) < clipX) ? (clipX - (x + shiftX)) : 0)), (height - ((y + shiftY) < clipY ? (clipY - (y + shiftY)) : 0)));
-                    g.drawImage(Sprite.frames[imageIndex], (x + shiftX) - this.anchorX, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(Sprite.images[imageIndex], (x + shiftX) - this.anchorX, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
                 } else {
                     for (int i = 0; i < repeatCount; i++) {
                         // Copy i is drawn i*width to the right of the first.
                         g.setClip(x + shiftX + i*width, y + shiftY, width, height);
-                        g.drawImage(Sprite.frames[imageIndex], ((x + shiftX) - this.anchorX) + i*width, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(Sprite.images[imageIndex], ((x + shiftX) - this.anchorX) + i*width, (y + shiftY) - this.anchorY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 g.setClip(clipX, clipY, clipW, clipH);    
