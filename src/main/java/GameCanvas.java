@@ -150,7 +150,7 @@ public class GameCanvas extends FullCanvas {
     public int stage;
     public int cameraY;
     public int angle;
-    public int offsetX = 0;
+    public int previousState = 0;
     public int rightHandFrame = 0;
     public int targetX = 68;
     public int targetY = 104;
@@ -203,8 +203,8 @@ public class GameCanvas extends FullCanvas {
     private int spin;
     private int camX;
     private int altitude;
-    private int baseY;
-    private int nextWave;
+    private int diveX;
+    private int diveY;
     private int waveStep;
     private int swing;
     private int markX;
@@ -520,8 +520,8 @@ public class GameCanvas extends FullCanvas {
             arrowCount = 0;
             camX = 0;
             altitude = 0;
-            baseY = 0;
-            nextWave = 0;
+            diveX = 0;
+            diveY = 0;
             barWidth = 0;
             barOffset = 0;
             stage = 0;
@@ -627,7 +627,7 @@ public class GameCanvas extends FullCanvas {
 	public Sprite smokeSprite;
 	public Sprite[] arrowSprites;
 	public Sprite[] targetSprites;
-	public Sprite backButton;
+	public Sprite farTarget;
 	public Sprite badgeSprite;
 	private boolean runUpReady = false;
 	private boolean turned = false;
@@ -1024,7 +1024,7 @@ public class GameCanvas extends FullCanvas {
 								this.altitude = 160;
 								this.barWidth = 126;
 								this.barOffset = this.barWidth >> 1;
-								this.baseY = 40;
+								this.diveX = 40;
 							}
 							break;
 						}
@@ -1071,8 +1071,8 @@ public class GameCanvas extends FullCanvas {
 							break;
 						}
 						case 32: {
-							// offsetX records the state being left: 32 here and 36 below.
-							this.offsetX = this.state;
+							// previousState records the state being left: 32 here and 36 below.
+							this.previousState = this.state;
 							this.state = 33;
 							break;
 						}
@@ -1121,7 +1121,7 @@ public class GameCanvas extends FullCanvas {
 								}
 							}
 							else {
-								this.offsetX = this.state;
+								this.previousState = this.state;
 								this.state = 33;
 							}
 							break;
@@ -1777,11 +1777,11 @@ public class GameCanvas extends FullCanvas {
             {
                 if( flipped)
                 {
-                    splashSprites[4].draw( g, baseY - 11 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));                            
+                    splashSprites[4].draw( g, diveX - 11 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));                            
                 }
                 else
                 {        
-                    splashSprites[4].draw( g, baseY - 2 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));
+                    splashSprites[4].draw( g, diveX - 2 + 22, 173, bottomCenterAnchor, (splashTick % 2 == 0 ? 8192 : 0));
                 }
                 
             }
@@ -2296,7 +2296,7 @@ public class GameCanvas extends FullCanvas {
         this.anchorTick = 0;
         this.lastFireTime = 0;
         this.fireReady = false;
-        this.baseY = 70;
+        this.diveX = 70;
         this.loadIntroSprites(true, false, false, false);
         if (this.backBuffer == null) {
             this.backBuffer = javax.microedition.lcdui.Image.createImage(240, 308);
@@ -3040,7 +3040,7 @@ public class GameCanvas extends FullCanvas {
             elapsed2 = frameTime - elapsed;
             // These per-jump positions and the landing marker are reset on every frame of the
             // run-up state.
-            bounceOffset = markX = nextWave = baseY = 0;
+            bounceOffset = markX = diveY = diveX = 0;
             splashTick = -1;
             greatResult = false;
             animState = 12;
@@ -3125,8 +3125,8 @@ public class GameCanvas extends FullCanvas {
             // animTime at 6 << 8.
             if (phaseTimer >= 3 && ((elapsed3 >> 3) / 90) >= 7) {
                 fireReady = false;
-                baseY = camX;
-                nextWave = altitude;
+                diveX = camX;
+                diveY = altitude;
                 launchSpeed = 6;
 
                 state = 24;
@@ -3342,7 +3342,7 @@ public class GameCanvas extends FullCanvas {
                             barWidth = markX - alpha + 1;
                             barOffset = barWidth >> 1;
                         } else {
-                            barWidth = markX - baseY + 1;
+                            barWidth = markX - diveX + 1;
                             if (barWidth > 100) {
                                 barWidth = 100;
                             }
@@ -3360,7 +3360,7 @@ public class GameCanvas extends FullCanvas {
                         }
 
                         if (frameTime - splashStart < 6000) {
-                            baseY = 40;
+                            diveX = 40;
                             splashTick = frameTime - splashStart - 5000 >> 9;
                             splashTick = splashTick % 2;
                             splashCount = 1;
@@ -3456,19 +3456,19 @@ public class GameCanvas extends FullCanvas {
                     }
                 } else {
                     elapsed3 = frameTime - elapsed;
-                    camX = baseY + (elapsed3 >> 6);
-                    altitude = nextWave + (elapsed3 >> 4);
+                    camX = diveX + (elapsed3 >> 6);
+                    altitude = diveY + (elapsed3 >> 4);
                     delayMillis = elapsed3 >> 5;
                     // The camera drops by elapsed/16 plus elapsed/32. At 1600 ms that is 85-150 =
                     // -65, which the halving turns to -27 and the clamp to 0.
-                    cameraY = 85 - (altitude + delayMillis - nextWave);
+                    cameraY = 85 - (altitude + delayMillis - diveY);
                     if (cameraY < 10) {
                         cameraY = 10 - ((10 - cameraY) >> 1);
                     }
                     if (cameraY < 0) {
                         cameraY = 0;
                     } else {
-                        barWidth = camX - baseY;
+                        barWidth = camX - diveX;
                         barOffset = barWidth >> 1;
                     }
                     angle = cameraY;
@@ -3745,27 +3745,27 @@ public class GameCanvas extends FullCanvas {
                     dst.setClip(0, 0, 176, 166);
                     if (cameraY == 0) {
                         if (flipped) {
-                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, diveX, diveY - 170 - altitude - bounceOffset);
                         } else {
-                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset + 5);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, diveX, diveY + altitude - bounceOffset + 5);
                         }
                     } else if (cameraY < 6) {
                         if (flipped) {
-                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave - 170 - altitude - bounceOffset - cameraY);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, diveX, diveY - 170 - altitude - bounceOffset - cameraY);
                         } else {
-                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave + altitude - bounceOffset - cameraY + 5);
+                            drawFrame(dst, diverFrame, (animTime >> 8) % 24, diveX, diveY + altitude - bounceOffset - cameraY + 5);
                         }
                     } else {
-                        drawFrame(dst, diverFrame, (animTime >> 8) % 24, baseY, nextWave);
+                        drawFrame(dst, diverFrame, (animTime >> 8) % 24, diveX, diveY);
                     }
                 }
                 if (splashTick >= 0 && elapsed2 < 10000 && splashTick < 3 + splashCount) {
                     for (loopIndex = 0; loopIndex < splashCount; loopIndex++) {
                         if ((splashTick + loopIndex) % 5 == 2 || (splashTick + loopIndex) % 5 == 3) {
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9, 171, bottomCenterAnchor);
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY + 9 + 1, 171, bottomCenterAnchor, 8192);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, diveX + 9, 171, bottomCenterAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, diveX + 9 + 1, 171, bottomCenterAnchor, 8192);
                         } else {
-                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, baseY - 2 + 20, 171, bottomCenterAnchor);
+                            splashSprites[(splashTick + loopIndex) % 5].draw(dst, diveX - 2 + 20, 171, bottomCenterAnchor);
                         }
                     }
                     break;
@@ -3820,7 +3820,7 @@ public class GameCanvas extends FullCanvas {
             arrowSprites[5] = new Sprite(5, 15, 59, 0, 0, 0, 2);
             arrowSprites[6] = new Sprite(7, 15, 64, 0, 0, 0, 2);
         }
-        backButton = new Sprite(22, 17, 37, 15, 0, 0, 2);
+        farTarget = new Sprite(22, 17, 37, 15, 0, 0, 2);
         arrowShadow = new Sprite(10, 16, 0, 0, 0, 0, 4);
         if (poseSprites == null) {
             poseSprites = new Sprite[10];
@@ -3887,14 +3887,14 @@ public class GameCanvas extends FullCanvas {
                 resetOnRound = false;
             }
             if (state == 33) {
-                if (offsetX != 33) {
+                if (previousState != 33) {
                     landed = false;
                     SoundManager.play(7);
                     elapsed3 = frameTime;
                     stateStartTime = frameTime;
                     setZoom(2560);
                     resetRound();
-                    offsetX = state;
+                    previousState = state;
                     bufferDirty = true;
                     backBufferActive = false;
                 } else {
@@ -4116,7 +4116,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 32: {
-                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
+                this.farTarget.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.poseSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
@@ -4135,7 +4135,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 34: {
-                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
+                this.farTarget.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.poseSprites[this.animState].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
@@ -4153,7 +4153,7 @@ public class GameCanvas extends FullCanvas {
                 break;
             }
             case 36: {
-                this.backButton.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
+                this.farTarget.draw(graphics, 81, 105 - this.sceneryY, this.leftCenterAnchor);
                 this.arrowSprites2[0].draw(graphics, 60, 143, this.spriteAnchor);
                 this.poseSprites[0].draw(graphics, 54, 100, this.spriteAnchor);
                 this.polyX[0] = 0;
